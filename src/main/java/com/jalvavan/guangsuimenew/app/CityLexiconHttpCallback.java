@@ -1,0 +1,92 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.http.RequestUtils;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultCallback;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
+import com.jalvavan.guangsuimenew.app.entity.LexiconInfo;
+
+/**
+ * One callback serves two kinds of request: the activity loader's list fetch, and lexicon
+ * downloads matched to rows by download URL.
+ */
+class CityLexiconHttpCallback implements HttpResultCallback {
+	final CityLexiconActivity activity;
+
+	CityLexiconHttpCallback(CityLexiconActivity paramCityLexiconActivity) {
+		activity = paramCityLexiconActivity;
+	}
+
+	@Override
+	public void onProgress(String paramString, long paramLong1,
+			long paramLong2, HttpResult paramHttpResult) {
+		// Downloads only: find the row whose URL matches and mark it in progress. Only the first
+		// match is updated.
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+			for (int i = 0; i < activity.cityList.size(); i++) {
+				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+						.get(i);
+				if (paramString.equals(localLexiconInfo.getDownloadUrl())) {
+					localLexiconInfo.setPriority(LexiconFiles.TYPE_1);
+					activity.adapter.refreshItem(i);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+
+	}
+
+	@Override
+	public void onSuccessWithTag(String paramString1, String paramString2,
+			HttpResult paramHttpResult) {
+		// A download finished: apply the lexicon for the matching row.
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString1))) {
+			for (int i = 0; i < activity.cityList.size(); i++) {
+				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+						.get(i);
+				if (paramString1.equals(localLexiconInfo.getDownloadUrl())) {
+					activity.applyLexicon(i, localLexiconInfo);
+					break;
+				}
+			}
+		} else {
+			// The list fetch finished: parse the reply into cityList, then refresh if anything was
+			// loaded, otherwise just end the refresh indicator.
+			activity.loader.load(paramString2, activity.cityList);
+			if ((activity.cityList != null) && (activity.cityList.size() > 0))
+				activity.refreshList();
+			else
+				activity.stopRefresh();
+		}
+	}
+
+	@Override
+	public void onFailure(String paramString, HttpResult paramHttpResult) {
+		activity.stopRefresh();
+	}
+
+	@Override
+	public void onError(String paramString, HttpResult paramHttpResult) {
+		// Stop the refresh for any error, then for a download reset its row and tell the user it
+		// failed.
+		activity.stopRefresh();
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+			for (int i = 0; i < activity.cityList.size(); i++) {
+				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+						.get(i);
+				if (paramString.equals(localLexiconInfo.getDownloadUrl())) {
+					localLexiconInfo.setPriority(LexiconFiles.TYPE_0);
+					activity.adapter.refreshItem(i);
+					activity.showToast(activity.context
+							.getString(R.string.downloadFail));
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.widget.OnRetryListener;
+
+/**
+ * Retry restarts the city list load.
+ */
+class CityListRetryListener implements OnRetryListener {
+	final CityListActivity activity;
+
+	CityListRetryListener(CityListActivity paramCityListActivity) {
+		activity = paramCityListActivity;
+	}
+
+	@Override
+	public void onRetry() {
+		activity.startCityLoad();
+	}
+}

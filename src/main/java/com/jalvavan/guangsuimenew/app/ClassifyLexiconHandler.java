@@ -1,0 +1,58 @@
+package com.jalvavan.guangsuimenew.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvavan.guangsuimenew.R;
+
+import java.util.List;
+
+/**
+ * Applies parsed pages on the UI thread. Message 2 carries a list and page; message 1 reports a
+ * server failure.
+ */
+class ClassifyLexiconHandler extends Handler {
+	final ClassifyLexiconActivity activity;
+
+	ClassifyLexiconHandler(ClassifyLexiconActivity paramClassifyLexiconActivity) {
+		activity = paramClassifyLexiconActivity;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			return;
+		case 2:
+			activity.stopRefresh();
+			int i = paramMessage.arg1;
+			try {
+				List localList = (List) paramMessage.obj;
+				if (localList != null) {
+					activity.selectedIndex = i;
+					// Page 1 replaces the list and stamps the store time; other pages append.
+					if (i == 1) {
+						activity.items.clear();
+						activity.lexiconStore.setLexiconList(System.currentTimeMillis());
+					}
+					if (localList != null)
+						activity.items.addAll(localList);
+					// A page with fewer than 20 items is taken as the last, so load-more is turned
+					// off.
+					if (localList.size() >= 20)
+						activity.listView.setPullLoadEnable(true);
+					else
+						activity.listView.setPullLoadEnable(false);
+				}
+			} catch (ClassCastException localClassCastException) {
+				activity.showToast(activity.context.getString(R.string.getDataFail));
+			}
+			activity.refreshList();
+			break;
+		case 1:
+			activity.stopRefresh();
+			activity.showToast(activity.context.getString(R.string.serverConnectFail));
+		}
+	}
+}

@@ -1,0 +1,163 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.http.RequestUtils;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultCallback;
+import com.jalvavan.framework.utils.StorageUtils;
+import com.jalvavan.framework.utils.StringUtils;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
+import com.jalvavan.guangsuimenew.app.entity.PagingGetListHttpExtendParam;
+import com.jalvavan.guangsuimenew.app.io.SignCodeReader;
+
+import java.io.File;
+
+/**
+ * Handles both the paged list fetch and per-item lexicon downloads, matching downloads to items by
+ * local path.
+ */
+class ClassifyLexiconHttpCallback implements HttpResultCallback {
+	final ClassifyLexiconActivity activity;
+
+	ClassifyLexiconHttpCallback(ClassifyLexiconActivity paramClassifyLexiconActivity) {
+		activity = paramClassifyLexiconActivity;
+	}
+
+	/**
+	 * After a download, marks the item installed only when the digest of the unpacked .gcel equals
+	 * the sign code read from the matching .xml. All exceptions are caught and printed, so a
+	 * mismatch or missing file leaves the item's type unchanged.
+	 */
+	private void verifyDownloadedLexicon(int index, LexiconFiles localLexiconFiles) {
+		try {
+			String str = null;
+			String signCode = null;
+			String localName;
+			// Verification runs only when networkType is 8 or more; otherwise the row is only
+			// redrawn and the directory cleaned up.
+			if (this.activity.networkType >= 8) {
+				localName = new File(activity.lexiconPath).getName();
+				// Drops the last five characters of the file name to get the base name, e.g.
+				// "abc.gcel" becomes "abc".
+				localName = localName.substring(0, localName.length() - 5);
+				// unpack the download and compare the .gcel digest with the sign code from the .xml
+				if (StorageUtils.unzip(this.activity.lexiconPath, this.activity.lexiconDir)) {
+					// The archive is deleted after a successful unpack, so a repeated verify
+					// cannot unzip it again.
+					StorageUtils.deleteFile(this.activity.lexiconPath);
+					File[] arrayOfFile = new File(this.activity.lexiconDir)
+							.listFiles();
+					for (int i = 0; i < arrayOfFile.length; i++) {
+						if (arrayOfFile[i].getName()
+								.endsWith(localName + ".gcel")) {
+							str = StorageUtils
+									.getFileDigest(arrayOfFile[i]);
+						} else if (arrayOfFile[i].getName()
+								.endsWith(localName + ".xml")) {
+							signCode = SignCodeReader
+									.readSignCode(arrayOfFile[i]);
+						}
+					}
+				}
+				if (str.equals(signCode.trim())) {
+					localLexiconFiles.setType(LexiconFiles.TYPE_2);
+					activity.adapter.refreshItem(index);
+					// A blank directory skips cleanup.
+					if (StringUtils.isBlank(this.activity.lexiconDir))
+						return;
+					if (this.activity.lexiconOperation != null)
+						this.activity.lexiconOperation
+								.cleanUp(this.activity.lexiconDir);
+				}
+				return;
+			}
+			activity.adapter.refreshItem(index);
+			if (StringUtils.isBlank(this.activity.lexiconDir))
+				return;
+			if (this.activity.lexiconOperation == null)
+				return;
+			this.activity.lexiconOperation
+					.cleanUp(this.activity.lexiconDir);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onProgress(String paramString, long paramLong1,
+			long paramLong2, HttpResult paramHttpResult) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+			for (int i = 0; i < activity.items.size(); i++) {
+				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+						.get(i);
+				String str = localLexiconFiles.getLocalPath();
+				if (paramString.equals(str)) {
+					localLexiconFiles.setType(LexiconFiles.TYPE_1);
+					activity.adapter.refreshItem(i);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+			return;
+		}
+	}
+
+	@Override
+	public void onSuccessWithTag(String paramString1, String paramString2,
+			HttpResult paramHttpResult) {
+		// A download finished: verify the matching item.
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString1))) {
+			for (int i = 0; i < activity.items.size(); i++) {
+				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+						.get(i);
+				String str = localLexiconFiles.getLocalPath();
+				if (paramString1.equals(str)) {
+					verifyDownloadedLexicon(i, localLexiconFiles);
+					break;
+				}
+			}
+			return;
+		} else {
+			// A list page arrived: the page number from the request's extra parameter travels with
+			// the parse so the handler knows whether to replace or append.
+			int i = ((PagingGetListHttpExtendParam) paramHttpResult.getExtendParam())
+					.getPage();
+			// Parsing runs on a new thread; results come back through the handler.
+			new Thread(new ClassifyLexiconLoadTask(activity, paramString2, i))
+					.start();
+		}
+	}
+
+	@Override
+	public void onFailure(String paramString, HttpResult paramHttpResult) {
+		// Only a failed list fetch ends the refresh; failed downloads are reported through
+		// onError.
+		if ((RequestUtils.isOwnRequest(activity.loader, paramString)))
+			activity.stopRefresh();
+	}
+
+	@Override
+	public void onError(String paramString, HttpResult paramHttpResult) {
+		// Reset the failed download's row so it can be tapped again, and tell the user.
+		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+			for (int i = 0; i < activity.items.size(); i++) {
+				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+						.get(i);
+				String str = localLexiconFiles.getLocalPath();
+				if (paramString.equals(str)) {
+					localLexiconFiles.setType(LexiconFiles.TYPE_0);
+					activity.adapter.refreshItem(i);
+					activity.showToast(activity.context
+							.getString(R.string.downloadFail));
+					break;
+				}
+			}
+		}
+		activity.stopRefresh();
+	}
+}

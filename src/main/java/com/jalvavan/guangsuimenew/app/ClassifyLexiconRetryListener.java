@@ -1,0 +1,19 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.widget.OnRetryListener;
+
+/**
+ * Retry reloads from page 0.
+ */
+class ClassifyLexiconRetryListener implements OnRetryListener{
+	final ClassifyLexiconActivity activity;
+
+	ClassifyLexiconRetryListener(ClassifyLexiconActivity paramClassifyLexiconActivity) {
+		activity=paramClassifyLexiconActivity;
+	}
+
+	@Override
+	public void onRetry() {
+		activity.startLoader(0);
+	}
+}

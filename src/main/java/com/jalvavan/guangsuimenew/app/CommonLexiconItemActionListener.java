@@ -1,0 +1,49 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.utils.MessageUtils;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.adapter.LexiconListCallback;
+import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
+
+/**
+ * Acts on a tapped item by its type: TYPE_0 starts a download, TYPE_3 is set to TYPE_2.
+ */
+class CommonLexiconItemActionListener implements LexiconListCallback {
+	final CommonLexiconActivity activity;
+
+	CommonLexiconItemActionListener(CommonLexiconActivity paramCommonLexiconActivity) {
+		activity = paramCommonLexiconActivity;
+	}
+
+	@Override
+	public void onItemClick(int paramInt) {
+		// Positions out of range are ignored.
+		if ((paramInt < 0) || (paramInt >= activity.items.size()))
+			return;
+
+		LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				.get(paramInt);
+		if (localLexiconFiles == null)
+			return;
+
+		int i = localLexiconFiles.getType();
+		if (i == LexiconFiles.TYPE_0) {
+			// With no network the item stays TYPE_0 and only a prompt is shown.
+			if (!MessageUtils.isNetworkAvailable(activity.context)) {
+				activity.showToast(activity.context.getResources().getString(R.string.noNet_prompt));
+				return;
+			}
+
+			// The row is marked in progress before the download starts, so it redraws at once.
+			localLexiconFiles.setType(LexiconFiles.TYPE_1);
+			activity.adapter.refreshItem(paramInt);
+			activity.downloadLexicon(localLexiconFiles);
+			activity.showToast(activity.context.getString(R.string.download_lexicon));
+			return;
+		}else if (i == LexiconFiles.TYPE_3) {
+			localLexiconFiles.setType(LexiconFiles.TYPE_2);
+			activity.adapter.refreshItem(paramInt);
+			activity.showToast(activity.context.getString(R.string.lexicon_update));
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.widget.OnRetryListener;
+
+class CommonLexiconRetryListener implements OnRetryListener{
+	final CommonLexiconActivity activity;
+
+	CommonLexiconRetryListener(CommonLexiconActivity paramCommonLexiconActivity) {
+		activity=paramCommonLexiconActivity;
+	}
+
+	@Override
+	public void onRetry() {
+		activity.startLoad();
+	}
+}

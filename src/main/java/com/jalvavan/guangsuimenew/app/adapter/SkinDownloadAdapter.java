@@ -1,0 +1,167 @@
+package com.jalvavan.guangsuimenew.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalvavan.framework.base.BaseListAdapter;
+import com.jalvavan.framework.image.ImageLoader;
+import com.jalvavan.framework.utils.StringUtils;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.customskin.DownloadSkin;
+import com.jalvavan.guangsuimenew.app.customskin.SkinItem;
+import com.jalvavan.guangsuimenew.app.customskin.SkinPreferences;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 皮肤设置界面适配器
+ *
+ */
+public class SkinDownloadAdapter extends BaseListAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+
+	private List items;// 行项目，保存皮肤模板的信息
+	private String skinDir; //下载皮肤的安装目录
+	private ImageLoader imageLoader;//图片加载器
+	private SkinPreferences skinManager;
+
+	public SkinDownloadAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+
+		inflater = LayoutInflater.from(this.context);
+		imageLoader = ImageLoader.getInstance(this.context);
+		imageLoader.setLoadingImage(R.drawable.default_img);
+		imageLoader.setFailureImage(R.drawable.default_img);
+		skinManager = SkinPreferences.getInstance(this.context);
+		// Only the directory's existence is checked, not the individual skin's files.
+		skinDir = context.getFilesDir() + "/skin/downloadSkin/";
+	}
+
+	OnSkinActionListener listener;
+
+	public void setListener(OnSkinActionListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SkinRowHolder holder;
+		
+		if (null == convertView) {
+			holder = new SkinRowHolder(this);
+			convertView = inflater.inflate(R.layout.item_more_download_skin, null);
+			holder.leftContainer = (LinearLayout) convertView.findViewById(R.id.ll_left_Layout);
+			holder.leftCountFrame = (FrameLayout) convertView.findViewById(R.id.left_downloadnum_framelayout);
+			// Alpha is applied only when the row is inflated.
+			holder.leftCountFrame.getBackground().setAlpha(150);
+			holder.leftPreview = (ImageView) convertView.findViewById(R.id.left_skinpreview);
+			holder.leftUseText = (TextView) convertView.findViewById(R.id.left_download_number);
+			holder.leftSkinType = (TextView) convertView.findViewById(R.id.left_use);
+			holder.leftDownloadCount = (TextView) convertView.findViewById(R.id.left_skin_size);
+			holder.leftSkinName = (TextView) convertView.findViewById(R.id.left_skin_name);
+			
+
+			holder.rightContainer = (LinearLayout) convertView.findViewById(R.id.ll_right_Layout);
+			holder.rightCountFrame = (FrameLayout) convertView.findViewById(R.id.right_downloadnum_framelayout);
+			holder.rightCountFrame.getBackground().setAlpha(150);
+			holder.rightPreview = (ImageView) convertView.findViewById(R.id.right_skinpreview);
+			holder.rightUseText = (TextView) convertView.findViewById(R.id.right_download_number);
+			holder.rightSkinType = (TextView) convertView.findViewById(R.id.right_use);
+			holder.rightDownloadCount = (TextView) convertView.findViewById(R.id.right_skin_size);
+			holder.rightSkinName = (TextView) convertView.findViewById(R.id.right_skin_name);
+			
+			convertView.setTag(holder);
+		} else {
+			holder = (SkinRowHolder) convertView.getTag();
+		}
+		SkinItem item = (SkinItem) items.get(position);
+		if (item == null) {
+			// Returning null from getView is not a valid row view for a list adapter.
+			return null;
+		}
+		// 左边的下载皮肤项目
+		DownloadSkin skinLeft = item.getFirst();
+		String currentSkinName = skinManager.getSkinName();
+
+		// A null left or right skin leaves its container's visibility unchanged, so a recycled row
+		// may still show the old skin.
+		if (skinLeft != null) {
+			holder.leftContainer.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(holder.leftPreview, skinLeft.getPreviewUrl());
+			holder.leftUseText.setText(skinLeft.getDownNumText(context));
+			holder.leftSkinName.setText(skinLeft.getName());
+			holder.leftDownloadCount.setText(skinLeft.getSizeText(context));
+			final String skinName = skinLeft.getName();
+			final String version = skinLeft.getVersion();
+			// The current skin is identified as "name_version"; for example "blue" with version
+			// "2" gives "blue_2".
+			String skinKey = skinName + "_" + version;
+			
+			holder.leftSkinType.setVisibility(View.INVISIBLE);
+			
+			if (!StringUtils.isBlank(skinDir)) {
+				File f = new File(skinDir);
+
+				// currentSkinName must be non-null, or this equals call throws.
+				if (currentSkinName.equals(skinKey) && f.exists()) {
+					holder.leftSkinType.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+
+		// 右边的下载皮肤项目
+		DownloadSkin skinRight = item.getSecond();
+
+		if (skinRight != null) {
+			holder.rightContainer.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(holder.rightPreview, skinRight.getPreviewUrl());
+			holder.rightUseText.setText(skinRight.getDownNumText(context));
+			holder.rightSkinName.setText(skinRight.getName());
+			holder.rightDownloadCount.setText(skinRight.getSizeText(context));
+			final String skinName = skinRight.getName();
+			final String version = skinRight.getVersion();
+			String skinKey = skinName + "_" + version;
+			
+			holder.rightSkinType.setVisibility(View.INVISIBLE);
+			
+			if (!StringUtils.isBlank(skinDir)) {
+				File f = new File(skinDir);
+				
+				if (currentSkinName.equals(skinKey) && f.exists()) {
+					holder.rightSkinType.setVisibility(View.VISIBLE);
+				}
+			}
+		} 
+		holder.leftContainer.setOnClickListener(new SkinDownloadClickListener(this,
+				position));
+		// Left uses SkinDownloadClickListener and right uses GridItemClickListener, both given the
+		// row position.
+		holder.rightContainer.setOnClickListener(new GridItemClickListener(this,
+				position));
+		return convertView;
+	}
+}

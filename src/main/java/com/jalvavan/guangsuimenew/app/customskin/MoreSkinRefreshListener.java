@@ -1,0 +1,24 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+import com.jalvavan.framework.widget.OnRefreshListener;
+
+/**
+ * 皮肤下载页面刷新事件
+ */
+class MoreSkinRefreshListener implements OnRefreshListener {
+	final MoreDownloadSkinActivity activity;
+	
+	/**
+	 * 构造函数
+	 * @param activity 皮肤下载页面对象
+	 */
+	MoreSkinRefreshListener(MoreDownloadSkinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Pull to refresh always asks for page 1.
+		activity.loadSkins(1);
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+import com.jalvavan.framework.widget.OnRefreshListener;
+
+/**
+ * 皮肤管理页面刷新回调
+ */
+class SkinManageRefreshListener implements OnRefreshListener {
+	final SkinManageActivity activity;
+	
+	/**
+	 * 构造函数
+	 * @param activity 皮肤刷新页面
+	 */
+	SkinManageRefreshListener(SkinManageActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void onRefresh() {
+		// Refresh rebuilds the sync manager, which issues the downloaded skin list request.
+		activity.initSyncManager();
+	}
+}

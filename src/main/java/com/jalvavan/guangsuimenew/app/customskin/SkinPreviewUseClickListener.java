@@ -1,0 +1,64 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+import android.view.View;
+
+import com.jalvavan.guangsuimenew.R;
+
+/**
+ * Applies the currently previewed skin when the use button is tapped.
+ */
+class SkinPreviewUseClickListener implements View.OnClickListener {
+    
+    final SkinPreviewActivity activity;
+    
+    SkinPreviewUseClickListener(SkinPreviewActivity paramSkinPreviewActivity)
+    {
+      this.activity = paramSkinPreviewActivity;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+      switch (paramView.getId())
+      {
+      default:
+        return;
+      // This id falls through to the apply code below. Any other id returns.
+      case R.id.skin_use:
+      }
+      if (this.activity.previewLoader != null)
+      {
+        int i = this.activity.previewLoader.getSkinId();
+        int j = this.activity.previewLoader.getType();
+        // Id 1 resets to the default skin. Ids 2 and 3 delegate to the activity with the skin's
+        // type.
+        switch (i)
+        {
+        default:
+          break;
+        case 1:
+          SkinPreferences.ensureSkinDir(this.activity.context);
+          this.activity.imeSkinStore.setSkinName("Default");
+          this.activity.skinPreferences.setSkinType(1);
+          this.activity.skinPreferences.setSkinName(this.activity.previewLoader.getPreviewPath());
+          break;
+        case 2:
+        	activity.setSkinPreferences(j);
+          break;
+        case 3:
+        	activity.setDownloadSkinPreferences(j);
+        }
+        // Disables the button so the skin just applied cannot be applied again, then reloads the
+        // config and rebinds the grid.
+        this.activity.useButton.setEnabled(false);
+        this.activity.useButton.setBackgroundDrawable(this.activity.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
+        // -7829368 is 0xFF888888, an opaque gray.
+        this.activity.useButton.setTextColor(-7829368);
+        this.activity.imeConfig.reload();
+        this.activity.loadSkinList();
+        this.activity.skinGrid.setAdapter(this.activity.skinAdapter);
+        this.activity.skinAdapter.notifyDataSetChanged();
+        this.activity.showPopupMenu();
+      }
+  	}
+}

@@ -1,0 +1,64 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+import android.widget.SeekBar;
+
+import com.jalvavan.guangsuimenew.R;
+
+class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final CustomSkinSettingAcitivity activity;
+
+    SkinSeekBarListener(CustomSkinSettingAcitivity paramCustomSkinSettingAcitivity) {
+        this.activity = paramCustomSkinSettingAcitivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean flag) {
+        long l1 = System.currentTimeMillis();
+        long l2;
+        // Only changes made by the user count. Programmatic progress changes are ignored.
+        if (flag) {
+            activity.pendingChange = false;
+            switch (seekBar.getId()) {
+            default:
+                break;
+            case R.id.sb_skin_key_alpha:
+                activity.keyAlpha = progress;
+                // 每300毫秒最多刷新一次预览
+                l2 = (l1 - activity.startTime) / 300L;
+                // Progress 0 never triggers a render. A final value that lands inside the 300 ms
+                // window is stored but not rendered.
+                if (l2 >= 1 && progress > 0) {
+                    activity.startTime = l1;
+                    activity.renderPreview();
+                }
+                break;
+            case R.id.sb_skin_bg_brightness:
+                // 亮度最低为70
+                if (progress < 70) {
+                    activity.brightness = 70;
+                } else {
+                    activity.brightness = progress;
+                }
+
+                l2 = (l1 - activity.startTime)
+                        / 300L;
+                if (l2 >= 1 && progress > 0) {
+                    activity.startTime = l1;
+                    activity.renderPreview();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

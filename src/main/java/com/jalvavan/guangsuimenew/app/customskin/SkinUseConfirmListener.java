@@ -1,0 +1,24 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+/**
+ * Installs the skin given at construction when the dialog button is confirmed. The selected index
+ * is ignored.
+ */
+class SkinUseConfirmListener implements SkinUseListener {
+    final SkinManageActivity activity;
+    
+    private final DownloadSkin skin;
+
+    SkinUseConfirmListener(SkinManageActivity skinManageActivity, DownloadSkin paramDownloadSkin)
+    {
+      this.activity = skinManageActivity;
+      this.skin = paramDownloadSkin;
+    };
+
+    @Override
+    public void onSelected(int paramInt)
+    {
+      this.activity.installDownloadedSkin(this.skin);
+      this.activity.downloadDialog.dismiss();
+    }
+  }

@@ -1,0 +1,15 @@
+package com.jalvavan.guangsuimenew.ime;
+
+import com.jalvavan.framework.http.request.HttpT;
+
+/**
+ * An HTTP request that keeps a reference to its skin.
+ */
+class ImeHttpRequest extends HttpT {
+	final KeyboardSkin owner;
+
+	public ImeHttpRequest(KeyboardSkin owner, String nodeName) {
+		super(nodeName);
+		this.owner = owner;
+	}
+}

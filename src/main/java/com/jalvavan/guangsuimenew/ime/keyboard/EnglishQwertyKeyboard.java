@@ -1,0 +1,332 @@
+package com.jalvavan.guangsuimenew.ime.keyboard;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
+import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+
+/**
+ * Input method for US English
+ */
+public class EnglishQwertyKeyboard extends BaseInputMethod {
+
+    // ABC or abc
+    private boolean upperCase;
+
+    // Whether to use a dictionary
+    private boolean dictEnabled;
+
+    public EnglishQwertyKeyboard(Context context) {
+        super(context);
+
+        toggleKeyboardLanguage();
+    }
+
+    private void handleLetterKey(SoftKey key, int count) {
+
+        int keyCode = key.getCode();
+
+        if (KeyEvent.KEYCODE_DEL == keyCode) {
+            deleteBackward();
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            sendChar('\n');
+        } else {
+            String text = null;
+
+            if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
+                // Maps KEYCODE_A..KEYCODE_Z onto 'a'..'z'; in upper case it shifts by 'A' - 'a',
+                // so KEYCODE_C gives 'c' or 'C'.
+                int index = keyCode - KeyEvent.KEYCODE_A + 'a';
+                // Case comes from the current keyboard, not from the upperCase field.
+                if (currentSkb.isUpperCase()) {
+                    index = index + 'A';
+                    index -= 'a';
+                }
+                text = String.valueOf((char) index);
+            } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                // KEYCODE_0..KEYCODE_9 map onto '0'..'9'.
+                text = String.valueOf((char) (keyCode - KeyEvent.KEYCODE_0 + '0'));
+            } else if (keyCode == KeyEvent.KEYCODE_COMMA) {
+                text = ",";
+            } else if (keyCode == KeyEvent.KEYCODE_PERIOD) {
+                text = ".";
+            } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
+                text = " ";
+            } else if (keyCode == KeyEvent.KEYCODE_APOSTROPHE) {
+                text = "'";
+            } else if (keyCode == KeyEvent.KEYCODE_AT) {
+                text = "@";
+            } else if (keyCode == KeyEvent.KEYCODE_SLASH) {
+                text = "/";
+            }
+            // Other letter key codes leave text null and pass it to commitString.
+            commitString(text);
+        }
+    }
+
+    /**
+     * The configuration information display on the keyboard option bar
+     */
+    private SoftKeyboard buildCaseToggleSkb(EditorInfo edi) {
+        SoftKeyboard skb = new SoftKeyboard(context);
+        skb.setSticky(true);
+
+        // Switch the state
+        if (upperCase) {
+            upperCase = false;
+            SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
+            skb.setToggleOn(false);
+            skb.setToggleLabel(R.string.skb_toggle_lower);
+        } else {
+            upperCase = true;
+            SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
+            skb.setToggleOn(true);
+            skb.setToggleLabel(R.string.skb_toggle_upper);
+        }
+
+        updateEnterKeyLabel(skb, edi);
+
+        // Whether to use a dictionary state
+        if (dictEnabled) {
+            skb.setToggleLabel(R.string.skb_toggle_dict_on);
+        }
+
+        // Set the label for the keyboard row according to the input box attribute
+        if (edi == null) {
+            skb.setRowLabel(R.string.skb_row_id_en);
+        } else {
+            int variation = (edi.inputType & EditorInfo.TYPE_MASK_VARIATION);
+
+            if (variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
+            } else if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI) {
+                skb.setRowLabel(R.string.skb_row_id_uri);
+            } else {
+                skb.setRowLabel(R.string.skb_row_id_en);
+            }
+        }
+        return skb;
+    }
+
+    @Override
+    public void onSelect(int index, String text) {
+
+    }
+
+    /**
+     * The configuration information on the keyboard display option
+     */
+    private SoftKeyboard buildDictToggleSkb(EditorInfo edi) {
+        SoftKeyboard skb = new SoftKeyboard(context);
+        skb.setSticky(true);
+
+        // Show case configuration information
+        if (upperCase) {
+            skb.setToggleOn(true);
+            skb.setToggleLabel(R.string.skb_toggle_upper);
+        } else {
+            skb.setToggleOn(false);
+            skb.setToggleLabel(R.string.skb_toggle_lower);
+        }
+
+        updateEnterKeyLabel(skb, edi);
+
+        // Switch the state
+        if (dictEnabled) {
+            dictEnabled = false;
+            SundriesSettings.getInstance(context).setEnglishUseDict(dictEnabled);
+        } else {
+            dictEnabled = true;
+            SundriesSettings.getInstance(context).setEnglishUseDict(dictEnabled);
+            skb.setToggleLabel(R.string.skb_toggle_dict_on);
+        }
+
+        // Set the label for the keyboard row according to the input box attribute
+        if (edi == null) {
+            skb.setRowLabel(R.string.skb_row_id_en);
+        } else {
+            int variation = (edi.inputType & EditorInfo.TYPE_MASK_VARIATION);
+
+            if (variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
+            } else if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI) {
+                skb.setRowLabel(R.string.skb_row_id_uri);
+            } else {
+                skb.setRowLabel(R.string.skb_row_id_en);
+            }
+        }
+
+        return skb;
+    }
+
+    @Override
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+        return super.dispatchKeyDown(keyCode, event);
+    }
+
+    private void handleNavKey(SoftKey key, int count) {
+        int keyCode = key.getCode();
+
+        // -15 toggles the case and -17 toggles the dictionary; other non-letter keys do nothing
+        // here.
+        if (-15 == keyCode) {
+            hideOptionPopup();
+        } else if (-17 == keyCode) {
+            hideSymbolPopup();
+        }
+    }
+
+    @Override
+    public boolean onKeyLongPressRepeat(SoftKey softKey, int count) {
+        // Only keys the superclass did not handle reach the letter or navigation handlers.
+        if (!super.onKeyLongPressRepeat(softKey, count)) {
+
+            if (softKey.isLetter()) {
+                handleLetterKey(softKey, count);
+            } else {
+                handleNavKey(softKey, count);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event) {
+        return super.dispatchKeyUp(keyCode, event);
+    }
+
+    /**
+     * Sets up the initial soft keyboard state
+     */
+    private void toggleKeyboardLanguage() {
+        SundriesSettings sundriesSettings = SundriesSettings.getInstance(context);
+        dictEnabled = sundriesSettings.isEnglishUseDict();
+        upperCase = sundriesSettings.isEnglishUpper();
+
+        // Create the keyboard
+        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        SoftKeyboard skb = createSkb(edi);
+
+        // Container type 1 here, while the stroke and nine-key keyboards use 2.
+        inputView.setSkbContainerType(1);
+        applySkbToggle(skb);
+
+        if (displaySettings != null)
+            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+    }
+
+    private void hideOptionPopup() {
+
+        // Create the keyboard
+        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        SoftKeyboard skb = buildCaseToggleSkb(edi);
+
+        applySkbToggle(skb);
+    }
+
+    private void hideSymbolPopup() {
+        // Create the keyboard
+        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        SoftKeyboard skb = buildDictToggleSkb(edi);
+
+        applySkbToggle(skb);
+    }
+
+    /**
+     * The configuration information display on the keyboard option bar
+     */
+    @Override
+    protected SoftKeyboard createSkb(EditorInfo edi) {
+        SoftKeyboard skb = new SoftKeyboard(context);
+        skb.setSticky(true);
+
+        // Show case configuration information
+        if (upperCase) {
+            skb.setToggleOn(true);
+            skb.setToggleLabel(R.string.skb_toggle_upper);
+        } else {
+            skb.setToggleOn(false);
+            skb.setToggleLabel(R.string.skb_toggle_lower);
+        }
+
+        updateEnterKeyLabel(skb, edi);
+
+        // Whether to use a dictionary state
+        if (dictEnabled) {
+            skb.setToggleLabel(R.string.skb_toggle_dict_on);
+        }
+
+        // Set the label for the keyboard row according to the input box attribute
+        if (edi == null) {
+            skb.setRowLabel(R.string.skb_row_id_en);
+        } else {
+            int variation = (edi.inputType & EditorInfo.TYPE_MASK_VARIATION);
+
+            if (variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
+            } else if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI) {
+                skb.setRowLabel(R.string.skb_row_id_uri);
+            } else {
+                skb.setRowLabel(R.string.skb_row_id_en);
+            }
+        }
+
+        return skb;
+    }
+
+    @Override
+    public int getSkbType() {
+        return 318767104;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        // True when appSettings exists and isLandscape() is false; that case picks the
+        // horizontal-screen layout.
+        boolean isLandscapeMode = appSettings != null && !appSettings.isLandscape();
+
+        if (isLandscapeMode) {
+            return R.xml.skbl_english_qwerty_horizontal_screen;
+        }
+        return R.xml.skbl_english_qwerty;
+    }
+
+    @Override
+    protected void initKeyboard() {
+        mode = 0;
+    }
+
+    @Override
+    protected void onCandidateClose() {
+        // Deletes one character backward when the candidate view closes.
+        deleteBackward();
+    }
+
+    @Override
+    public SkbViewContainer createContainer() {
+        SkbViewContainer container = new SkbViewContainer(context);
+
+        container.isPrimaryKeyHandled(getLayoutResId());
+        if (getBottomLayoutResId() != -1) {
+            container.isSecondaryKeyHandled(getBottomLayoutResId());
+        }
+
+        // Uses displaySettings without a null check, unlike toggleKeyboardLanguage.
+        if (!displaySettings.isDefaultSkin())
+            container.setBackgroundColor(displaySettings.getSkinColor(0));
+        container.setSkbToggleStates(createSkb(PopupDismissListener.getEditorInfo()));
+        container.setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+        container.setSkbContainerType(1);
+
+        return container;
+    }
+
+    @Override
+    public void onClose() {
+    }
+}

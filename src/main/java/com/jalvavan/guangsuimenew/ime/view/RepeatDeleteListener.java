@@ -1,0 +1,28 @@
+package com.jalvavan.guangsuimenew.ime.view;
+
+import android.view.View;
+
+import com.jalvavan.framework.widget.RepeatTouchListener;
+
+/**
+ * Each repeat tick, with or without a count, deletes exactly one unit through the popup.
+ */
+class RepeatDeleteListener extends RepeatTouchListener {
+
+	final TextOperatePopup popup;
+
+	RepeatDeleteListener(final TextOperatePopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	protected void onRepeat(final View view) {
+		popup.deleteText();
+	}
+
+	@Override
+	protected void onRepeat(final View view, final int times) {
+		popup.deleteText();
+	}
+
+}
