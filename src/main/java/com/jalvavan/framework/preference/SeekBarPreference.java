@@ -161,11 +161,19 @@ public class SeekBarPreference extends BasePreference {
         listener = l;
     }
 
+    public void setSeekBarListener(SeekBarPreferenceListener l) {
+        setListener(l);
+    }
+
     public void setSwitchState(boolean value) {
         saveSwitch(value);
         if (switchCheckBox != null) {
             switchCheckBox.setChecked(switchOn);
         }
+    }
+
+    public void setSwitchChecked(boolean value) {
+        setSwitchState(value);
     }
 
     @Override

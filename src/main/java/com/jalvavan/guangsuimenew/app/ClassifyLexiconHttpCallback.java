@@ -67,7 +67,7 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 						return;
 					if (this.activity.lexiconOperation != null)
 						this.activity.lexiconOperation
-								.cleanUp(this.activity.lexiconDir);
+								.reloadCellDict(this.activity.lexiconDir);
 				}
 				return;
 			}
@@ -77,7 +77,7 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 			if (this.activity.lexiconOperation == null)
 				return;
 			this.activity.lexiconOperation
-					.cleanUp(this.activity.lexiconDir);
+					.reloadCellDict(this.activity.lexiconDir);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -54,7 +54,7 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 			// Cleanup of the folder runs before the type changes to installed.
 			if (str3.equals(signCode.trim())) {
 				this.activity.lexiconOperation
-						.cleanUp(str1);
+						.reloadCellDict(str1);
 				localLexiconFiles.setType(LexiconFiles.TYPE_2);
 				activity.adapter.refreshItem(index);
 			}

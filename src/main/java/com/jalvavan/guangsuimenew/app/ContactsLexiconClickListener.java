@@ -23,7 +23,7 @@ class ContactsLexiconClickListener implements View.OnClickListener{
 		
 		case R.id.delete_contacts_lexicon:
 			try{
-				activity.lexiconOperation.clearContactsLexicon();
+				activity.lexiconOperation.clearPhoneBook();
 				activity.contactsStore.setIdNum(-1);
 				// The clear dialog is shown even if clearing throws.
 				activity.showClearDialog();

@@ -56,7 +56,7 @@ public class UserUseImeBroadcastReceiver extends BaseBroadcastReceiver{
 		try {
 			String[] words = new String[array.size()];
 			array.toArray(words);
-			lexiconOperation.addWords(words);
+			lexiconOperation.importPhoneBook(words);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,14 +17,14 @@ public class CityApi extends BaseHttpApi {
 		super(context);
 	}
 
-	public void requestCities(String code) {
+	public void load(String code) {
 		final String baseUrl = "http://content.keyboard-app.example/words/get_city/id/?=";
 		if (!StringUtils.isBlank(code)) {
 			sendRequest(baseUrl, new BasicNameValuePair("id", code));
 		}
 	}
 
-	public int parseCities(String jsonString, List<LexiconInfo> cityList) {
+	public int load(String jsonString, List<LexiconInfo> cityList) {
 
 		int len = 0;
 		if (jsonString != null && cityList != null) {

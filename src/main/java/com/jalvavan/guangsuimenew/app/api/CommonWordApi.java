@@ -46,7 +46,7 @@ public class CommonWordApi extends BaseHttpApi {
 		}
 	}
 
-	public void requestCommonWords() {
+	public void load() {
 		String url = "http://content.keyboard-app.example/words/get_common";
 		sendRequest(url);
 	}

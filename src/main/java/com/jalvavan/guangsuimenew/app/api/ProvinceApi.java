@@ -18,12 +18,12 @@ public class ProvinceApi extends BaseHttpApi {
 		super(context);
 	}
 
-	public void requestProvinces() {
+	public void load() {
 		String url = "http://content.keyboard-app.example/words/get_province";
 		sendRequest(url);
 	}
 
-	public void parseProvinces(Context context, String jsonString,
+	public void load(Context context, String jsonString,
 			List<Province> cityList) {
 
 		if (jsonString != null) {

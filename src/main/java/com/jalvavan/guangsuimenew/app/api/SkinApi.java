@@ -35,7 +35,7 @@ public class SkinApi extends BaseHttpApi {
 				new BasicNameValuePair(pageKey, page + ""));
 	}
 
-	public void requestFirstPageSkins() {
+	public void requestSkinList() {
 		sendRequest(firstPageUrl);
 	}
 

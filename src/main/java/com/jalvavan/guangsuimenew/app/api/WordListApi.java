@@ -30,7 +30,7 @@ public class WordListApi extends BaseHttpApi {
 		super(context);
 	}
 
-	public void requestWords(int cityId, int page) {
+	public void load(int cityId, int page) {
 		PagingGetListHttpExtendParam param = new PagingGetListHttpExtendParam();
 		param.setPage(page);
 		HttpRequestEntity httpRequestEntity = new HttpRequestEntity(baseUrl);
@@ -40,7 +40,7 @@ public class WordListApi extends BaseHttpApi {
 				new BasicNameValuePair("page", "" + page));
 	}
 
-	public void parseWords(String jsonString, List<LexiconFiles> files) {
+	public void load(String jsonString, List<LexiconFiles> files) {
 		if (!StringUtils.isBlank(jsonString) && files != null) {
 			try {
 				int sysVersion = MessageUtils.getSystemVersion(context);

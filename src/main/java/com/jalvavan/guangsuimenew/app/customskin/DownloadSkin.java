@@ -168,6 +168,33 @@ public class DownloadSkin extends BaseSkin implements Parcelable {
 		return title;
 	}
 
+	/** The skin's own title, which parsing keeps as the preview path. */
+	public String getSkinTitle() {
+		return getPreviewPath();
+	}
+
+	public void setSkinTitle(String skinTitle) {
+		setPreviewPath(skinTitle);
+	}
+
+	/** The skin's image path, which parsing keeps as the name. */
+	public String getImageUrl() {
+		return getName();
+	}
+
+	public void setImageUrl(String imageUrl) {
+		setName(imageUrl);
+	}
+
+	/** The local file of a downloaded skin. */
+	public String getDownloadPath() {
+		return getPath();
+	}
+
+	public void setDownloadPath(String downloadPath) {
+		setPath(downloadPath);
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -250,14 +250,14 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		}
 	}
 
-	final void dismissLoadingDialog() {
+	public final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
 	}
 
-	final void showLoadingDialog() {
+	public final void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new InstallSkinDialog(context,
 					R.style.defaultDialogTheme);

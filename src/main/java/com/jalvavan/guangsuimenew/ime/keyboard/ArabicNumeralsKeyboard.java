@@ -61,8 +61,8 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
         return new SkbViewContainer(this.context);
     }
 
-    @Override // com.jalvavan.guangsuimenew.ime.view.SettingCallback
-    public void onDismiss() {
+    @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
+    public void onClose() {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod

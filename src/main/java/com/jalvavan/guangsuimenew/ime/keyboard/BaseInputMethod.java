@@ -80,7 +80,7 @@ public abstract class BaseInputMethod extends ManagerBase
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
-    public void onHideKeyboard() {
+    public void onDismiss() {
         this.imeService.getImeService().requestHideSelf(0);
     }
 

@@ -244,7 +244,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         upperCase = sundriesSettings.isEnglishUpper();
 
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = createSkb(edi);
 
         inputView.setSkbContainerType(2);
@@ -254,12 +254,12 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         inputView.setSkbContainerTextList(symbolList);
         inputView.setSkbContainerTextListListener(textListener);
         if (displaySettings != null)
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
     }
 
     private void hideOptionPopup() {
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -267,7 +267,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
 
     private void hideSymbolPopup() {
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -434,11 +434,11 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         }
 
         // Reads displaySettings without the null check used in toggleKeyboardLanguage.
-        if (!displaySettings.isDefaultSkin())
-            container.setBackgroundColor(displaySettings.getSkinColor(0));
+        if (!displaySettings.isCustomSkin())
+            container.setBackgroundColor(displaySettings.getBgColor(0));
         // Toggle states come from the saved case and dictionary flags, with no toggling.
-        container.setSkbToggleStates(createSkb(PopupDismissListener.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+        container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
+        container.setLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
         container.setTextList(symbolList);
         container.setSkbContainerType(2);
 

@@ -209,7 +209,7 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
         upperCase = sundriesSettings.isEnglishUpper();
 
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = createSkb(edi);
 
         // Container type 1 here, while the stroke and nine-key keyboards use 2.
@@ -217,13 +217,13 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
         applySkbToggle(skb);
 
         if (displaySettings != null)
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
     }
 
     private void hideOptionPopup() {
 
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -231,7 +231,7 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
 
     private void hideSymbolPopup() {
         // Create the keyboard
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
         SoftKeyboard skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -317,10 +317,10 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
         }
 
         // Uses displaySettings without a null check, unlike toggleKeyboardLanguage.
-        if (!displaySettings.isDefaultSkin())
-            container.setBackgroundColor(displaySettings.getSkinColor(0));
-        container.setSkbToggleStates(createSkb(PopupDismissListener.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+        if (!displaySettings.isCustomSkin())
+            container.setBackgroundColor(displaySettings.getBgColor(0));
+        container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
+        container.setLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
         container.setSkbContainerType(1);
 
         return container;

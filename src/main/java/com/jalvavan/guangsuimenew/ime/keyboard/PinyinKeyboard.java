@@ -216,7 +216,7 @@ public class PinyinKeyboard extends BaseInputMethod {
             return;
         }
 
-        candidates = lexicon.predictWords(remainInputStr);
+        candidates = lexicon.getThinkVectorCandNodes(remainInputStr);
         if (candidates == null || candidates.length <= 0) {
             resetInputState();
             return;
@@ -229,7 +229,7 @@ public class PinyinKeyboard extends BaseInputMethod {
             lastCandidate = null;
             candidateStack.removeAllElements();
             spellStack.removeAllElements();
-            applySkbToggle(createSkb(imeService.getCurrentInputEditorInfo()));
+            applySkbToggle(createSkb(imeService.getEditorInfo()));
         }
     }
 
@@ -354,16 +354,16 @@ public class PinyinKeyboard extends BaseInputMethod {
 
         // 设置查询候选词的模式
         if (lexicon != null) {
-            lexicon.setLexiconMode(1);
+            lexicon.setInputMethod(1);
         }
 
         // 更新候选状态栏
         inputView.setSkbContainerType(1);
-        applySkbToggle(createSkb(imeService.getCurrentInputEditorInfo()));
+        applySkbToggle(createSkb(imeService.getEditorInfo()));
         // 语言键图标
         if (displaySettings != null) {
             inputView.setSkbContainerLanguageKeyIcon(displaySettings
-                    .getLanguageKeyIcon());
+                    .getChineseKeyIcon());
         }
     }
 
@@ -380,8 +380,8 @@ public class PinyinKeyboard extends BaseInputMethod {
         }
 
         // 查询候选词
-        candidates = lexicon.lookupCandidates(remainInputString);
-        lastCandidate = lexicon.getCompletedSpell();
+        candidates = lexicon.queryNormal(remainInputString);
+        lastCandidate = lexicon.getCandSplit();
 
         // A trailing separator is kept on the displayed spell. The substring is valid because a
         // blank string returned earlier.
@@ -396,12 +396,12 @@ public class PinyinKeyboard extends BaseInputMethod {
             lastCandidate = candidate + lastCandidate;
         }
 
-        inputView.setCandidateContainerInput(lastCandidate, candidates, true,
+        inputView.setCandidateItems(lastCandidate, candidates, true,
                 inputSpell.getDispFirstIndex());
         // The keyboard is rebuilt only on entering input state.
         if (state != InputState.STATE_INPUT) {
             state = InputState.STATE_INPUT;
-            applySkbToggle(createSkb(imeService.getCurrentInputEditorInfo()));
+            applySkbToggle(createSkb(imeService.getEditorInfo()));
         }
     }
 
@@ -547,7 +547,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isPortrait()) {
+        if (appSettings == null || appSettings.isLandscape()) {
             return R.xml.skbl_pinyin_qwerty;
         } else {
             return R.xml.skbl_pinyin_qwerty_horizontal_screen;
@@ -586,14 +586,14 @@ public class PinyinKeyboard extends BaseInputMethod {
         if (getBottomLayoutResId() != -1) {
             viewContainer.isSecondaryKeyHandled(getBottomLayoutResId());
         }
-        if (!displaySettings.isBackgroundDefault()) {
+        if (!displaySettings.isCustomSkin()) {
             viewContainer.setBackgroundColor(displaySettings
-                    .getBackgroundColor(0));
+                    .getBgColor(0));
         }
         viewContainer
-                .setSkbToggleStates(createSkb(imeService.getCurrentInputEditorInfo()));
+                .setSkbToggleStates(createSkb(imeService.getEditorInfo()));
         viewContainer
-                .setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+                .setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
         //中文拼音类处理
         viewContainer.setSkbContainerType(1);
         return viewContainer;

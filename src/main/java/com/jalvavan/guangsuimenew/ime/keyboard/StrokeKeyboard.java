@@ -26,7 +26,7 @@ public class StrokeKeyboard extends BaseInputMethod {
      * Sets up the initial soft keyboard state
      */
     private void toggleKeyboardLanguage() {
-        EditorInfo edi = PopupDismissListener.getEditorInfo();
+        EditorInfo edi = imeService.getEditorInfo();
 
         // Create the keyboard
         SoftKeyboard skb = createSkb(edi);

@@ -236,7 +236,7 @@ public class SymbolPathIme extends BaseInputMethod {
         }
 
         // Select prediction.
-        candidates = lexicon.predict(chinese);
+        candidates = lexicon.getThinkVectorCandNodes(chinese);
 
         if (candidates != null && candidates.length > 0) {
             inputView.setCandidateContainerToPredictState(candidates);
@@ -323,7 +323,7 @@ public class SymbolPathIme extends BaseInputMethod {
         if (lexicon != null) {
             // Match mode 2 is set only when a lexicon exists; without one, lookups later reset the
             // input state.
-            lexicon.setMatchMode(2);
+            lexicon.setInputMethod(2);
         }
 
         symbolTexts = context.getResources().getStringArray(
@@ -338,7 +338,7 @@ public class SymbolPathIme extends BaseInputMethod {
 
         if (null != displaySettings) {
             inputView.setSkbContainerLanguageKeyIcon(displaySettings
-                    .getLanguageKeyIcon());
+                    .getChineseKeyIcon());
         }
     }
 
@@ -366,8 +366,8 @@ public class SymbolPathIme extends BaseInputMethod {
             }
 
             // Get the candidate list corresponding to the spell and the remain input.
-            candidates = lexicon.lookup(spell, strRemain);
-            String candSplit = lexicon.getCandidateSplit();
+            candidates = lexicon.querySelect(spell, strRemain);
+            String candSplit = lexicon.getCandSplit();
             logDebug("candSplit = " + candSplit);
 
             // When the split begins with the chosen spell, that prefix is cut so only the unchosen
@@ -380,12 +380,12 @@ public class SymbolPathIme extends BaseInputMethod {
 
             // The delete flag tells the view no spell has been chosen yet.
             boolean delSpell = spell == null || spell.length() <= 0;
-            inputView.updateCandidates(selectCand, spell,
+            inputView.setCandidates(selectCand, spell,
                     lastCandidate, candidates, delSpell,
                     inputSpell.getDispFirstIndex());
 
             // Update the prediction candidates.
-            predictTexts = lexicon.getTexts();
+            predictTexts = lexicon.getFirstPinyinParse();
             inputView.setSkbContainerTextList(predictTexts);
 
             // The keyboard is rebuilt only when the state changes, not on each refresh.
@@ -639,16 +639,16 @@ public class SymbolPathIme extends BaseInputMethod {
     @Override
     public SkbViewContainer createContainer() {
         SkbViewContainer container = new SkbViewContainer(context);
-        container.setLayoutResId(getLayoutResId());
+        container.isPrimaryKeyHandled(getLayoutResId());
         if (getBottomLayoutResId() != -1) {
-            container.setBottomLayoutResId(getBottomLayoutResId());
+            container.isSecondaryKeyHandled(getBottomLayoutResId());
         }
-        if (!displaySettings.isCustomBackground()) {
+        if (!displaySettings.isCustomSkin()) {
             container.setBackgroundColor(displaySettings
-                    .getBackgroundColor(0));
+                    .getBgColor(0));
         }
         container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+        container.setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
         container.setTextList(symbolTexts);
         container.setSkbContainerType(2);
         return container;

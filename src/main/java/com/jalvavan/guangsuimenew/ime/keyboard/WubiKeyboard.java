@@ -153,7 +153,7 @@ public class WubiKeyboard extends BaseInputMethod {
             resetInputState();
             return;
         }
-        candidates = lexicon.predictWords(str);
+        candidates = lexicon.getThinkVectorCandNodes(str);
         if (candidates == null || candidates.length <= 0) {
             resetInputState();
             return;
@@ -164,7 +164,7 @@ public class WubiKeyboard extends BaseInputMethod {
             // Entering predict state drops the code buffer, so the next letter starts fresh.
             inputBuffer = null;
             lastCandidate = null;
-            applySkbToggle(createSkb(imeService.getCurrentInputEditorInfo()));
+            applySkbToggle(createSkb(imeService.getEditorInfo()));
         }
     }
 
@@ -192,17 +192,17 @@ public class WubiKeyboard extends BaseInputMethod {
 
         // 设置查询候选词的模式
         if (lexicon != null) {
-            lexicon.setLexiconMode(3);
+            lexicon.setInputMethod(3);
         }
 
-        SoftKeyboard skb = createSkb(imeService.getCurrentInputEditorInfo());
+        SoftKeyboard skb = createSkb(imeService.getEditorInfo());
         // 更新候选状态栏
         inputView.setSkbContainerType(1);
         applySkbToggle(skb);
         // 语言键图标
         if (displaySettings != null) {
             inputView.setSkbContainerLanguageKeyIcon(displaySettings
-                    .getLanguageKeyIcon());
+                    .getChineseKeyIcon());
         }
     }
 
@@ -227,7 +227,7 @@ public class WubiKeyboard extends BaseInputMethod {
                     TypeRecord.TYPE_3);
             inputBuffer = inputBuffer.substring(inputBuffer.length() - 1);
         }
-        candidates = lexicon.lookupCandidates(inputBuffer);
+        candidates = lexicon.queryNormal(inputBuffer);
         // A four-letter code with exactly one candidate is committed at once, and prediction
         // starts.
         if (candidates != null && candidates.length == 1
@@ -238,11 +238,11 @@ public class WubiKeyboard extends BaseInputMethod {
             enterPredictState(candidates[0]);
         } else {
             lastCandidate = inputBuffer;
-            inputView.setCandidateContainerInput(lastCandidate, candidates,
+            inputView.setCandidateItems(lastCandidate, candidates,
                     true, -1);
             if (state != InputState.STATE_INPUT) {
                 state = InputState.STATE_INPUT;
-                applySkbToggle(createSkb(imeService.getCurrentInputEditorInfo()));
+                applySkbToggle(createSkb(imeService.getEditorInfo()));
             }
         }
     }
@@ -301,7 +301,7 @@ public class WubiKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isPortrait()) {
+        if (appSettings == null || appSettings.isLandscape()) {
             return R.xml.skbl_wubi_qwerty;
         } else {
             return R.xml.skbl_wubi_qwerty_horizontal_screen;
@@ -337,14 +337,14 @@ public class WubiKeyboard extends BaseInputMethod {
         if (getBottomLayoutResId() != -1) {
             viewContainer.isSecondaryKeyHandled(getBottomLayoutResId());
         }
-        if (!displaySettings.isBackgroundDefault()) {
+        if (!displaySettings.isCustomSkin()) {
             viewContainer.setBackgroundColor(displaySettings
-                    .getBackgroundColor(0));
+                    .getBgColor(0));
         }
         viewContainer
-                .setSkbToggleStates(createSkb(imeService.getCurrentInputEditorInfo()));
+                .setSkbToggleStates(createSkb(imeService.getEditorInfo()));
         viewContainer
-                .setLanguageKeyIcon(displaySettings.getLanguageKeyIcon());
+                .setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
         viewContainer.setSkbContainerType(1);
         return viewContainer;
     }

@@ -22,10 +22,10 @@ class CandidateClickListener implements View.OnClickListener {
 			popup.dismiss();
 			break;
 		case R.id.imgBtn_popupWindowCandidate_moveToPrePage:
-			popup.candidateList.scrollToPrePage();
+			popup.candidateList.snapToNearestItem();
 			break;
 		case R.id.imgBtn_popupWindowCandidate_moveToNextPage:
-			popup.candidateList.scrollToNextPage();
+			popup.candidateList.snapToNearestItemInRange();
 			break;
 		}
 	}

@@ -120,13 +120,13 @@ public class CandidatePopup extends BaseCandidateWindow {
 		candidateList.setVerticalDividerDrawable(skinConfig
 				.getSymbolVerticalDivider());
 		candidateList
-				.setTextSize(ResourceUtils.getDimension(context,
+				.setTextSize(ResourceUtils.getDimensionPixels(context,
 						R.dimen.candidate_verticalTextlist_textSize));
 		candidateList
-				.setTextLeftPadding(ResourceUtils.getDimension(context,
+				.setTextLeftPadding(ResourceUtils.getDimensionPixels(context,
 						R.dimen.candidate_verticalTextlist_textLeftPadding));
 		candidateList
-				.setTextRightPadding(ResourceUtils.getDimension(context,
+				.setTextRightPadding(ResourceUtils.getDimensionPixels(context,
 						R.dimen.candidate_verticalTextlist_textRightPadding));
 		candidateList.setVerticalTextListMultiColumnListenerListener(itemListener);
 		candidateList.setScrollListener(scrollListener);
@@ -231,7 +231,7 @@ public class CandidatePopup extends BaseCandidateWindow {
 	@Override
 	protected void onDismiss() {
 		super.onDismiss();
-		candidateList.reset();
+		candidateList.resetScroll();
 	}
 
 	public void setSelectListener(final CandidateListener selectListener) {

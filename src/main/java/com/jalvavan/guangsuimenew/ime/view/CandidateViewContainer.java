@@ -122,7 +122,7 @@ public class CandidateViewContainer extends LinearLayout {
                     inputViewContainer,
                     1073741824,
                     1073741824);
-            candidatePopup.setPopupSize(inputViewContainer.getWidth(),
+            candidatePopup.measureContent(inputViewContainer.getWidth(),
                     inputViewContainer.getHeight() - skin.getSpellPopOffset());
         }
 
@@ -146,9 +146,9 @@ public class CandidateViewContainer extends LinearLayout {
         if (!candidatePopup.isShowing()) {
             // The first display calls showPopup; after that, updatePopup only moves and refreshes
             // the popup, and -1 is passed for both size arguments.
-            candidatePopup.showPopup(delay, offsets);
+            candidatePopup.showAtAnchorWithDelay(delay, offsets);
         } else {
-            candidatePopup.updatePopup(delay, offsets, -1, -1);
+            candidatePopup.showAtAnchorWithDelay(delay, offsets, -1, -1);
         }
     }
 
@@ -176,7 +176,7 @@ public class CandidateViewContainer extends LinearLayout {
         inputCharsPopup.setComposingText(inputChars, infoChars, pageChars, cursorPosition);
 
         // 设置控件显示尺寸
-        inputCharsPopup.setPopupSize(getWidth() / 2, getHeight() - skin.getSpellPopOffset());
+        inputCharsPopup.measureContent(getWidth() / 2, getHeight() - skin.getSpellPopOffset());
 
         // 准备显示窗口需要的数据
         int[] offsets = new int[2];
@@ -187,10 +187,10 @@ public class CandidateViewContainer extends LinearLayout {
 
         // 如果没有显示就显示
         if (!inputCharsPopup.isShowing()) {
-            inputCharsPopup.showPopup(delay, offsets);
+            inputCharsPopup.showAtAnchorWithDelay(delay, offsets);
         } else {
             // 如果已经显示就更新显示
-            inputCharsPopup.updatePopup(delay, offsets,
+            inputCharsPopup.showAtAnchorWithDelay(delay, offsets,
                     inputCharsPopup.getWidth(),
                     inputCharsPopup.getHeight());
         }
@@ -215,7 +215,7 @@ public class CandidateViewContainer extends LinearLayout {
             }
             candidateLayout.getBackground().setAlpha(alpha);
 
-        } else if (skin.isImageSkin()) {
+        } else if (skin.isDownloadSkin()) {
             Bitmap background = skin.getScaledBackground();
 
             if (background != null) {
@@ -238,7 +238,7 @@ public class CandidateViewContainer extends LinearLayout {
 
     private void dismissInputCharsPopup() {
         if (inputCharsPopup != null) {
-            inputCharsPopup.dismissPopup(0L);
+            inputCharsPopup.dismissWithDelay(0L);
         }
     }
 
@@ -277,7 +277,7 @@ public class CandidateViewContainer extends LinearLayout {
 
     private void dismissCandidatePopup() {
         if (candidatePopup != null)
-            candidatePopup.dismissPopup(0L);
+            candidatePopup.dismissWithDelay(0L);
     }
 
     /**
@@ -371,7 +371,7 @@ public class CandidateViewContainer extends LinearLayout {
         // This size is replaced below by the user's candidate text size, or by the plain dimension
         // if there are no settings.
         candidateView.setTextFontSize(maxTextSize);
-        float textSpace = ResourceUtils.getDimensionPixels(context, R.dimen.scrollCandidate_textSpace);
+        int textSpace = ResourceUtils.getDimensionPixels(context, R.dimen.scrollCandidate_textSpace);
         candidateView.setTextSpace(textSpace);
         candidateView.setTextColor(skin.getTextColor(4));
         candidateView.setSelectedTextColor(skin.getTextColor(5));
@@ -511,7 +511,7 @@ public class CandidateViewContainer extends LinearLayout {
         // 当前已经在使用窗口
         if (candidatePopup != null) {
             // 候选词弹出窗口对事件的处理
-            if (candidatePopup.handleKeyDown(keyCode, event)) {
+            if (candidatePopup.canHandleBackKey(keyCode, event)) {
                 return true;
             }
         }
@@ -524,7 +524,7 @@ public class CandidateViewContainer extends LinearLayout {
         // 当前已经在使用窗口
         if (candidatePopup != null) {
             // 候选词弹出窗口对事件的处理
-            if (candidatePopup.handleKeyUp(keyCode, event)) {
+            if (candidatePopup.handleBackKey(keyCode, event)) {
                 return true;
             }
         }

@@ -30,7 +30,7 @@ class ContainerAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         
         if (container.tempSkbContainer != null) {
-            container.tempSkbContainer.onAnimationFinished();
+            container.tempSkbContainer.resetAll();
         }
         // Posting defers the task until the current animation callback returns. The Handler binds
         // to the calling thread's looper.

@@ -18,10 +18,10 @@ class ContainerStateListener implements MaskVisibilityListener {
     @Override
     public void onVisibilityChange(boolean visible) {
         
-        if (InputState.STATE_IDLE == container.keyboardTypeManager.getInputState()) {
-            // The direction is stored before adjustNullSkb reads it back.
+        if (InputState.STATE_IDLE == container.keyboardTypeManager.getKeyboardListener()) {
+            // The direction is stored before selectSkb reads it back.
             container.forwardDirection = visible;
-            container.adjustNullSkb(container.forwardDirection);
+            container.selectSkb(container.forwardDirection);
         }
     }
     

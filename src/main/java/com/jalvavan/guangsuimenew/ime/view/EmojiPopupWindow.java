@@ -135,7 +135,7 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
 
     private ScrollListener scrollListener = new ScrollStateAdapter( this );
 
-    private ScrollEnableListener enableScrollListener = new ScrollEnableAdapter( this );
+    private ScrollEnableListener enableScrollListener = new TopStateListenerAdapter( this );
 
     /**
      * 创建并初始化符号窗界面元素

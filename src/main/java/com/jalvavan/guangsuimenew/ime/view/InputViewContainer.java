@@ -137,7 +137,7 @@ public class InputViewContainer extends BaseLinearLayout {
      * The forward flag picks the builder. True calls buildSkbBackward and false calls
      * buildSkbForward, and the two builders map the same mode to different keyboards.
      */
-    private void selectSkb(boolean forward) {
+    void selectSkb(boolean forward) {
         if (forward) {
             buildSkbBackward();
         } else {

@@ -5,7 +5,7 @@ import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 /**
  * 定义键盘长按事件的回调接口。
  */
-public interface KeyLongPressListener {
+public interface KeyLongPressListener extends SkbViewListener {
 	boolean onKeyLongPress(SoftKey sKey);
 
 	/**

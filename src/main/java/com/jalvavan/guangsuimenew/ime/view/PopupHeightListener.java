@@ -14,19 +14,19 @@ class PopupHeightListener implements AdjustListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onScrollStopped() {
 		popup.dismiss();
 	}
 
 	@Override
-	public void onChangeHeight(int newHeight) {
+	public void onPositionChanged(int newHeight) {
 		popup.logMessage("onChangeHeight height = " + newHeight);
 		// A topOffset of -1 means there is no reference height yet, so no ratio is sent. Otherwise
 		// ratio = newHeight / topOffset, for example 300 / 600 = 0.5.
 		if (popup.topOffset != -1) {
 			float ratio = newHeight / (float) popup.topOffset;
 			popup.logMessage("onChangeHeight imeHeightRatio = " + ratio);
-			popup.eventBus.onHeightChanged(ratio);
+			popup.eventBus.setRatio(ratio);
 		}
 	}
 }

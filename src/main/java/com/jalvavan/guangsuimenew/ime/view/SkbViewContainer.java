@@ -99,13 +99,13 @@ public class SkbViewContainer extends LinearLayout {
      * textList is reset without a null check. It is set in initView, which both constructors call.
      */
     public void resetAll() {
-        textList.reset();
+        textList.resetScroll();
         if (primarySoftKeyboard != null) {
             LogUtils.logInfo("SoftKeyboardView", "reset() mSoftKeyboardView = " + primarySoftKeyboard);
-            primarySoftKeyboard.reset();
+            primarySoftKeyboard.dismissAll();
         }
         if (secondarySoftKeyboard != null) {
-            secondarySoftKeyboard.reset();
+            secondarySoftKeyboard.dismissAll();
         }
     }
 
@@ -136,7 +136,7 @@ public class SkbViewContainer extends LinearLayout {
         textList.setTextColor(keyStyles[0].getTextColor());
         textList.setTextTopPadding(ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_textTopPadding));
         textList.setTextBottomPadding(ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_textBottomPadding));
-        textList.setScrollPadding(
+        textList.setInnerPadding(
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_left),
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_top),
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_right),
@@ -191,11 +191,11 @@ public class SkbViewContainer extends LinearLayout {
     }
 
     public boolean isPrimaryKeyHandled(int code) {
-        return primarySoftKeyboard.isKeyHandled(code);
+        return primarySoftKeyboard.loadKeyboard(code);
     }
 
     public boolean isSecondaryKeyHandled(int code) {
-        return secondarySoftKeyboard.isKeyHandled(code);
+        return secondarySoftKeyboard.loadKeyboard(code);
     }
 
     /**

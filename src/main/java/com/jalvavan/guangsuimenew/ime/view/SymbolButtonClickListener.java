@@ -24,10 +24,10 @@ class SymbolButtonClickListener implements View.OnClickListener {
 				break;
 			case R.id.imgBtn_popupWindowSymbol_moveToPrePage:
 				// Paging is left to the list; button states follow through the scroll callbacks.
-				popup.symbolList.moveToPrePage();
+				popup.symbolList.snapToNearestItem();
 				break;
 			case R.id.imgBtn_popupWindowSymbol_moveToNextPage:
-				popup.symbolList.moveToNextPage();
+				popup.symbolList.snapToNearestItemInRange();
 				break;
 			case R.id.imgBtn_popupWindowSymbol_lock:
 				// Each click flips the lock flag and swaps the icon to match.

@@ -154,7 +154,7 @@ public class SymbolPopup extends BaseCandidateWindow {
 	void applySavedFontSize(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		// Nothing happens unless the setting is on and the stored value is above zero.
-		if (settings != null && settings.isKeyVibrateEnabled()) {
+		if (settings != null && settings.isPopupEnabled()) {
 			applyFontSize(context, settings.getKeyVibrateTime());
 		}
 	}
@@ -353,7 +353,7 @@ public class SymbolPopup extends BaseCandidateWindow {
 		// The list is reset on dismiss so the next show starts from a fresh list.
 		super.onDismiss();
 		// 重置符号列表
-		symbolList.reset();
+		symbolList.resetScroll();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class TopStateListenerAdapter implements ScrollEnableListener {
     }
 
     @Override
-    public void onTopStateChanged(boolean enabled) {
+    public void onScrollEnableChanged(boolean enabled) {
         if (scrollController.hasNextPage != enabled) {
             scrollController.hasNextPage = enabled;
             if (scrollController.hasNextPage) {

@@ -436,5 +436,5 @@ public class AdjustTopView extends BaseView {
 		this.restoreBtnUnableBg = restoreBtnUnableBg;
 	}
 
-	private Handler eventHandler = new AdjustHandler(this);
+	private Handler eventHandler = new AdjustTopViewHandler(this);
 }

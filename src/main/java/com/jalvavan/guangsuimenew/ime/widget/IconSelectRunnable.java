@@ -15,7 +15,7 @@ class IconSelectRunnable implements Runnable {
 		// The index is checked at run time because items or the listener may change between
 		// posting and running; out of range or null does nothing.
 		if (lst.items != null && index >= 0 && index < lst.items.length && lst.listener != null) {
-			lst.listener.onItemSelected(index, lst.items[index]);
+			lst.listener.onPairChanged(index, lst.items[index]);
 		}
 	}
 }

@@ -6,6 +6,6 @@ package com.jalvavan.guangsuimenew.ime.widget;
 public interface ItemSelectListener {
 
     // 选中项的改变监听器
-    public abstract void onIndexChanged(int index);
+    public abstract void onItemSelected(int index);
 
 }

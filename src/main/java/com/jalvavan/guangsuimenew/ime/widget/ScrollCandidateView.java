@@ -147,18 +147,18 @@ public class ScrollCandidateView extends BaseView {
    private void showBalloon2(int candIndex, boolean pishHintTextTop) {
       if(this.balloon != null && this.dispBalloonHint) {
          if(candIndex >= 0 && this.candidates != null && candIndex < this.candidates.length) {
-            this.balloon.cancelPending();
+            this.balloon.cancelDelayed();
             RectF rectf = this.getItemRect(candIndex);
             int textWidth = (int)(rectf.right - rectf.left);
-            this.balloon.setBalloonConfig(this.candidates[candIndex], 44.0F, true, this.balloonTextColor, 0, 0);
+            this.balloon.setContentText(this.candidates[candIndex], 44.0F, true, this.balloonTextColor, 0, 0);
             float text = rectf.left - (float)this.getScrollX();
             this.balloonLocation[0] = (int)(text - (float)((this.balloon.getWidth() - textWidth) / 2));
             this.balloonLocation[1] = -this.balloon.getHeight();
             this.balloon.dismiss();
             if(!this.balloon.isShowing()) {
-               this.balloon.delayedShow(0L, this.balloonLocation);
+               this.balloon.showAtDelayed(0L, this.balloonLocation);
             } else {
-               this.balloon.delayedUpdate((long)0, this.balloonLocation, -1, -1);
+               this.balloon.updateLocationDelayed((long)0, this.balloonLocation, -1, -1);
             }
          } else {
             this.logError("showBalloon(): candPos is error! candPos = " + candIndex);
@@ -194,8 +194,8 @@ public class ScrollCandidateView extends BaseView {
       this.scrollStep = this.visibleCandidateCount / 3;
       this.autoTextSize = true;
       this.balloon = new BalloonHintWindow(this.context, this, Integer.MIN_VALUE);
-      this.balloon.setBalloonBackground(R.drawable.key_balloon_bg);
-      this.balloon.setBalloonPadding(10);
+      this.balloon.setBackgroundRes(R.drawable.key_balloon_bg);
+      this.balloon.setContentPadding(10);
       this.pendingSelectionAdjust = false;
    }
 
@@ -702,7 +702,7 @@ public class ScrollCandidateView extends BaseView {
 
    private void hideBalloon() {
       if(this.balloon != null) {
-         this.balloon.delayedDismiss(0L);
+         this.balloon.dismissDelayed(0L);
       }
 
    }

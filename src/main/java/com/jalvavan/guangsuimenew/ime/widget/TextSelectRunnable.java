@@ -15,7 +15,7 @@ class TextSelectRunnable implements Runnable {
 		// The bounds and null checks run at call time because texts or the listener may change
 		// after posting; a failed check skips the callback.
 		if (lst.texts != null && index >= 0 && index < lst.texts.length && lst.listener != null) {
-			lst.listener.onTextSelected(index, lst.texts[index]);
+			lst.listener.onTextItem(index, lst.texts[index]);
 		}
 	}
 }

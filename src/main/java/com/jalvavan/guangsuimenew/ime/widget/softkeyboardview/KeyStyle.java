@@ -28,7 +28,7 @@ public class KeyStyle extends ManagerBase {
 		return styleId;
 	}
 	
-	public void setHintColors(int color, int pressed) {
+	public void setTopLabelColors(int color, int pressed) {
 		this.hintColor = color;
 		this.pressedHintColor = pressed;
 	}
@@ -36,7 +36,7 @@ public class KeyStyle extends ManagerBase {
 	/**
 	 * The balloon color is used for balloon label text, unless night mode overrides it.
 	 */
-	public void setMainColors(int color, int pressed, int balloon) {
+	public void setLabelColors(int color, int pressed, int balloon) {
 		this.textColor = color;
 		this.pressedTextColor = pressed;
 		this.balloonTextColor = balloon;

@@ -151,15 +151,15 @@ public class SoftKeyboardView extends View {
 
                 // 样式0的图标按文字颜色着色
                 if (keyActive && key == currentKey) {
-                    icon = themeManager.getTintedIcon(BitmapUtils.drawableToBitmap(icon), keyStyles[0].getPressedTextColor());
+                    icon = themeManager.createTintedDrawable(BitmapUtils.drawableToBitmap(icon), keyStyles[0].getPressedTextColor());
                 } else {
-                    icon = themeManager.getTintedIcon(BitmapUtils.drawableToBitmap(icon), keyStyles[0].getTextColor());
+                    icon = themeManager.createTintedDrawable(BitmapUtils.drawableToBitmap(icon), keyStyles[0].getTextColor());
                 }
             } else {
 
                 // Icons of other styles are not tinted by text color; they go through
                 // getIconDrawable with 0.
-                icon = themeManager.getIconDrawable(BitmapUtils.drawableToBitmap(icon), 0);
+                icon = themeManager.tintBitmap(BitmapUtils.drawableToBitmap(icon), 0);
             }
 		}
 
@@ -272,14 +272,14 @@ public class SoftKeyboardView extends View {
 		if (softKey == null || this.listener == null) {
 			return;
 		}
-		this.listener.onKeyPress(softKey);
+		this.listener.onKeyLongPress(softKey);
 	}
 	
 	private void notifyKeyUp(SoftKey softKey, int flag) {
 		if (softKey == null || this.listener == null) {
 			return;
 		}
-		this.listener.onKeyUp(softKey, flag);
+		this.listener.onKeyLongPressRepeat(softKey, flag);
 	}
 
 	/**
@@ -306,8 +306,8 @@ public class SoftKeyboardView extends View {
             return ;
         }
 
-        if (feedbackSettings.isTouchFeedbackEnabled()) {
-        	MessageUtils.performTouchFeedback(context, this.feedbackSettings.getTouchFeedback());
+        if (feedbackSettings.isPopupEnabled()) {
+        	MessageUtils.performTouchFeedback(context, this.feedbackSettings.getKeyVibrateTime());
         }
     }
 
@@ -318,8 +318,8 @@ public class SoftKeyboardView extends View {
             return;
         }
 
-        if (feedbackSettings.isKeySoundEnabled()) {
-            keyboardManager.play(this.feedbackSettings.getKeySound());
+        if (feedbackSettings.isKeyPreview()) {
+            keyboardManager.playKeyDown(this.feedbackSettings.getKeySizeScale());
         }
     }
 
@@ -330,7 +330,7 @@ public class SoftKeyboardView extends View {
             balloonPopup.setBackgroundRes(R.drawable.key_balloon_night_bg);
         } else {
             Drawable backdround = BitmapUtils.createRoundedDrawable(10, 10, 10, 10,
-                    themeManager.getSkinItem(15));
+                    themeManager.getBgColor(15));
             balloonPopup.setContentBackground(backdround);
         }
     }
@@ -403,10 +403,10 @@ public class SoftKeyboardView extends View {
         // on.
         if (qwerty) {
             isBallonHint = currentKey.needBalloon()
-                    && (!feedbackSettings.getKeyboardStyle().equals("3"));
+                    && (!feedbackSettings.getSkinPath().equals("3"));
         } else {
             isBallonHint = currentKey.needBalloon()
-                    && (feedbackSettings.getKeyboardStyle().equals("2"));
+                    && (feedbackSettings.getSkinPath().equals("2"));
         }
 		nightMode = ImeSettings.getInstance(context).isAutoCapitalize();
 
@@ -417,10 +417,10 @@ public class SoftKeyboardView extends View {
 
             setBaloonPopupBackdround(nightMode);
 
-			pad = metrics.getBalloonPadding();
-			max = metrics.getBalloonMaxSize();
+			pad = metrics.getKeyboardHeightMin();
+			max = metrics.getKeyboardHeightMax();
 
-            float minW = metrics.getBalloonMinWidth(currentKey.keyType.getId() != 0);
+            float minW = metrics.getHintHeight(currentKey.keyType.getStyleId() != 0);
 			Drawable balloonDrawable = currentKey.getBalloonIcon();
 			if (balloonDrawable != null) {
 				balloonPopup.setContentDrawable(balloonDrawable, pad, max);
@@ -491,7 +491,7 @@ public class SoftKeyboardView extends View {
 	 */
 	public boolean loadKeyboard(int id) {
 		ImeLayoutMetrics metrics = ImeLayoutMetrics.getInstance(this.context);
-		int width = metrics.getKeyboardWidth();
+		int width = metrics.getScreenWidth();
 		int height = metrics.getKeyboardHeight();
 		SoftKeyboard2 keyboard = KeyboardCache.getInstance().getLayout(id, id, width, height, this.context);
 		return  setSoftKeyboard(keyboard);
@@ -690,8 +690,8 @@ public class SoftKeyboardView extends View {
 	public void setIsQwerty(boolean qwerty) {
 		this.qwerty = qwerty;
 		ImeLayoutMetrics metrics = ImeLayoutMetrics.getInstance(context);
-		keyTextSize = metrics.getKeyTextSize(qwerty);
-		hintTextSize = metrics.getHintTextSize(qwerty);
+		keyTextSize = metrics.getHorizontalGap(qwerty);
+		hintTextSize = metrics.getVerticalGap(qwerty);
 	}
 
 	public void setLanguageKeyIcon(Drawable drawable) {

@@ -1,0 +1,119 @@
+package com.jalvavan.framework.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
+import com.jalvavan.framework.http.frame.HttpResultCallback;
+import com.jalvavan.framework.utils.LogUtils;
+
+public abstract class BaseActivity extends Activity {
+    public Context context = this;
+    private ProgressDialog loadingDialog;
+    /** Receives every HTTP result while the activity lives; the hooks below filter by nodeId. */
+    protected HttpResultCallback requestCallback = new ActivityHttpCallback(this);
+    private HttpResultBroadReceiver resultReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resultReceiver = new HttpResultBroadReceiver(this, requestCallback);
+        resultReceiver.register();
+    }
+
+    protected void onProgress(String nodeId, long totalSize, long progress, HttpResult result) {
+    }
+
+    protected void onSuccess(String nodeId, HttpResult result) {
+    }
+
+    protected void onSuccessWithTag(String nodeId, String tag, HttpResult result) {
+    }
+
+    protected void onFailure(String nodeId, HttpResult result) {
+    }
+
+    protected void onError(String nodeId, HttpResult result) {
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void openActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * Call between super.onCreate and setContentView; false removes the title bar.
+     */
+    protected void initWindow(boolean showTitle) {
+        if (!showTitle) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+    }
+
+    protected void initWindowStyle(boolean showTitle) {
+        initWindow(showTitle);
+    }
+
+    protected void setFullScreen(boolean showTitle) {
+        initWindow(showTitle);
+    }
+
+    protected void setTitleBarVisible(boolean showTitle) {
+        initWindow(showTitle);
+    }
+
+    protected void setShowTitleBar(boolean showTitle) {
+        initWindow(showTitle);
+    }
+
+    /**
+     * There is no swipe-back gesture in this app, so the flag has nothing to switch.
+     */
+    protected void setSwipeBackEnabled(boolean enabled) {
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog(null);
+    }
+
+    public void showLoadingDialog(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(msg);
+        loadingDialog.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    protected void logEvent(String event) {
+        LogUtils.logInfo(getClass().getName(), event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        if (resultReceiver != null) {
+            resultReceiver.unregister();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalvavan.framework.base;
+
+public abstract class BaseListAdapter extends android.widget.BaseAdapter {
+}

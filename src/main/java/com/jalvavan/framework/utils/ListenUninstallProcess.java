@@ -1,0 +1,19 @@
+package com.jalvavan.framework.utils;
+
+import android.content.Context;
+
+/**
+ * The watcher of the app's own uninstall. This app starts none, so getInstance gives null and
+ * there is nothing to stop.
+ */
+public class ListenUninstallProcess {
+  private static ListenUninstallProcess instance;
+
+  public static ListenUninstallProcess getInstance(Context context) {
+    return instance;
+  }
+
+  public void stop() {
+    instance = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.jalvavan.framework.widget;
+
+public interface OnPagingListener extends XListViewListener {
+}

@@ -1,0 +1,5 @@
+package com.jalvavan.framework.widget;
+
+public interface OnSwitchListener {
+    void onSwitchChanged(boolean on);
+}
