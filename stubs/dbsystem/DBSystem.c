@@ -363,8 +363,15 @@ static int cmpcand(const void *a, const void *b)
 {
 	const Cand *x = a, *y = b;
 	if (x->full != y->full) return y->full - x->full;
-	if (x->full) { if (x->abbr != y->abbr) return x->abbr - y->abbr; if (x->lp != y->lp) return x->lp - y->lp; }
-	else if (x->p != y->p) return y->p - x->p;
+	if (x->full) {
+		if (x->abbr != y->abbr) return x->abbr - y->abbr;
+		if (x->lp != y->lp) return x->lp - y->lp;
+	} else {
+		/* parts of the input: fully spelled words first, then the longest */
+		if ((x->abbr > 0) != (y->abbr > 0)) return (x->abbr > 0) - (y->abbr > 0);
+		if (x->p != y->p) return y->p - x->p;
+		if (x->abbr != y->abbr) return x->abbr - y->abbr;
+	}
 	if (x->score != y->score) return x->score < y->score ? 1 : -1;
 	return x->e - y->e;
 }
@@ -387,7 +394,7 @@ static void query_spell(const char *input)
 	for (int i = 0; i < nents && INLEN; i++) {
 		CE = &ents[i]; found = 0;
 		walk(0, 0, 0, 0, 0);
-		if (!found || (!bestFull && (bestAbbr || bestP == 0))) continue;
+		if (!found || bestP == 0) continue;
 		Cand *c = new_cand(i);
 		c->full = bestFull; c->p = bestP; c->abbr = bestAbbr; c->lp = bestLp;
 		strcpy(c->sp, bestSp);

@@ -22,7 +22,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
     /**
      * Closes the dialog of showProgressDialog once the background work is done.
      */
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -24,7 +24,7 @@ public class XListView extends ListView implements View.OnClickListener {
     private static final String HINT_LOADING = "正在加载...";
     private static final String HINT_MORE = "查看更多";
 
-    private final int headerHeight;
+    private final int refreshHeight;
     private final LinearLayout headerView;
     private final LinearLayout headerContent;
     private final TextView headerHint;
@@ -46,7 +46,7 @@ public class XListView extends ListView implements View.OnClickListener {
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
-        headerHeight = (int) (60 * density);
+        refreshHeight = (int) (60 * density);
 
         headerContent = new LinearLayout(context);
         headerContent.setOrientation(LinearLayout.VERTICAL);
@@ -167,7 +167,7 @@ public class XListView extends ListView implements View.OnClickListener {
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATIO));
-                    headerHint.setText(getHeaderHeight() > headerHeight ? HINT_READY : HINT_PULL);
+                    headerHint.setText(getHeaderHeight() > refreshHeight ? HINT_READY : HINT_PULL);
                     setSelection(0);
                 } else if (getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
                     pullUp -= deltaY;
@@ -177,10 +177,10 @@ public class XListView extends ListView implements View.OnClickListener {
             case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 if (!refreshing && getHeaderHeight() > 0) {
-                    if (getHeaderHeight() > headerHeight) {
+                    if (getHeaderHeight() > refreshHeight) {
                         refreshing = true;
                         headerHint.setText(HINT_LOADING);
-                        setHeaderHeight(headerHeight);
+                        setHeaderHeight(refreshHeight);
                         if (listener != null) {
                             listener.onRefresh();
                         }
@@ -188,7 +188,7 @@ public class XListView extends ListView implements View.OnClickListener {
                         setHeaderHeight(0);
                     }
                 }
-                if (pullUp > headerHeight / 2) {
+                if (pullUp > refreshHeight / 2) {
                     startLoadMore();
                 }
                 pullUp = 0;

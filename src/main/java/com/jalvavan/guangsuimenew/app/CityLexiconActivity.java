@@ -78,7 +78,7 @@ public class CityLexiconActivity extends BaseActivity {
      * the sign code in the .gcel file equals the one in the .xml file; any failure is caught and
      * logged.
      */
-    private void applyLexicon(int position, LexiconInfo item) {
+    void applyLexicon(int position, LexiconInfo item) {
         try {
             final String cellName = "/GuangSu/lexicon/";
             String dictPath = StorageUtils.getSdCardPath()     // 获取SD卡路径

@@ -37,7 +37,7 @@ import java.util.List;
 public class ClassifyLexiconActivity extends BaseActivity {
 
     private int categoryId;
-    int page;
+    int selectedIndex;
     private String title;
     List items;
     LexiconListAdapter adapter;
@@ -140,7 +140,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
     /**
      * The running loader is cancelled first so that a stale page cannot overwrite a newer one.
      */
-    private void startLoader(int page) {
+    void startLoader(int page) {
         if (loader != null) {
             loader.cancel();
         }
@@ -157,7 +157,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
      * Positions outside items are ignored. TYPE_0 needs a network, then becomes TYPE_1 and starts
      * a download; TYPE_3 only becomes TYPE_2 and shows the update toast.
      */
-    private void onItemClicked(int position) {
+    void onItemClicked(int position) {
         if (position >= 0 && position < items.size()) {
             LexiconFiles item = (LexiconFiles) items.get(position);
             if (item == null) {

@@ -3,7 +3,7 @@ package com.jalvavan.guangsuimenew.app;
 import com.jalvavan.framework.widget.OnPullListener;
 
 /**
- * Pull-to-refresh reloads page 0; load-more asks for the page after selectedIndex.
+ * Pull-to-refresh reloads page 1; load-more asks for the page after selectedIndex.
  */
 class ClassifyLexiconPagingListener implements OnPullListener {
 	final ClassifyLexiconActivity activity;
@@ -14,7 +14,7 @@ class ClassifyLexiconPagingListener implements OnPullListener {
 
 	@Override
 	public void onRefresh() {
-		activity.startLoader(0);
+		activity.startLoader(1);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jalvavan.guangsuimenew.app;
 import com.jalvavan.framework.widget.OnRetryListener;
 
 /**
- * Retry reloads from page 0.
+ * Retry reloads from page 1.
  */
 class ClassifyLexiconRetryListener implements OnRetryListener{
 	final ClassifyLexiconActivity activity;
@@ -14,6 +14,6 @@ class ClassifyLexiconRetryListener implements OnRetryListener{
 
 	@Override
 	public void onRetry() {
-		activity.startLoader(0);
+		activity.startLoader(1);
 	}
 }

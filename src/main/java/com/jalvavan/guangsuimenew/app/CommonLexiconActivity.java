@@ -76,7 +76,7 @@ public class CommonLexiconActivity extends BaseActivity implements
     }
     
     String lexiconPath;
-    private void downloadLexicon(LexiconFiles item) {
+    void downloadLexicon(LexiconFiles item) {
         String lexiconUrl = item.getLocalPath();
         if (StringUtils.isBlank(lexiconUrl)) {
             return;

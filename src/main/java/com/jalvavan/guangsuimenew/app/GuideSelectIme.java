@@ -154,6 +154,12 @@ public class GuideSelectIme extends BaseActivity {
         return true;
     }
 
+    /** Called by initHandler when the lexicon work has ended: closes the loading dialog. */
+    final void onInitFailed()
+    {
+        dismissLoadingDialog();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.jalvavan.framework.base.BasePreferenceActivity;
 import com.jalvavan.framework.http.VersionChecker;
+import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.preference.RadioPreference;
 import com.jalvavan.framework.preference.SeekBarPreference;
 import com.jalvavan.framework.preference.SeekBarPreferenceListener;
@@ -111,6 +112,8 @@ public class SettingActivity extends BasePreferenceActivity {
 	private UpdateListener updateListener;
 	private ConnectivityWatcher connectivityWatcher;
 	VersionChecker versionChecker;
+	// 版本检查结果的接收器
+	private HttpResultBroadReceiver resultReceiver;
 
 	private long lastClickTime;
 	private long lastCheckTime;
@@ -442,7 +445,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	 * second text. An unknown value, a text array shorter than the match index, or any null input
 	 * leaves the summary unchanged.
 	 */
-	private void updatePromptSummary(String value) {
+	void updatePromptSummary(String value) {
 		if (null == value 
 				|| null == keyPromptValues
 				|| null == keyPromptTexts 
@@ -462,7 +465,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	/**
 	 * Same parallel-array lookup as updatePromptSummary, for the update cycle list.
 	 */
-	private void updateCycleSummary(String value) {
+	void updateCycleSummary(String value) {
 		if (null == value 
 				|| null == autoUpdateCycleValues 
 				|| null == autoUpdateCycleTexts 
@@ -618,6 +621,8 @@ public class SettingActivity extends BasePreferenceActivity {
 		connectivityWatcher = new ConnectivityWatcher(context);
 		connectivityWatcher.setListener(updateListener);
 		connectivityWatcher.register();
+		resultReceiver = new HttpResultBroadReceiver(context, new SettingCallback(this));
+		resultReceiver.register();
 	}
 
 	@Override
@@ -630,6 +635,11 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (null != connectivityWatcher) {
 			connectivityWatcher.unregister();
 			connectivityWatcher = null;
+		}
+
+		if (null != resultReceiver) {
+			resultReceiver.unregister();
+			resultReceiver = null;
 		}
 
 		if (null != versionChecker) {
@@ -646,7 +656,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		dismissLoadingDialog();
 	}
 
-	private void showConfirmDialog(int mode) {
+	void showConfirmDialog(int mode) {
 		String title = null, text = null;
 
 		if (mode == firstMode) {
@@ -680,7 +690,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	final void syncSizeFromIme(Context context) {
 		ImeSettings is = ImeSettings.getInstance(context);
 		if (null != is) {
-			showToastRes(context, is.getKeyVibrateTime());
+			MessageUtils.vibrate(context, is.getKeyVibrateTime());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class SuggestActivity extends BaseActivity {
 	 */
 	private void sendSuggestion(String leaveMsgStr, String contactWay) {
 		if (request == null) {
-			request = new FeedbackApi(requestCallback);
+			request = new FeedbackApi(context);
 		}
 		request.sendFeedback(leaveMsgStr, contactWay);
 	}

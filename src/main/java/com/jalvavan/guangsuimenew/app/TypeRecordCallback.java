@@ -36,7 +36,7 @@ class TypeRecordCallback implements HttpResultCallback{
 		// Only our own request clears the pending records and stamps the send time, so another
 		// sender's reply cannot drop unsent data.
 		if(RequestUtils.isOwnRequest(this.owner.requestSender, paramString1)){
-			this.owner.store.clear();
+			this.owner.store.clearRecords();
 			this.owner.lexiconCache.setLastSendTypeRecordTime(System.currentTimeMillis());
 		}
 	}

@@ -295,6 +295,88 @@ public class ImeSettings extends ManagerBase {
 		return this.candidateTextSize;
 	}
 
+	// The setters SettingActivity calls, by the setting each field holds (see loadSettings).
+
+	public void setPredict(boolean predict) {
+		setSoundEnabled(predict);
+	}
+
+	public void setSpaceSelectPredict(boolean select) {
+		setVibrationEnabled(select);
+	}
+
+	public void setComplexFont(boolean complex) {
+		setTraditionalChinese(complex);
+	}
+
+	public void setNightMode(boolean night) {
+		setAutoCapitalize(night);
+	}
+
+	public void setKeyVibrateSwitch(boolean on) {
+		setPopupEnabled(on);
+	}
+
+	public void setKeySoundSwitch(boolean on) {
+		setKeyPreview(on);
+	}
+
+	/** Takes the stored percentage. */
+	public void setKeySoundVolume(float volume) {
+		setKeySizeScale(volume);
+	}
+
+	/** The key-sound volume as the player takes it, 0 to 1. */
+	public float getKeySoundVolume() {
+		return getKeySizeScale();
+	}
+
+	public void setKeyPrompt(String prompt) {
+		setSkinPath(prompt);
+	}
+
+	public void setPinyinVerticalMode(String mode) {
+		setFontPath(mode);
+	}
+
+	public void setPinyinHorizontalMode(String mode) {
+		setThemeName(mode);
+	}
+
+	public void setEnglishVerticalMode(String mode) {
+		setIconPath(mode);
+	}
+
+	public void setEnglishHorizontalMode(String mode) {
+		setLexiconPath(mode);
+	}
+
+	public void setAutoUpdateSwitch(boolean on) {
+		setShowCandidates(on);
+	}
+
+	public void setAutoUpdateCycle(int days) {
+		setCandidateCount(days);
+	}
+
+	public void setUserPlan(boolean on) {
+		setLongPressEnabled(on);
+	}
+
+	/** Reads every setting again; the registered listeners stay. */
+	public void reloadSettings() {
+		HeightListenerList candidates = candidateListener;
+		ToggleListenerList skins = skinListener;
+		loadSettings();
+		candidateListener = candidates;
+		skinListener = skins;
+	}
+
+	/** Tells the skin listeners the night mode now in force. */
+	public void notifySettingsChanged() {
+		notifySkinListener(isAutoCapitalize());
+	}
+
 	/**
 	 * 恢复默认设置
 	 */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The lexicon files: first-start copy from assets, and the downloaded package check. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class LexiconFilesTest {
 
     @Test
     public void assetsAreCopiedOnceForEachLexiconVersion() throws Exception {
+        ReflectionHelpers.setStaticField(SundriesSettings.class, "instance", null);
         SundriesSettings settings = SundriesSettings.getInstance(context);
         assertTrue(settings.isLexiconVersionChanged());
         String root = context.getFilesDir().getAbsolutePath() + "/";

@@ -111,14 +111,14 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 		// may still show the old skin.
 		if (skinLeft != null) {
 			holder.leftContainer.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(holder.leftPreview, skinLeft.getPreviewUrl());
+			imageLoader.displayImage(holder.leftPreview, skinLeft.getName());
 			holder.leftUseText.setText(skinLeft.getDownNumText(context));
-			holder.leftSkinName.setText(skinLeft.getName());
+			holder.leftSkinName.setText(skinLeft.getPreviewPath());
 			holder.leftDownloadCount.setText(skinLeft.getSizeText(context));
-			final String skinName = skinLeft.getName();
-			final String version = skinLeft.getVersion();
-			// The current skin is identified as "name_version"; for example "blue" with version
-			// "2" gives "blue_2".
+			final String skinName = skinLeft.getPreviewPath();
+			final String version = String.valueOf(skinLeft.getType());
+			// The current skin is identified as "title_id"; for example "blue" with id 2 gives
+			// "blue_2".
 			String skinKey = skinName + "_" + version;
 			
 			holder.leftSkinType.setVisibility(View.INVISIBLE);
@@ -138,12 +138,12 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 
 		if (skinRight != null) {
 			holder.rightContainer.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(holder.rightPreview, skinRight.getPreviewUrl());
+			imageLoader.displayImage(holder.rightPreview, skinRight.getName());
 			holder.rightUseText.setText(skinRight.getDownNumText(context));
-			holder.rightSkinName.setText(skinRight.getName());
+			holder.rightSkinName.setText(skinRight.getPreviewPath());
 			holder.rightDownloadCount.setText(skinRight.getSizeText(context));
-			final String skinName = skinRight.getName();
-			final String version = skinRight.getVersion();
+			final String skinName = skinRight.getPreviewPath();
+			final String version = String.valueOf(skinRight.getType());
 			String skinKey = skinName + "_" + version;
 			
 			holder.rightSkinType.setVisibility(View.INVISIBLE);

@@ -23,6 +23,7 @@ class SkinRowHolder {
      ImageView leftPreview;
      ImageView rightPreview;
      TextView leftSkinType;
+     TextView rightSkinType;
      LinearLayout rightContainer;
      /**
       * The adapter this holder belongs to; it is set once in the constructor.

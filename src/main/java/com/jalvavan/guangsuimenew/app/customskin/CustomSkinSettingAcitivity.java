@@ -252,7 +252,7 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 		boolean saveSuccess = skinRepository.saveSkin(skin);
 		// The page closes only after the save succeeds; the dialog is dismissed either way.
 		if(saveSuccess){
-			CustomSkin.currentSkin = skinFileName;
+			CustomSkin.currentSkin = skin.getName();
 			finish();
 		}
 	}

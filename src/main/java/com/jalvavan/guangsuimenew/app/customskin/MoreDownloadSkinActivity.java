@@ -38,7 +38,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	SkinListHandler skinListener;
 	SkinApi skinLoader;
 	XListView skinListView;
-	List skins;
+	List<SkinItem> skins;
 	int currentPage;
 	private SkinDownloadAdapter skinAdapter;
 	private TextView kindBackView;
@@ -48,6 +48,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	private PointRefresh pointRefresh;
 	private HttpResultBroadReceiver resultReceiver;
 	DownloadSkin downloadSkin;
+	DownloadSkin skinListParser = new DownloadSkin();
 	private int pageSize;
 	private String kindTitle;
 	private TextView titleView;
@@ -62,18 +63,18 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	private View.OnClickListener backClickListener = new BackClickListener(this);
 
 	/**
-	 * Cancels any earlier request so only one is in flight. The request is built from the fields
-	 * page and pageSize, not from the argument.
+	 * Cancels any earlier request so only one is in flight. The request asks for the given page
+	 * of the category held in pageSize.
 	 */
-	private void loadSkins(int page) {
+	void loadSkins(int page) {
 		if (skinLoader != null) {
 			skinLoader.cancel();
 		}
 		skinLoader = new SkinApi(context);
-		skinLoader.requestSkins(this.page, this.pageSize);
+		skinLoader.requestSkins(page, this.pageSize);
 	}
 
-	private void showDownloadDialog(DownloadSkin skin) {
+	void showDownloadDialog(DownloadSkin skin) {
 		if (downloadDialog == null) {
 			downloadDialog = new UseSkinDialog(context, R.style.defaultDialogTheme);
 		}
@@ -83,7 +84,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		downloadDialog.show();
 	}
 
-	private void downloadSkin(DownloadSkin skin) {
+	void downloadSkin(DownloadSkin skin) {
 		dismissDownloadDialog();
 		showLoadingDialog();
 		String url = skin.getUrl();
@@ -113,7 +114,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	String downloadPath;
 	boolean sdcardChecked = false;
 
-	private void applySkin(DownloadSkin skin) {
+	void applySkin(DownloadSkin skin) {
 		// Wipes the previous skin files, or creates the directory, before unpacking. This keeps
 		// files from the old skin from mixing with the new one.
 		File dir = new File(context.getFilesDir() + "/skin/");
@@ -138,10 +139,10 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 				newName = zipFilePath.substring(zipFilePath
 						.lastIndexOf(File.separator) + 1);
 				skinManager.setPreview(skin.getName());
-				skinStore.setSkinName("Download_" + newName);
+				skinStore.setSkinType("Download_" + newName);
 				// Mode 3 is the value this screen uses for a downloaded skin.
-				skinManager.setSkinMode(3);
-				skinManager.setSkinKey(skin.getPreviewPath() + "_" + (skin.getType()));
+				skinManager.setSkinType(3);
+				skinManager.setSkinName(skin.getPreviewPath() + "_" + (skin.getType()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,11 +25,11 @@ class SkinDeleteConfirmListener implements DialogInterface.OnClickListener {
       if (i == 2)
       {
         str1 = this.activity.context.getFilesDir() + "/skin/customSkin/";
-        this.activity.customSkinDao.delete(j);
+        this.activity.customSkinDao.deleteSkinById(j);
       }
       else if (i == 3)
       {
-        this.activity.downloadSkinDao.delete(j);
+        this.activity.downloadSkinDao.deleteSkinById(j);
         // Matches the previewPath_type key stored for downloaded skins.
         str2 = str2 + "_" + this.activity.previewLoader.getType();
         str1 = this.activity.context.getFilesDir() + "/skin/downloadSkin/";
@@ -39,7 +39,7 @@ class SkinDeleteConfirmListener implements DialogInterface.OnClickListener {
       if (this.activity.skinPreferences.getSkinName().equals(str2))
       {
         StorageUtils.clearDirectory(new File(str1));
-        this.activity.imeSkinStore.setSkinName("Default");
+        this.activity.imeSkinStore.setSkinType("Default");
         this.activity.skinPreferences.setSkinType(1);
       }
       // Reloads and rebinds the grid so the removed cell disappears.

@@ -44,11 +44,11 @@ class SkinListHandler extends Handler {
 				List<DownloadSkin> skinArr = (List<DownloadSkin>) msg.obj;
 				if (skinArr != null) {
 					activity.currentPage = index;
-					// Page index 0 replaces the list and records the refresh time. Any other page
+					// Page 1 replaces the list and records the refresh time. Any other page
 					// is appended.
-					if (index == 0) {
+					if (index == 1) {
 						activity.skins.clear();
-						activity.skinManager.saveRefreshTime(System.currentTimeMillis());
+						activity.skinManager.setMoreDownloadSkin(System.currentTimeMillis());
 					}
 					if (skinArr != null) {
 						// Packs two skins per row. For example, 5 skins give 3 rows, and the last

@@ -62,7 +62,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
     private SundriesSettings imeSkinStore;
     private CustomSkinDao customSkinDao;
     private CustomSkinAdapter localAdapter;
-    List downloadedSkins;
+    List<SkinItem> downloadedSkins;
     List customSkins;
     SkinApi skinSyncManager;
     private SkinPreferences skinPreferences;
@@ -261,7 +261,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
      * This clears everything under files/skin/ and the custom skin directory, then unzips the
      * package into files/skin/downloadSkin/. Only one applied skin is kept on disk.
      */
-    private void installDownloadedSkin(DownloadSkin skin) {
+    void installDownloadedSkin(DownloadSkin skin) {
         File oldSkin = new File(context.getFilesDir() + "/skin/");
         if (!oldSkin.exists()) {
             StorageUtils.createDir(oldSkin.getPath());
@@ -348,7 +348,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
      * is installed without downloading again. Otherwise a download starts unless one is already in
      * progress.
      */
-    private void startDownload(DownloadSkin skin) {
+    void startDownload(DownloadSkin skin) {
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }

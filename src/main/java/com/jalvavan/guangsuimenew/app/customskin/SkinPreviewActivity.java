@@ -270,8 +270,7 @@ public class SkinPreviewActivity extends BaseActivity {
             for (Iterator iterator = downloadSkins.iterator(); iterator.hasNext(); ) {
                 DownloadSkin downloadSkin = (DownloadSkin) iterator.next();
                 // Downloaded entries are forced to skinId 3 and kept if their file exists or they
-                // are the active skin (previewPath_type). Otherwise their row is deleted by type
-                // through customSkinDao.
+                // are the active skin (previewPath_type). Otherwise their row is deleted by type.
                 downloadSkin.setSkinId(3);
                 String packagename = downloadSkin.getPreviewPath() + "_" + downloadSkin.getType();
                 String path = downloadSkin.getPath();
@@ -281,7 +280,7 @@ public class SkinPreviewActivity extends BaseActivity {
                 } else if (packagename.equals(skinPreferences.getSkinName())) {
                 	skinList.add(downloadSkin);
                 } else {
-                    customSkinDao.deleteSkinById(downloadSkin.getType());
+                    downloadSkinDao.deleteSkinById(downloadSkin.getType());
                 }
             }
         }
@@ -289,7 +288,7 @@ public class SkinPreviewActivity extends BaseActivity {
         addBase.setPreviewPath("last");
         skinList.add(skinList.size(), addBase);
         skinAdapter = new BottomSkinAdapter(context, skinList);
-        currentMode = skinPreferences.getType();
+        currentMode = skinPreferences.getSkinType();
     }
 
     final void reloadSkins() {
@@ -330,7 +329,7 @@ public class SkinPreviewActivity extends BaseActivity {
 	 * This mirrors saveCustomSkin in SkinManageActivity. It writes the same files and the same
 	 * preference keys for the skin with this id.
 	 */
-	private void applyCustomSkin(int selectedType) {
+	void setSkinPreferences(int selectedType) {
         CustomSkin intentCustomSkin = customSkinDao.getSkinById(selectedType);
         if (intentCustomSkin.isCustom()) {
             return;
@@ -361,7 +360,7 @@ public class SkinPreviewActivity extends BaseActivity {
      * only one applied skin is left. The preferences are written even when unzip returns false.
      * Only an exception skips them.
      */
-    private void applyDownloadSkin(int selectedType) {
+    void setDownloadSkinPreferences(int selectedType) {
         DownloadSkin intentDownloadSkin = downloadSkinDao.getSkinById(selectedType);
         if (intentDownloadSkin.isCustom()) {
             return;

@@ -38,7 +38,7 @@ class SkinPreviewUseClickListener implements View.OnClickListener {
           break;
         case 1:
           SkinPreferences.ensureSkinDir(this.activity.context);
-          this.activity.imeSkinStore.setSkinName("Default");
+          this.activity.imeSkinStore.setSkinType("Default");
           this.activity.skinPreferences.setSkinType(1);
           this.activity.skinPreferences.setSkinName(this.activity.previewLoader.getPreviewPath());
           break;
@@ -54,7 +54,7 @@ class SkinPreviewUseClickListener implements View.OnClickListener {
         this.activity.useButton.setBackgroundDrawable(this.activity.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
         // -7829368 is 0xFF888888, an opaque gray.
         this.activity.useButton.setTextColor(-7829368);
-        this.activity.imeConfig.reload();
+        this.activity.imeConfig.refresh();
         this.activity.loadSkinList();
         this.activity.skinGrid.setAdapter(this.activity.skinAdapter);
         this.activity.skinAdapter.notifyDataSetChanged();

@@ -23,9 +23,6 @@ public class CustomSkinDao extends ManagerBase {
             + " PRIMARY KEY AUTOINCREMENT NOT NULL,"
             + "skin_name text,brightness text," + "keyalphe text,textcolor text,type text,"
             + "thumb text,bgpath text)";
-    /**
-     * The thumb column is queried but never read back into CustomSkin by the readers below.
-     */
     private static final String[] columns = new String[] { "_customskin_id", "skin_name",
             "brightness", "keyalphe", "textcolor", "type", "bgpath", "thumb" };
 
@@ -53,7 +50,7 @@ public class CustomSkinDao extends ManagerBase {
         v.put("brightness", skin.getBrightness());
         v.put("keyalphe", skin.getKeyAlpha());
         v.put("textcolor", skin.getTextColor());
-        v.put("type", skin.getType());
+        v.put("type", skin.getSkinId());
         v.put("bgpath", skin.getPath());
         v.put("thumb", skin.getPreviewPath());
         return v;
@@ -83,13 +80,14 @@ public class CustomSkinDao extends ManagerBase {
                 int type = cursor.getInt(cursor.getColumnIndex("type"));// 皮肤类型
                 String bgpath = cursor.getString(cursor.getColumnIndex("bgpath"));// 皮肤背景路径
 
-                skin.setSkinId(_id);
+                skin.setType(_id);
                 skin.setName(name);
                 skin.setBrightness(brightness);
                 skin.setKeyAlpha(keyAlpa);
                 skin.setTextColor(textColor);
                 skin.setPath(bgpath);
-                skin.setType(type);
+                skin.setSkinId(type);
+                skin.setPreviewPath(cursor.getString(cursor.getColumnIndex("thumb")));
             }
             if (cursor != null) {
                 cursor.close();
@@ -187,13 +185,14 @@ public class CustomSkinDao extends ManagerBase {
                 int type = cursor.getInt(cursor.getColumnIndex("type"));// 皮肤类型
                 String bgpath = cursor.getString(cursor.getColumnIndex("bgpath"));// 皮肤背景路径
 
-                skin.setSkinId(_id);
+                skin.setType(_id);
                 skin.setName(skinName);
                 skin.setBrightness(brightness);
                 skin.setKeyAlpha(keyAlpa);
                 skin.setTextColor(textColor);
                 skin.setPath(bgpath);
-                skin.setType(type);
+                skin.setSkinId(type);
+                skin.setPreviewPath(cursor.getString(cursor.getColumnIndex("thumb")));
             }
             if (cursor != null) {
                 cursor.close();
@@ -228,13 +227,14 @@ public class CustomSkinDao extends ManagerBase {
                         int type = cursor.getInt(cursor.getColumnIndex("type"));// 皮肤类型
                         String bgpath = cursor.getString(cursor.getColumnIndex("bgpath"));// 皮肤背景路径
 
-                        skin.setSkinId(_id);
+                        skin.setType(_id);
                         skin.setName(skinName);
                         skin.setBrightness(brightness);
                         skin.setKeyAlpha(keyAlpa);
                         skin.setTextColor(textColor);
                         skin.setPath(bgpath);
-                        skin.setType(type);
+                        skin.setSkinId(type);
+                        skin.setPreviewPath(cursor.getString(cursor.getColumnIndex("thumb")));
 
                         File file = new File(bgpath);
                         // skinName.equals would throw on a null name; the outer catch would then

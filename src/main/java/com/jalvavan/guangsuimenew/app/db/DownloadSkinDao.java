@@ -43,7 +43,7 @@ public class DownloadSkinDao {
         v = new ContentValues();
         v.put("type_id", skin.getId());
         v.put("type_title", skin.getTitle());
-        v.put("skin_id", skin.getSkinId());
+        v.put("skin_id", skin.getType());
         v.put("skin_title", skin.getSkinTitle());
         v.put("skin_imageurl", skin.getImageUrl());
         v.put("skin_download_filepath", skin.getDownloadPath());
@@ -77,7 +77,7 @@ public class DownloadSkinDao {
                 skin.setTitle(title);
                 skin.setImageUrl(imageUrl);
                 skin.setSkinTitle(skinTitle);
-                skin.setSkinId(skinId1);
+                skin.setType(skinId1);
                 skin.setDownloadPath(downloadPath);
             }
             if (cursor != null) {
@@ -118,7 +118,7 @@ public class DownloadSkinDao {
                         skin.setTitle(title);
                         skin.setImageUrl(imageUrl);
                         skin.setSkinTitle(skinTitle);
-                        skin.setSkinId(skinId1);
+                        skin.setType(skinId1);
                         skin.setDownloadPath(downloadPath);
                         list.add(skin);
                         cursor.moveToNext();
@@ -186,7 +186,7 @@ public class DownloadSkinDao {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues v = buildValues(skin);
                 String where = "skin_id =? ";
-                String[] id = new String[] { skin.getSkinId() + "" };
+                String[] id = new String[] { skin.getType() + "" };
                 // Delete and insert are separate statements with no transaction, so a failure
                 // after the delete loses the old row.
                 db.delete("download_skin", where, id);

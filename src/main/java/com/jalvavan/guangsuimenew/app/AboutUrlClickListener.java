@@ -1,0 +1,23 @@
+package com.jalvavan.guangsuimenew.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the address shown in the about screen's link in a browser.
+ */
+class AboutUrlClickListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	AboutUrlClickListener(AboutActivity paramAboutActivity) {
+		activity = paramAboutActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		String url = activity.urlView.getText().toString().trim();
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+}

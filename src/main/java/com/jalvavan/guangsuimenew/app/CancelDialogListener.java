@@ -1,0 +1,20 @@
+package com.jalvavan.guangsuimenew.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and leaves the settings as they are.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final SettingActivity activity;
+
+	CancelDialogListener(SettingActivity paramSettingActivity) {
+		activity = paramSettingActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+
+}

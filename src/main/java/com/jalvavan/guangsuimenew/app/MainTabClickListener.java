@@ -1,0 +1,35 @@
+package com.jalvavan.guangsuimenew.app;
+
+import android.view.View;
+
+import com.jalvavan.guangsuimenew.R;
+
+/**
+ * Selects the tab whose bar item was clicked.
+ */
+class MainTabClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	MainTabClickListener(MainActivity paramMainActivity) {
+		activity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.ll_activityMain_oneTab:
+			activity.selectTab(0, true);
+			break;
+		case R.id.ll_activityMain_twoTab:
+			activity.selectTab(1, true);
+			break;
+		case R.id.ll_activityMain_threeTab:
+			activity.selectTab(2, true);
+			break;
+		case R.id.ll_activityMain_fourTab:
+			activity.selectTab(3, true);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.widget.OnRefreshListener;
+
+/**
+ * Retry reloads the level-1 categories.
+ */
+class PrimaryRefreshListener implements OnRefreshListener {
+	final PrimaryClassificationLexiconActivity activity;
+
+	PrimaryRefreshListener(PrimaryClassificationLexiconActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.loadLexicons();
+	}
+}

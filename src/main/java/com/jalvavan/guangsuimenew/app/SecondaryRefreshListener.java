@@ -1,0 +1,19 @@
+package com.jalvavan.guangsuimenew.app;
+
+import com.jalvavan.framework.widget.OnRefreshListener;
+
+/**
+ * Retry reloads the level-2 categories.
+ */
+class SecondaryRefreshListener implements OnRefreshListener {
+	final SecondaryClassificationLexiconActivity activity;
+
+	SecondaryRefreshListener(SecondaryClassificationLexiconActivity paramActivity) {
+		activity = paramActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.loadLexicons();
+	}
+}
