@@ -190,6 +190,8 @@ public class ContentServer {
                 String n = p.get("typeNumber");
                 String d = p.get("typeDate");
                 post(ex, "improvementProgram", p, !blank(n) && !blank(d) && n.split(";").length == d.split(";").length);
+            } else if (path.startsWith("/Mobile_typeRecord")) {
+                post(ex, "typeRecord", p, !blank(p.get("data")));
             } else if (path.startsWith("/Version/versionUpdate")) {
                 String[] v = records("version").get(0);
                 json(ex, 200, "{\"data\":{\"versionCode\":" + v[1] + ",\"versionName\":" + q(v[2])

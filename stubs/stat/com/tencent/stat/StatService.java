@@ -1,14 +1,18 @@
 /*
  * Stand-in for the analytics SDK's event service (com.tencent.stat), which can't be had here: it
- * records nothing remote and only logs each event.
+ * sends nothing and keeps each event it is given in events, where a test can read it.
  */
 package com.tencent.stat;
 
 import android.content.Context;
-import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class StatService {
-    private static final String TAG = "StatService";
+    /** Events given, oldest first: the event id, then " " and the label when there is one. */
+    public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     /** Session start. */
     public static void a(Context context) {
@@ -16,12 +20,12 @@ public class StatService {
 
     /** A custom event. */
     public static void a(Context context, String event) {
-        Log.i(TAG, event);
+        events.add(event);
     }
 
     /** A custom event with a label. */
     public static void a(Context context, String event, String label) {
-        Log.i(TAG, event + " " + label);
+        events.add(event + " " + label);
     }
 
     /** Session end. */

@@ -51,8 +51,8 @@ import java.util.concurrent.CompletableFuture;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuangSuImeServiceTest {
-    private GuangSuImeService ime;
-    private EditText field;
+    GuangSuImeService ime;
+    EditText field;
 
     @Before
     public void setUp() {
@@ -75,7 +75,7 @@ public class GuangSuImeServiceTest {
         }
     }
 
-    private void start(int inputType, int imeOptions) {
+    void start(int inputType, int imeOptions) {
         resetSingletons();
         ime = Robolectric.setupService(GuangSuImeService.class);
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -96,24 +96,24 @@ public class GuangSuImeServiceTest {
         idle();
     }
 
-    private void startEnglish() {
+    void startEnglish() {
         LastModeSettingsHolder.set(0x13000000);
         start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
     }
 
-    private static class LastModeSettingsHolder {
+    static class LastModeSettingsHolder {
         static void set(int mode) {
             com.jalvavan.guangsuimenew.ime.settings.LastModeSettings
                     .getInstance(RuntimeEnvironment.getApplication()).setLastImeMode(mode);
         }
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The input view the service shows, laid out and drawn as the window would. */
-    private View inputView() {
+    View inputView() {
         View view = ReflectionHelpers.getField(ime, "mInputView");
         assertNotNull(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -137,7 +137,7 @@ public class GuangSuImeServiceTest {
     }
 
     /** The key shown with this label (or, for a label starting with '#', this code), and its view. */
-    private Object[] find(String label) {
+    Object[] find(String label) {
         List<SoftKeyboardView> views = new ArrayList<>();
         keyboards(inputView(), views);
         for (SoftKeyboardView view : views) {
@@ -155,7 +155,7 @@ public class GuangSuImeServiceTest {
         throw new AssertionError("no key " + label);
     }
 
-    private void touch(String label, long holdMillis) {
+    void touch(String label, long holdMillis) {
         Object[] found = find(label);
         SoftKeyboardView view = (SoftKeyboardView) found[0];
         SoftKey key = (SoftKey) found[1];
@@ -168,13 +168,13 @@ public class GuangSuImeServiceTest {
         idle();
     }
 
-    private void tap(String... labels) {
+    void tap(String... labels) {
         for (String label : labels) {
             touch(label, 10);
         }
     }
 
-    private int keyboardType() {
+    int keyboardType() {
         return ImeKeyboardManager.getInstance().getCurrentMode();
     }
 

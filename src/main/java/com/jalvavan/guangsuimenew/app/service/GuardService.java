@@ -62,9 +62,8 @@ public class GuardService extends BaseService {
         imeReceiver.register();
 
         SundriesPreference pref = SundriesPreference.getInstance(context);
-        if(pref!=null){
-            // Overwritten on every onCreate, so this holds the latest service creation time, not
-            // the first.
+        if(pref!=null && pref.getFirstStartTime() == 0){
+            // Stored once, like EntryActivity does, so the first-start upload sends the first start.
             pref.setFirstStartTime(System.currentTimeMillis());
         }
 

@@ -1,0 +1,299 @@
+package com.jalvavan.guangsuimenew.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvavan.framework.utils.AssetUtils;
+import com.jalvavan.framework.utils.StorageUtils;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.BroadcastReceiver.UserUseImeBroadcastReceiver;
+import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
+import com.jalvavan.guangsuimenew.app.entity.LexiconInfo;
+import com.jalvavan.guangsuimenew.app.entity.Province;
+import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
+import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ContentServer;
+
+/** The lexicon screens against the content-server stand-in and the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LexiconScreensTest {
+    private static ContentServer server;
+    private Application app;
+    private LexiconOperation engine;
+    private String lexiconDir;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServer(0, ContentServer.defaultDataDir());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Before
+    public void setUp() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        app = RuntimeEnvironment.getApplication();
+        String files = app.getFilesDir().getAbsolutePath() + "/";
+        AssetUtils.copyAssets(app, "dict", files);
+        lexiconDir = StorageUtils.getStoragePath() + "/GuangSu/lexicon/";
+        engine = LexiconOperation.getInstance();
+        engine.initDatabase(files + "dict/", files + "user/", lexiconDir);
+    }
+
+    @Test
+    public void commonRowDownloadsChecksItsSignCodeAndItsWordsBecomeCandidates() {
+        CommonLexiconActivity activity = Robolectric.setupActivity(CommonLexiconActivity.class);
+        ListView list = activity.findViewById(R.id.xlistView_contactsList);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 2);
+        assertEquals(2, activity.items.size());
+        assertFalse(candidates("dianzan").contains("点赞"));
+
+        TextView button = row(list, 0).findViewById(R.id.lexicon_states);
+        button.performClick();
+        LexiconFiles item = (LexiconFiles) activity.items.get(0);
+        await(() -> item.getType() == LexiconFiles.TYPE_2);
+        assertEquals(app.getString(R.string.lexicon_used), button.getText().toString());
+        assertTrue(new File(lexiconDir, "net_slang.gcel").exists());
+        assertFalse(new File(lexiconDir, "net_slang.cell").exists());
+        assertTrue(candidates("dianzan").contains("点赞"));
+    }
+
+    @Test
+    public void categoriesLeadToAWordLexiconListPagedByTwentyWithRefreshAndLoadMore() {
+        PrimaryClassificationLexiconActivity primary =
+                Robolectric.setupActivity(PrimaryClassificationLexiconActivity.class);
+        ListView list1 = primary.findViewById(R.id.classifylexicon_xListView);
+        await(() -> primary.lexiconList.size() == 2 && list1.getChildCount() > 2);
+        Intent toSecondary = click(primary, list1, 1);
+
+        SecondaryClassificationLexiconActivity secondary = Robolectric
+                .buildActivity(SecondaryClassificationLexiconActivity.class, toSecondary).setup().get();
+        ListView list2 = secondary.findViewById(R.id.classifylexicon_xListView);
+        await(() -> secondary.lexiconList.size() == 1 && list2.getChildCount() > 1);
+        Intent toWords = click(secondary, list2, 0);
+
+        ClassifyLexiconActivity words =
+                Robolectric.buildActivity(ClassifyLexiconActivity.class, toWords).setup().get();
+        await(() -> words.items.size() == 20);
+        assertEquals("编程语言", ((LexiconFiles) words.items.get(0)).getVersion());
+        ListAdapter rows = words.listView.getAdapter();
+        ((ViewGroup) rows.getView(rows.getCount() - 1, null, words.listView)).getChildAt(0).performClick();
+        await(() -> words.items.size() == 22);
+        assertEquals("办公软件", ((LexiconFiles) words.items.get(21)).getVersion());
+
+        drag(words.listView, 20, 600);
+        await(() -> words.selectedIndex == 1 && words.items.size() == 20);
+        assertEquals("编程语言", ((LexiconFiles) words.items.get(0)).getVersion());
+    }
+
+    @Test
+    public void provincesLeadToCitiesWhoseLexiconsDownloadAndReloadTheEngine() {
+        CityListActivity provinces = Robolectric.setupActivity(CityListActivity.class);
+        ListView list = provinces.findViewById(R.id.xListView_city);
+        await(() -> provinces.cityList.size() == 2 && list.getChildCount() > 2);
+        Intent toCities = click(provinces, list, 0);
+        Province guangdong = toCities.getParcelableExtra("WordName");
+        assertEquals("广东", guangdong.getName());
+
+        CityLexiconActivity cities =
+                Robolectric.buildActivity(CityLexiconActivity.class, toCities).setup().get();
+        ListView cityList = cities.findViewById(R.id.xListView_city_lexicon);
+        await(() -> cities.cityList.size() == 2 && cityList.getChildCount() > 2);
+        row(cityList, 0).findViewById(R.id.tv_lexicon_state).performClick();
+        LexiconInfo guangzhou = (LexiconInfo) cities.cityList.get(0);
+        await(() -> guangzhou.getPriority() == LexiconFiles.TYPE_2);
+        assertTrue(new File(lexiconDir, "city_guangzhou.gcel").exists());
+        assertTrue(candidates("tianhe").contains("天河"));
+    }
+
+    @Test
+    public void contactsAreImportedAutoImportSwitchesAndDeleteClearsThem() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        new UserUseImeBroadcastReceiver(app).register();
+        LexiconPreference store = LexiconPreference.getInstance(app);
+        ContactsLexiconActivity activity = Robolectric.setupActivity(ContactsLexiconActivity.class);
+
+        activity.findViewById(R.id.add_contacts_lexicon).performClick();
+        await(() -> store.getIdNum() == 2);
+        assertTrue(candidates("zhangsan").contains("张三"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        CheckBox autoAdd = activity.findViewById(R.id.image_selfadd_select);
+        assertTrue(autoAdd.isChecked());
+        autoAdd.performClick();
+        assertFalse(store.isSelfAddUpdate());
+        shadowOf(app).clearBroadcastIntents();
+        autoAdd.performClick();
+        assertTrue(store.isSelfAddUpdate());
+        assertEquals("GUANGSU_USER_UER_IME_BROADCAST",
+                shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        activity.findViewById(R.id.delete_contacts_lexicon).performClick();
+        assertEquals(-1, store.getIdNum());
+        assertFalse(candidates("zhangsan").contains("张三"));
+    }
+
+    @Test
+    public void serverDownOffersRetryAndAFailedDownloadResetsItsRow() throws Exception {
+        int closed = closedPort();
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        CommonLexiconActivity activity = Robolectric.setupActivity(CommonLexiconActivity.class);
+        View retry = activity.findViewById(R.id.pointRefresh_lexicon_refresh);
+        ListView list = activity.findViewById(R.id.xlistView_contactsList);
+        await(() -> text(retry).contains("重试"));
+        assertEquals(View.GONE, list.getVisibility());
+
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        retry.performClick();
+        await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 2);
+
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        TextView button = row(list, 1).findViewById(R.id.lexicon_states);
+        button.performClick();
+        LexiconFiles item = (LexiconFiles) activity.items.get(1);
+        assertEquals(LexiconFiles.TYPE_1, item.getType());
+        await(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LexiconFiles.TYPE_0, item.getType());
+        assertEquals(app.getString(R.string.download), button.getText().toString());
+    }
+
+    /** A contacts provider with two people. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {
+                    ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            int after = args == null ? 0 : Integer.parseInt(args[0]);
+            for (Object[] row : new Object[][] {{1, "张三"}, {2, "王明"}}) {
+                if ((Integer) row[0] > after) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private java.util.List<String> candidates(String pinyin) {
+        String[] found = engine.queryNormal(pinyin);
+        return found == null ? Arrays.<String>asList() : Arrays.asList(found);
+    }
+
+    /** The row of an item: the list's header is position 0. */
+    private static View row(ListView list, int index) {
+        return list.getChildAt(index + 1 - list.getFirstVisiblePosition());
+    }
+
+    /** Taps an item as a user does and returns the screen it starts. */
+    private static Intent click(Activity activity, ListView list, int index) {
+        list.performItemClick(row(list, index), index + 1, index + 1);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    private static String text(View pointRefresh) {
+        return ((TextView) ((ViewGroup) pointRefresh).getChildAt(0)).getText().toString();
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread until the condition holds. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
