@@ -2,28 +2,57 @@ package com.jalvavan.guangsuimenew.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
+import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
+import com.jalvavan.guangsuimenew.app.preference.SundriesPreference;
+import com.jalvavan.guangsuimenew.ime.ImeSettings;
+import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconManager;
+import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.server.ContentServer;
 
@@ -44,6 +73,160 @@ public class AppScreensTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** The app's singletons hold the context of the test that made them: each test starts afresh. */
+    @Before
+    public void freshSingletons() {
+        for (Class<?> c : new Class<?>[] {ImeSettings.class, SundriesSettings.class, LexiconManager.class,
+                SundriesPreference.class, LexiconPreference.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+    }
+
+    private static final String IME_ID = "com.jalvavan.guangsuimenew/.ime.GuangSuImeService";
+
+    private static Intent launch(String defaultIme) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD, defaultIme);
+        EntryActivity entry = Robolectric.setupActivity(EntryActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(entry.isFinishing());
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchRoutesToTheGuideOrToTheSettings() {
+        assertEquals(GuideSelectIme.class.getName(), launch("other.ime/.Service").getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), launch(IME_ID).getComponent().getClassName());
+    }
+
+    @Test
+    public void guideOpensImeSettingsPickerAndAgreementAndReadiesTheLexicon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other.ime/.Service");
+        GuideSelectIme guide = Robolectric.setupActivity(GuideSelectIme.class);
+        await(() -> new File(app.getFilesDir(), "dict").isDirectory()
+                && !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertFalse(SundriesSettings.getInstance(app).isLexiconVersionChanged());
+
+        guide.findViewById(R.id.btn_activityGuideSelectIme_goToCheck).performClick();
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS,
+                shadowOf(guide).getNextStartedActivity().getAction());
+        View toSwitch = guide.findViewById(R.id.btn_activityGuideSelectIme_goToSwitch);
+        assertFalse(toSwitch.isEnabled());
+
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
+                app.getPackageName(), GuangSuImeService.class.getName(), "GuangSu", null)));
+        app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toSwitch.isEnabled());
+        toSwitch.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        guide.findViewById(R.id.tv_activityGuideSelectIme_treaty).performClick();
+        assertEquals(TreatyActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        View finish = guide.findViewById(R.id.btn_activityGuideSelectIme_finish);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, IME_ID);
+        app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) guide.findViewById(R.id.cb_activityGuideSelectIme_treaty)).setChecked(true);
+        finish.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void click(SettingActivity settings, Preference pref) {
+        ReflectionHelpers.callInstanceMethod(pref, "performClick",
+                ClassParameter.from(PreferenceScreen.class, settings.getPreferenceScreen()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachSettingIsKeptAndReachesTheKeyboard() {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        ImeSettings ime = ImeSettings.getInstance(settings);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(settings);
+
+        click(settings, settings.predictPref);
+        assertFalse(SettingActivity.isPredictEnabled(settings));
+        assertFalse(ime.isSoundEnabled());
+        click(settings, settings.complexFontPref);
+        assertTrue(ime.isTraditionalChinese());
+
+        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(settings.keyPromptPref, "callChangeListener",
+                ClassParameter.from(Object.class, "3")));
+        settings.keyPromptPref.setValue("3");
+        assertEquals("3", ime.getSkinPath());
+        assertEquals(settings.getResources().getStringArray(R.array.key_prompt)[2], settings.keyPromptPref.getSummary());
+
+        View radios = settings.pinyinVerticalPref.getView(null, new FrameLayout(settings));
+        View radio26 = radios.findViewWithTag(1);
+        radio26.performClick();
+        assertEquals("26", SettingActivity.getPinyinVerticalMode(settings));
+        assertEquals("26", ime.getFontPath());
+
+        settings.keyVibratePref.setSwitchChecked(true);
+        settings.keyVibratePref.setProgress(70);
+        assertTrue(ime.isPopupEnabled());
+        assertEquals(70, ime.getKeyVibrateTime());
+        settings.keySoundPref.setProgress(50);
+        assertEquals(0.5f, ime.getKeySizeScale(), 1e-6);
+
+        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(settings.autoUpdateCyclePref, "callChangeListener",
+                ClassParameter.from(Object.class, "30")));
+        assertEquals(30, ime.getCandidateCount());
+
+        ime.reloadSettings();
+        assertTrue(ime.isTraditionalChinese());
+        assertEquals(70, ime.getKeyVibrateTime());
+        assertEquals(50, sp.getInt(settings.getString(R.string.preference_key_keysound_volume), 0));
+    }
+
+    @Test
+    public void resetAndClearAskFirstThenRestoreTheDefaultsAndEmptyTheLexicons() throws Exception {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        ImeSettings ime = ImeSettings.getInstance(settings);
+        click(settings, settings.predictPref);
+        settings.keyVibratePref.setProgress(90);
+
+        click(settings, settings.resetPref);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(settings.predictPref.isChecked());
+        click(settings, settings.resetPref);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> settings.predictPref.isChecked());
+        assertTrue(ime.isSoundEnabled());
+        assertEquals(40, SettingActivity.getKeyVibrateTime(settings));
+        assertEquals(40, ime.getKeyVibrateTime());
+        await(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+
+        File lexicons = new File(StorageUtils.getStoragePath() + "/GuangSu/lexicon/");
+        lexicons.mkdirs();
+        File cell = new File(lexicons, "city.gcel");
+        assertTrue(cell.createNewFile());
+        click(settings, settings.clearLexiconPref);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(cell.exists());
+        click(settings, settings.clearLexiconPref);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !cell.exists() && !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertTrue(lexicons.isDirectory());
+    }
+
+    @Test
+    public void updateCheckAsksTheServerAndReportsTheAnswer() {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        click(settings, settings.imeUpdatePref);
+        await(() -> settings.getString(R.string.app_update_latest).equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("http.proxyPort", "1");
+        try {
+            click(settings, settings.imeUpdatePref);
+            await(() -> settings.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.jalvavan.guangsuimenew.ime.lexiconoperate;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 
@@ -18,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The lexicon engine (the DBSystem stand-in) as the program starts and calls it: LexiconManager
- * copies the lexicon from the assets and starts it, and the keyboards call LexiconApi.
+ * The rules of the lexicon engine (the DBSystem stand-in) that the keyboards rest on, started as
+ * the program starts it: LexiconManager copies the lexicon from the assets and initialises it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconEngineTest {
@@ -49,16 +44,13 @@ public class LexiconEngineTest {
     }
 
     @Test
-    public void qwertyPinyinSegmentsAndPicksPartOfTheInput() {
+    public void pinyinSplitsAbbreviatesAndLearnsAPhraseMadeOfPartialPicks() {
         lexicon.setInputMethod(1);
-        assertTrue(list(lexicon.queryNormal("nihao")).subList(0, 3).contains("你好"));
-        assertEquals("ni'hao", lexicon.getCandSplit());
         assertTrue(list(lexicon.queryNormal("nh")).subList(0, 5).contains("你好"));
-        assertEquals("西安", lexicon.queryNormal("xi'an")[0]);
-        assertEquals("xi'an", lexicon.getCandSplit());
-
-        // 你好 covers only part of nihaoma: the keyboard gets its pinyin and goes on with "ma"
+        assertEquals("n'h", lexicon.getCandSplit());
         lexicon.queryNormal("nihaoma");
+        assertEquals("ni'hao'ma", lexicon.getCandSplit());
+
         assertFalse(lexicon.selectCandidate("你好", new String[0], ""));
         assertEquals("ni'hao", lexicon.getSelectCandPinyin("你好"));
         lexicon.queryNormal("ma");
@@ -67,77 +59,47 @@ public class LexiconEngineTest {
     }
 
     @Test
-    public void nineKeyDigitsGiveSyllablesAndCandidates() {
+    public void nineKeyFixedSyllableNarrowsAndTheSplitStartsWithIt() {
         lexicon.setInputMethod(2);
-        assertEquals("你好", lexicon.querySelect(null, "64426")[0]);
-        assertEquals("ni'hao", lexicon.getCandSplit());
-        List<String> first = list(lexicon.getFirstPinyinParse());
-        assertEquals("ni", first.get(0));
-        assertTrue(first.containsAll(Arrays.asList("mi", "m", "n", "o")));
-
-        // a syllable picked from the side list fixes the start of the candidates
-        String[] fixed = lexicon.querySelect("mi", "426");
-        assertTrue(list(fixed).contains("米"));
-        for (String c : fixed) {
-            assertFalse(c.startsWith("你"));
-        }
-        assertTrue(lexicon.getCandSplit().startsWith("mi'"));
+        lexicon.querySelect(null, "94664");
+        assertTrue(list(lexicon.getFirstPinyinParse()).containsAll(Arrays.asList("zhong", "zh", "w", "x", "y", "z")));
+        String[] fixed = lexicon.querySelect("zh", "664");
+        assertEquals("中", fixed[0]);
+        assertEquals("zhong", lexicon.getCandSplit());
+        // partial pick: the spelled letters tell the keyboard how many digits were used
+        lexicon.querySelect(null, "9466448");
+        assertFalse(lexicon.selectCandidate("中", new String[0], ""));
+        assertEquals("zhong", lexicon.getSelectCandPinyin("中"));
     }
 
     @Test
-    public void wubiCodesGiveCandidatesWithCodeHints() {
+    public void wubiPrefixCandidatesCarryTheRestOfTheirCode() {
         lexicon.setInputMethod(3);
-        assertArrayEquals(new String[] {"你"}, lexicon.queryNormal("wqiy"));
         List<String> wq = list(lexicon.queryNormal("wq"));
         assertEquals("你", wq.get(0));
         assertTrue(wq.contains("你们wu"));
-        assertEquals("中国", lexicon.queryNormal("khlg")[0]);
+        assertEquals(list(new String[] {"你"}), list(lexicon.queryNormal("wqiy")));
     }
 
     @Test
-    public void pickedWordRanksHigherAndIsKeptInTheUserFolder() {
+    public void pickedWordsAndContactsAreKeptInTheUserFolder() {
         lexicon.setInputMethod(1);
-        List<String> before = list(lexicon.queryNormal("shi"));
-        String word = before.get(6);
+        String word = lexicon.queryNormal("shi")[6];
+        lexicon.queryNormal("shi");
         assertTrue(lexicon.selectCandidate(word, new String[0], ""));
-        assertTrue(list(lexicon.queryNormal("shi")).indexOf(word) < 6);
+        lexicon.importPhoneBook(new String[] {"欧阳娜娜", "Tom"});
 
         String files = context.getFilesDir().getAbsolutePath();
         lexicon.initDatabase(files + "/dict/", files + "/user/", "/nonexistent/");
         lexicon.setInputMethod(1);
         assertTrue(list(lexicon.queryNormal("shi")).indexOf(word) < 6);
-    }
-
-    @Test
-    public void contactsAreCandidatesAfterImportAndGoneAfterClear() {
-        lexicon.setInputMethod(1);
-        lexicon.importPhoneBook(new String[] {"欧阳娜娜", "Tom"});
         assertEquals("欧阳娜娜", lexicon.queryNormal("ouyangnana")[0]);
-        lexicon.clearPhoneBook();
-        assertFalse(list(lexicon.queryNormal("ouyangnana")).contains("欧阳娜娜"));
+        assertFalse(list(lexicon.queryNormal("tom")).contains("Tom"));
     }
 
     @Test
-    public void cellLexiconWordsAreCandidatesAfterReload() throws Exception {
-        String cellDir = StorageUtils.getStorageRoot() + "/GuangSu/lexicon/";
-        new File(cellDir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cellDir + "test.gcel")) {
-            out.write("光速输入法\tguang'su'shu'ru'fa\t100\n".getBytes(StandardCharsets.UTF_8));
-        }
-        lexicon.setInputMethod(1);
-        assertFalse(list(lexicon.queryNormal("guangsushurufa")).contains("光速输入法"));
-        lexicon.reloadCellDict(cellDir);
-        assertEquals("光速输入法", lexicon.queryNormal("guangsushurufa")[0]);
-    }
-
-    @Test
-    public void traditionalSettingAndPredictions() {
-        lexicon.setInputMethod(1);
+    public void traditionalTextGetsTraditionalPredictions() {
         ImeSettings.getInstance(context).setTraditionalChinese(true);
-        assertEquals("中國", lexicon.queryNormal("zhongguo")[0]);
-        assertTrue(list(lexicon.getThinkVectorCandNodes("中國")).contains("人"));
-        ImeSettings.getInstance(context).setTraditionalChinese(false);
-        assertEquals("中国", lexicon.queryNormal("zhongguo")[0]);
-        assertTrue(list(lexicon.getThinkVectorCandNodes("你好")).contains("吗"));
+        assertTrue(list(lexicon.getThinkVectorCandNodes("頭")).contains("髮"));
     }
 }

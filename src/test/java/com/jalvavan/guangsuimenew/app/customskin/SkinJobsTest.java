@@ -1,0 +1,394 @@
+package com.jalvavan.guangsuimenew.app.customskin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.SeekBar;
+import android.widget.TabHost;
+
+import com.jalvavan.framework.utils.StorageUtils;
+import com.jalvavan.framework.widget.XListView;
+import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.db.CustomSkinDao;
+import com.jalvavan.guangsuimenew.app.db.DownloadSkinDao;
+import com.jalvavan.guangsuimenew.ime.ImeLayoutMetrics;
+import com.jalvavan.guangsuimenew.ime.KeyboardSkin;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ContentServer;
+
+/**
+ * The skin jobs as the app joins them: preview and switch, a custom skin from a photo, the skin
+ * manager's local and online tabs and the more-skins screen, against the content-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SkinJobsTest {
+    private static final String CONTENT = "http://content.keyboard-app.example";
+    /** The text colour of key style 0 in the "blue" skin.xml that skin 1 carries. */
+    private static final int BLUE_LABEL = Color.parseColor("#1A202C");
+    private static ContentServer server;
+    private Context app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServer(0, ContentServer.defaultDataDir());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // The singletons outlive a test's application; start each test afresh.
+        for (String name : new String[] {"app.customskin.SkinPreferences", "ime.KeyboardSkin",
+                "ime.ImeLayoutMetrics", "ime.listener.HeightManager", "ime.settings.SundriesSettings"}) {
+            Class<?> c = Class.forName("com.jalvavan.guangsuimenew." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        CustomSkin.currentSkin = "";
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        app = RuntimeEnvironment.getApplication();
+        // The skin screens open from the keyboard, which has laid out its metrics by then.
+        ImeLayoutMetrics.getInstance(app).updateLayout(app.getResources().getConfiguration(), app);
+    }
+
+    @Test
+    public void previewListsDefaultCustomAndDownloadedSkinsAndAppliesTheChosenOne() throws Exception {
+        saveCustomSkin(80, 3);
+        saveDownloadedSkin(1, "天空蓝");
+        SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
+        // default, select photo, the custom skin, the downloaded skin, "+"
+        assertEquals(5, preview.skinGrid.getAdapter().getCount());
+
+        use(preview, 2);
+        KeyboardSkin skin = KeyboardSkin.getInstance(app);
+        assertTrue(skin.isCustomSkin());
+        assertEquals(80, skin.getSkinStyle());
+        assertEquals(app.getResources().getColor(R.color.skb_custom_textColor_red), skin.getTextColor(0));
+        assertNotNull(skin.loadCustomBitmap());
+
+        use(preview, 3);
+        assertTrue(skin.isDownloadSkin());
+        assertEquals(BLUE_LABEL, skin.getKeyStyles()[0].getTextColor());
+        assertEquals("天空蓝_1", SkinPreferences.getInstance(app).getSkinName());
+
+        use(preview, 0);
+        assertFalse(skin.isCustomSkin() || skin.isDownloadSkin());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedTunedAndSavedAsCustomSkin() throws Exception {
+        SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
+        preview.skinGrid.performItemClick(null, 1, 1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage(new File(output.getPath()), 640, 480, Color.rgb(200, 120, 40));
+        shadowOf(preview).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent cropIntent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(output.getPath(), cropIntent.getStringExtra("image_path"));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.skin_chioce).performClick();
+        Intent tuneIntent = shadowOf(crop).getNextStartedActivity();
+        // cropped to the keyboard's shape at 70%
+        Bitmap cropped = BitmapFactory.decodeFile(tuneIntent.getStringExtra("image_path"));
+        ImeLayoutMetrics metrics = ImeLayoutMetrics.getInstance(app);
+        assertEquals((int) (0.7 * metrics.getScreenWidth()), cropped.getWidth());
+        assertEquals((int) (0.7 * metrics.getTotalHeight()), cropped.getHeight());
+
+        CustomSkinSettingAcitivity tune = Robolectric.buildActivity(CustomSkinSettingAcitivity.class, tuneIntent).setup().get();
+        ImageView previewView = tune.findViewById(R.id.skin_custom_preview);
+        Bitmap before = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
+        drag(tune, R.id.sb_skin_key_alpha, 40);
+        drag(tune, R.id.sb_skin_bg_brightness, 200);
+        tune.findViewById(R.id.skin_custom_text_color_white).performClick();
+        Bitmap after = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
+        assertFalse(before.sameAs(after));
+
+        tune.findViewById(R.id.skin_use).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(tune.isFinishing());
+        List<?> saved = new CustomSkinDao(app).getAllSkins(null);
+        assertEquals(1, saved.size());
+        CustomSkin skin = (CustomSkin) saved.get(0);
+        assertEquals(40, skin.getKeyAlpha());
+        assertEquals(200, skin.getBrightness());
+        assertEquals(2, skin.getTextColor());
+        assertFalse(skin.isCustom());
+
+        // Back on the preview, the new skin is offered and applied.
+        Robolectric.buildActivity(SkinPreviewActivity.class).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(skin.getPreviewPath(), SkinPreferences.getInstance(app).getSkinName());
+        assertTrue(KeyboardSkin.getInstance(app).isCustomSkin());
+        assertEquals(40, KeyboardSkin.getInstance(app).getSkinStyle());
+    }
+
+    @Test
+    public void galleryPhotoGoesToCropping() throws Exception {
+        File photo = new File(StorageUtils.getStoragePath(), "DCIM/p.jpg");
+        writeImage(photo, 300, 200, Color.GREEN);
+        CustomSkinActivity custom = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
+        custom.findViewById(R.id.skin_select_photo).performClick();
+        Intent gallery = shadowOf(custom).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(custom).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7?" + photo)));
+        assertEquals(photo.getPath(), shadowOf(custom).getNextStartedActivity().getStringExtra("image_path"));
+    }
+
+    @Test
+    public void localTabAppliesEditsAndDeletesCustomSkins() throws Exception {
+        saveCustomSkin(60, 1);
+        SkinManageActivity manage = openLocalTab();
+        GridView grid = manage.findViewById(R.id.grid_local);
+        assertEquals(2, grid.getAdapter().getCount());
+        longPressAndChoose(grid, 0);
+        assertTrue(KeyboardSkin.getInstance(app).isCustomSkin());
+        assertEquals(60, KeyboardSkin.getInstance(app).getSkinStyle());
+
+        grid.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(manage).getNextStartedActivity();
+        CustomSkinSettingAcitivity tune = Robolectric.buildActivity(CustomSkinSettingAcitivity.class, edit).setup().get();
+        assertEquals(60, tune.keyAlpha);
+        drag(tune, R.id.sb_skin_key_alpha, 90);
+        tune.findViewById(R.id.skin_use).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        List<?> skins = new CustomSkinDao(app).getAllSkins(null);
+        assertEquals(1, skins.size());
+        assertEquals(90, ((CustomSkin) skins.get(0)).getKeyAlpha());
+
+        manage = openLocalTab();
+        longPressAndChoose((GridView) manage.findViewById(R.id.grid_local), 1);
+        assertNull(new CustomSkinDao(app).getAllSkins(null));
+    }
+
+    @Test
+    public void onlineTabShowsFeaturedSkinsDownloadsAppliesAndOpensMore() throws Exception {
+        SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
+        waitFor(() -> manage.downloadedSkins.size() > 0);
+        // Categories 1 and 2 have two skins or more; each row shows the first two.
+        assertEquals(2, manage.downloadedSkins.size());
+        DownloadSkin left = manage.downloadedSkins.get(0).getFirst();
+        assertEquals(1, left.getType());
+        XListView list = manage.findViewById(R.id.download_skin_XListView);
+        View row = ((ListAdapter) list.getAdapter()).getView(1, null, list);
+
+        row.findViewById(R.id.skin_manager_left_relative).performClick();
+        waitFor(() -> KeyboardSkin.getInstance(app).isDownloadSkin());
+        assertNotNull(new DownloadSkinDao(app).getSkinById(1));
+        assertDrawsBlueSkin();
+
+        row.findViewById(R.id.skin_manager_right_skin_more).performClick();
+        Intent more = shadowOf(manage).getNextStartedActivity();
+        DownloadSkin category = more.getParcelableExtra("download_skin");
+        assertEquals(1, category.getId());
+    }
+
+    @Test
+    public void moreSkinsPagesAndDownloads() throws Exception {
+        DownloadSkin category = new DownloadSkin();
+        category.setId(1);
+        category.setTitle("清新");
+        Intent intent = new Intent(app, MoreDownloadSkinActivity.class).putExtra("download_skin", category);
+        MoreDownloadSkinActivity more = Robolectric.buildActivity(MoreDownloadSkinActivity.class, intent).setup().get();
+        waitFor(() -> more.skins.size() == 5);
+        // the footer asks for the next page: 12 skins in all, 10 a page
+        more.skinListView.onClick(null);
+        waitFor(() -> more.skins.size() == 6);
+        assertEquals(2, more.currentPage);
+        DownloadSkin last = more.skins.get(5).getFirst();
+        assertEquals(11, last.getType());
+
+        View row = ((ListAdapter) more.skinListView.getAdapter()).getView(6, null, more.skinListView);
+        row.findViewById(R.id.ll_left_Layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UseSkinDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn).performClick();
+        assertTrue(KeyboardSkin.getInstance(app).isDownloadSkin());
+        assertEquals(last.getPreviewPath() + "_11", SkinPreferences.getInstance(app).getSkinName());
+        assertNotNull(new DownloadSkinDao(app).getSkinById(11));
+    }
+
+    /** The key and candidate art and the colours come from the blue skin's zip. */
+    private void assertDrawsBlueSkin() throws Exception {
+        KeyboardSkin skin = KeyboardSkin.getInstance(app);
+        assertEquals(BLUE_LABEL, skin.getKeyStyles()[0].getTextColor());
+        assertEquals(Color.parseColor("#DCEBFA"), skin.getBgColor(0));
+        Bitmap key = ((BitmapDrawable) skin.getKeyStyles()[0].getNormalBackground()).getBitmap();
+        File keyPng = new File(ContentServer.defaultDataDir(), "skins/blue/key_bg.png");
+        Bitmap expected = BitmapFactory.decodeFile(keyPng.getPath());
+        assertEquals(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2),
+                key.getPixel(key.getWidth() / 2, key.getHeight() / 2));
+        assertNotNull(skin.getScaledBackground());
+    }
+
+    private void use(SkinPreviewActivity preview, int position) {
+        preview.skinGrid.performItemClick(null, position, position);
+        assertTrue(preview.useButton.isEnabled());
+        preview.useButton.performClick();
+    }
+
+    private SkinManageActivity openLocalTab() {
+        SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
+        ((TabHost) manage.findViewById(R.id.tabHostheader)).setCurrentTab(0);
+        return manage;
+    }
+
+    private static void longPressAndChoose(GridView grid, int item) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    /** A user's drag: the listener gets the value with fromUser set, after the 300 ms throttle. */
+    private static void drag(CustomSkinSettingAcitivity tune, int id, int value) {
+        SeekBar bar = tune.findViewById(id);
+        bar.setProgress(value);
+        tune.startTime = 0;
+        new SkinSeekBarListener(tune).onProgressChanged(bar, value, true);
+    }
+
+    private void saveCustomSkin(int keyAlpha, int textColor) {
+        String dir = StorageUtils.getBaseDir() + "/GuangSu/skin/customSkin/1/";
+        writeImage(new File(dir, "1_custom_background_src.jpg"), 320, 240, Color.BLUE);
+        writeImage(new File(dir, "cutom_preview.jpg"), 224, 100, Color.BLUE);
+        writeImage(new File(dir, "custom_background_portrait.jpg"), 224, 40, Color.BLUE);
+        CustomSkin skin = new CustomSkin();
+        skin.setPreviewPath("1_custom_background_src.jpg");
+        skin.setPath(dir);
+        skin.setKeyAlpha(keyAlpha);
+        skin.setBrightness(127);
+        skin.setTextColor(textColor);
+        skin.setSkinId(2);
+        assertTrue(new CustomSkinDao(app).saveSkin(skin));
+    }
+
+    private void saveDownloadedSkin(int id, String title) throws Exception {
+        DownloadSkin skin = new DownloadSkin();
+        skin.setType(id);
+        skin.setPreviewPath(title);
+        skin.setName(CONTENT + "/download/preview/" + id + ".png");
+        String url = CONTENT + "/download/skin/" + id + ".zip";
+        skin.setPath(skin.getDownloadPath(url));
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, new File(skin.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertTrue(new DownloadSkinDao(app).saveSkin(skin));
+    }
+
+    private static void writeImage(File file, int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        assertNotNull(StorageUtils.saveBitmap(bitmap, file.getParent(), file.getName()));
+    }
+
+    /** The device's media store: it scans a file to its own URI and answers DATA with the path in the query. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {uri.getQuery()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.jalvavan.guangsuimenew.app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
+import com.jalvavan.framework.http.frame.HttpResultCallback;
+import com.jalvavan.framework.utils.TimeUtils;
+import com.jalvavan.guangsuimenew.app.LexiconDataManager;
+import com.jalvavan.guangsuimenew.app.TypeRecordManager;
+import com.jalvavan.guangsuimenew.app.db.EverydayGatherDao;
+import com.jalvavan.guangsuimenew.app.db.TypeRecordDao;
+import com.jalvavan.guangsuimenew.app.entity.EverydayGatherData;
+import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
+import com.jalvavan.guangsuimenew.app.preference.StatisticsPreference;
+import com.jalvavan.guangsuimenew.app.preference.SundriesPreference;
+import com.jalvavan.guangsuimenew.app.util.StatUtils;
+import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
+import com.jalvavan.guangsuimenew.ime.ImeSettings;
+import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconManager;
+import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
+import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
+import com.tencent.stat.StatService;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.ContentServer;
+
+/** The background jobs: daily counts, the service's hourly posts, the active-user event, contacts, typing records. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardServiceJobsTest {
+    private static ContentServer server;
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServer(0, ContentServer.defaultDataDir());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Before
+    public void setUp() {
+        // The singletons outlive a test's application; start each test afresh.
+        ReflectionHelpers.setStaticField(StatisticsPreference.class, "smInstance", null);
+        for (Class<?> c : new Class<?>[] {TypeRecordManager.class, SundriesPreference.class, LexiconPreference.class, LexiconManager.class, ImeSettings.class, SundriesSettings.class,
+                LexiconDataManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        StatService.events.clear();
+        proxyTo(server.getPort());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void typingAddsToTodaysCount() {
+        TypeRecordManager manager = TypeRecordManager.getInstance(context);
+        manager.appendRecord("你好");
+        manager.appendRecord("abc");
+        manager.appendRecord(" ");
+        manager.save();
+        assertEquals(5, new EverydayGatherDao(context).getRecordByTime(TimeUtils.getTodayTime()).getTypeNumber());
+    }
+
+    @Test
+    public void hourlyTaskPostsFirstStartAndLastWeeksCountsUntilTheServerAnswersOne() throws Exception {
+        SundriesPreference pref = SundriesPreference.getInstance(context);
+        pref.setFirstStartTime(TimeUtils.getTimeDaysAgo(3) + 1000);
+        EverydayGatherDao dao = new EverydayGatherDao(context);
+        dao.insertRecord(day(1, 30));
+        dao.insertRecord(day(3, 12));
+        dao.insertRecord(day(9, 99));
+        GuardService service = Robolectric.setupService(GuardService.class);
+        service.stopTimer();
+        List<String> errors = new ArrayList<>();
+        new HttpResultBroadReceiver(context, new ErrorRecorder(errors)).register();
+
+        // server unreachable: both are tried and neither is marked sent
+        try (ServerSocket closed = new ServerSocket(0)) {
+            proxyTo(closed.getLocalPort());
+        }
+        new HourlyTimerTask(service).run();
+        await(() -> errors.contains(service.firstStartApi.getNodeId())
+                && errors.contains(service.improvementProgramApi.getNodeId()));
+        assertFalse(pref.isSendFirstStartHttp());
+        assertEquals(0, pref.getLastSendEverydayGatherDataTime());
+
+        // the next tick sends both again; the server answers "1"
+        proxyTo(server.getPort());
+        new HourlyTimerTask(service).run();
+        await(() -> pref.isSendFirstStartHttp() && pref.getLastSendEverydayGatherDataTime() > 0);
+        assertTrue(server.getRecords().contains("firstStart {firstStartDate=" + date(3) + "}"));
+        assertTrue(server.getRecords().contains(
+                "improvementProgram {typeDate=" + date(1) + ";" + date(3) + ", typeNumber=30;12}"));
+        assertEquals(0, dao.getRecordsBetween(TimeUtils.getTimeDaysAgo(10), TimeUtils.getTodayTime()).size());
+
+        // sent: later ticks of the day post nothing
+        int posts = server.getRecords().size();
+        new HourlyTimerTask(service).run();
+        Thread.sleep(500);
+        assertEquals(posts, server.getRecords().size());
+        service.onDestroy();
+    }
+
+    @Test
+    public void tenInputsInADaySendTheActiveUserEventOnce() {
+        StatUtils.recordActiveUser(context, 6);
+        assertTrue(StatService.events.isEmpty());
+        StatUtils.recordActiveUser(context, 5);
+        StatUtils.recordActiveUser(context, 3);
+        assertEquals(Collections.singletonList("SRF_10003 active_user"), StatService.events);
+
+        // a new day counts afresh
+        StatisticsPreference.getInstance(context).setDatetime(TimeUtils.getTimeDaysAgo(1));
+        StatUtils.recordActiveUser(context, 10);
+        assertEquals(2, StatService.events.size());
+    }
+
+    @Test
+    public void contactsBroadcastImportsNewContactsNames() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(info);
+        Contacts.names.clear();
+        Contacts.names.add("欧阳娜娜");
+        // the keyboard loads the lexicon and starts the service
+        Robolectric.setupService(GuangSuImeService.class);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GuardService.class.getName(), started.getComponent().getClassName());
+        GuardService service = Robolectric.buildService(GuardService.class, started).create().get();
+        service.stopTimer();
+        LexiconOperation lexicon = LexiconOperation.peekInstance();
+        lexicon.setInputMethod(1);
+        LexiconPreference prefs = LexiconPreference.getInstance(context);
+
+        context.sendBroadcast(new Intent("GUANGSU_USER_UER_IME_BROADCAST"));
+        await(() -> prefs.getIdNum() == 1);
+        assertEquals("欧阳娜娜", lexicon.queryNormal("ouyangnana")[0]);
+
+        Contacts.names.add("慕容雪");
+        context.sendBroadcast(new Intent("GUANGSU_USER_UER_IME_BROADCAST"));
+        await(() -> prefs.getIdNum() == 2);
+        assertEquals("慕容雪", lexicon.queryNormal("murongxue")[0]);
+        lexicon.clearPhoneBook();
+        service.onDestroy();
+    }
+
+    @Test
+    public void typingRecordsAreUploadedAndClearedOnSuccess() {
+        LexiconDataManager.getInstance(context).saveRecord("你好", "nihao", "1");
+        TypeRecordDao store = new TypeRecordDao(context);
+        await(() -> store.getAllRecords().isEmpty());
+        assertTrue(SundriesPreference.getInstance(context).getLastSendTypeRecordTime() > 0);
+        String post = server.getRecords().stream().filter(r -> r.startsWith("typeRecord {data="))
+                .reduce((a, b) -> b).get();
+        String xml = new String(Base64.getDecoder().decode(post.substring(17, post.length() - 1)), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("你好") && xml.contains("nihao"));
+    }
+
+    private static EverydayGatherData day(int daysAgo, long count) {
+        EverydayGatherData d = new EverydayGatherData();
+        d.setTime(TimeUtils.getTimeDaysAgo(daysAgo));
+        d.setTypeNumber(count);
+        return d;
+    }
+
+    private static String date(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(TimeUtils.getTimeDaysAgo(daysAgo)));
+    }
+
+    private static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the UI thread until done. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static class ErrorRecorder implements HttpResultCallback {
+        private final List<String> errors;
+
+        ErrorRecorder(List<String> errors) {
+            this.errors = errors;
+        }
+
+        @Override
+        public void onProgress(String nodeId, long total, long progress, HttpResult result) {
+        }
+
+        @Override
+        public void onSuccess(String nodeId, HttpResult result) {
+        }
+
+        @Override
+        public void onSuccessWithTag(String nodeId, String tag, HttpResult result) {
+        }
+
+        @Override
+        public void onFailure(String nodeId, HttpResult result) {
+        }
+
+        @Override
+        public void onError(String nodeId, HttpResult result) {
+            errors.add(nodeId);
+        }
+    }
+
+    /** The phone's contacts: ids 1, 2, ... in the order added; honours "_id> ?". */
+    public static class Contacts extends ContentProvider {
+        static final List<String> names = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            int after = selection == null ? 0 : Integer.parseInt(args[0]);
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            for (int id = after + 1; id <= names.size(); id++) {
+                c.addRow(new Object[] {id, names.get(id - 1)});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
