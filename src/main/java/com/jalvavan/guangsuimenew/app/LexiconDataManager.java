@@ -27,6 +27,7 @@ public class LexiconDataManager extends ManagerBase {
     final TypeRecordDao store;
     final SundriesPreference lexiconCache;
     final TypeRecordSender requestSender;
+    private long lastTry;
 
     private LexiconDataManager(Context context) {
         this.context = context;
@@ -54,8 +55,10 @@ public class LexiconDataManager extends ManagerBase {
         record.setImeType(type);
         record.setFrequency(1);
         store.insertRecord(record);
+        long now = System.currentTimeMillis();
         if (SettingActivity.isUserPlan(context)
-                && System.currentTimeMillis() - lexiconCache.getLastSendTypeRecordTime() > SEND_INTERVAL) {
+                && now - Math.max(lexiconCache.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
+            lastTry = now;
             new Thread(new TypeRecordUploader(this, store.getAllRecords())).start();
         }
     }

@@ -1,6 +1,7 @@
 package com.jalvavan.guangsuimenew.app;
 
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,9 +11,12 @@ import android.view.ViewGroup;
  */
 class StartPagerAdapter extends PagerAdapter {
 	final StartAnimationActivity activity;
+	/** Lights the dot of the page on screen, the first one included. */
+	private final ViewPager.OnPageChangeListener dots;
 
 	StartPagerAdapter(StartAnimationActivity paramStartAnimationActivity) {
 		activity = paramStartAnimationActivity;
+		dots = new StartPageChangeListener(paramStartAnimationActivity);
 	}
 
 	@Override
@@ -35,6 +39,11 @@ class StartPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		dots.onPageSelected(position);
 	}
 
 }

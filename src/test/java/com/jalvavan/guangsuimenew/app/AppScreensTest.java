@@ -33,6 +33,7 @@ import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.app.preference.SundriesPreference;
 import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconManager;
+import com.jalvavan.guangsuimenew.ime.view.CandidateSizeChangePopup;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 
 import java.io.File;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,6 +179,10 @@ public class AppScreensTest {
                 ClassParameter.from(Object.class, "30")));
         assertEquals(30, ime.getCandidateCount());
 
+        click(settings, settings.candidateTextSizePref);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CandidateSizeChangePopup);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         ime.reloadSettings();
         assertTrue(ime.isTraditionalChinese());
         assertEquals(70, ime.getKeyVibrateTime());
@@ -273,6 +279,8 @@ public class AppScreensTest {
         StartAnimationActivity intro = Robolectric.setupActivity(StartAnimationActivity.class);
         ViewPager pager = intro.findViewById(R.id.vp_activityStartAnimation_viewPage);
         assertEquals(6, pager.getAdapter().getCount());
+        assertTrue(intro.dot1.isEnabled());
+        assertFalse(intro.dot2.isEnabled());
         pager.setCurrentItem(5, false);
         assertTrue(intro.dot6.isEnabled());
         assertFalse(intro.dot1.isEnabled());

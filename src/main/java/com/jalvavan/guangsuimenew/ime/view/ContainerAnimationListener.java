@@ -27,7 +27,7 @@ class ContainerAnimationListener implements Animation.AnimationListener {
     }
     
     @Override
-    public void onAnimationEnd(Animation animation) {
+    public void onAnimationEnd(Animation animation) {System.out.println("DBG end");
         
         if (container.tempSkbContainer != null) {
             container.tempSkbContainer.resetAll();

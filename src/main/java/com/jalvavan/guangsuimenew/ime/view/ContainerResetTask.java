@@ -14,7 +14,7 @@ class ContainerResetTask implements Runnable {
     }
     
     @Override
-    public void run() {
+    public void run() {System.out.println("DBG reset " + container.skbType);
         
         container.notifySkbType();
         container.showSkbNameToast();

@@ -22,7 +22,10 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.jalvavan.framework.utils.StorageUtils;
+import com.jalvavan.guangsuimenew.app.LexiconDataManager;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
+import com.jalvavan.guangsuimenew.app.db.TypeRecordDao;
+import com.jalvavan.guangsuimenew.app.entity.TypeRecord;
 import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
 import com.jalvavan.guangsuimenew.ime.settings.LastModeSettings;
 import com.jalvavan.guangsuimenew.ime.widget.IconSelectListener;
@@ -75,6 +78,7 @@ public class ChineseInputServiceTest {
                 }
             }
         }
+        ReflectionHelpers.setStaticField(LexiconDataManager.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         SettingActivity.setPinyinVerticalMode(app, "26");
     }
@@ -208,6 +212,9 @@ public class ChineseInputServiceTest {
         assertTrue(candidates().subList(0, 3).contains("你好"));
         pick("你好");
         assertEquals("你好", text());
+        // the pick is kept as a typing record
+        TypeRecord record = (TypeRecord) new TypeRecordDao(app).getAllRecords().get(0);
+        assertEquals("你好 nihao 1", record.getText() + " " + record.getKey() + " " + record.getImeType());
 
         type("nihaoma");
         pick("你好");

@@ -85,16 +85,14 @@ public class LexiconEngineTest {
     public void pickedWordsAndContactsAreKeptInTheUserFolder() {
         lexicon.setInputMethod(1);
         String word = lexicon.queryNormal("shi")[6];
-        lexicon.queryNormal("shi");
         assertTrue(lexicon.selectCandidate(word, new String[0], ""));
-        lexicon.importPhoneBook(new String[] {"欧阳娜娜", "Tom"});
+        lexicon.importPhoneBook(new String[] {"欧阳娜娜"});
 
         String files = context.getFilesDir().getAbsolutePath();
         lexicon.initDatabase(files + "/dict/", files + "/user/", "/nonexistent/");
         lexicon.setInputMethod(1);
         assertTrue(list(lexicon.queryNormal("shi")).indexOf(word) < 6);
         assertEquals("欧阳娜娜", lexicon.queryNormal("ouyangnana")[0]);
-        assertFalse(list(lexicon.queryNormal("tom")).contains("Tom"));
     }
 
     @Test

@@ -1,0 +1,287 @@
+package com.jalvavan.guangsuimenew.ime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import com.jalvavan.guangsuimenew.app.SettingActivity;
+import com.jalvavan.guangsuimenew.ime.settings.LastModeSettings;
+import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
+import com.jalvavan.guangsuimenew.ime.widget.VerticalTextList;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyRow;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Starts the input method as Android would, over an EditText, and touches what -Dkeys names, in order
+ * (separated by spaces or commas): a key by its label or by "#code", a word that is no label letter by
+ * letter, "@text" a candidate (or a 9-key syllable), "wait" a pause of 1.2 s. It prints the field's text
+ * and the candidates shown, and saves the screen as target/ime.png (-Dshot=FILE).
+ * -Dlayout=pinyin|pinyin9|wubi|stroke|english|english9 chooses the keyboard as the settings do;
+ * -Dfield=text|number|phone|email|multiline the field; -Dqualifiers the screen (Robolectric qualifiers).
+ *   mvn -q test -Dtest=ImeLauncher -Dkeys="nihao @你好"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImeLauncher {
+    private GuangSuImeService ime;
+    private Activity activity;
+    private EditText field;
+
+    @Test
+    public void launch() throws Exception {
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
+        chooseLayout(System.getProperty("layout", ""));
+        start();
+        for (String token : System.getProperty("keys", "").split("[\\s,]+")) {
+            if (token.isEmpty()) {
+                continue;
+            }
+            if (token.equals("wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            } else if (token.startsWith("@") && token.length() > 1) {
+                pick(token.substring(1));
+            } else if (findKey(token) != null || token.length() == 1) {
+                tap(token);
+            } else {
+                for (char c : token.toCharArray()) {
+                    tap(String.valueOf(c));
+                }
+            }
+        }
+        show();
+    }
+
+    /** The settings a user changes to choose a keyboard: the last mode and the 9/26-key layouts. */
+    private static void chooseLayout(String layout) {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] names = {"english9", "english", "pinyin9", "pinyin", "wubi", "stroke"};
+        int index = Arrays.asList(names).indexOf(layout);
+        if (layout.isEmpty()) {
+            return;
+        } else if (index < 0) {
+            throw new IllegalArgumentException("-Dlayout: one of " + Arrays.toString(names));
+        }
+        String rows = layout.endsWith("9") ? "9" : "26";
+        if (layout.startsWith("english")) {
+            SettingActivity.setEnglishVerticalMode(app, rows);
+            SettingActivity.setEnglishHorizontalMode(app, rows);
+        } else {
+            SettingActivity.setPinyinVerticalMode(app, rows);
+            SettingActivity.setPinyinHorizontalMode(app, rows);
+        }
+        LastModeSettings.getInstance(app).setLastImeMode(new int[] {0x12000000, 0x13000000, 0x22000000,
+                0x23000000, 0x24000000, 0x25000000}[index]);
+    }
+
+    private void start() {
+        String kind = System.getProperty("field", "text");
+        int type = kind.equals("number") ? InputType.TYPE_CLASS_NUMBER
+                : kind.equals("phone") ? InputType.TYPE_CLASS_PHONE
+                : kind.equals("email") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                : kind.equals("multiline") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                : InputType.TYPE_CLASS_TEXT;
+        ime = Robolectric.setupService(GuangSuImeService.class);
+        // The token Android gives the IME's window when it binds the service.
+        ((InputMethod) ime.onCreateInputMethodInterface()).attachToken(new Binder());
+        activity = Robolectric.setupActivity(Activity.class);
+        field = new EditText(activity);
+        field.setInputType(type);
+        field.setHint("-Dfield=" + kind);
+        activity.setContentView(field, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        field.requestFocus();
+        // The field's window has focus, so key events sent through the connection reach it.
+        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
+                ClassParameter.from(boolean.class, true));
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = field.onCreateInputConnection(info);
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
+                ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        // Android's answer to the field's request for the keyboard: the IME's window shows and its input view starts.
+        ime.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The IME's window, laid out at the screen's width as the window manager would. */
+    private View imeWindow() {
+        View decor = ime.getWindow().getWindow().getDecorView();
+        int width = activity.getWindow().getDecorView().getWidth();
+        int height = activity.getWindow().getDecorView().getHeight();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        decor.draw(new Canvas(Bitmap.createBitmap(width, Math.max(1, decor.getMeasuredHeight()),
+                Bitmap.Config.ARGB_8888)));
+        return decor;
+    }
+
+    private static <T> void views(View view, Class<T> type, List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The keyboard view that shows a key with this label or "#code", and the key; null if none. */
+    private Object[] findKey(String label) {
+        List<SoftKeyboardView> keyboards = new ArrayList<>();
+        views(imeWindow(), SoftKeyboardView.class, keyboards);
+        for (SoftKeyboardView view : keyboards) {
+            SoftKeyboard2 skb = view.getSoftKeyboard();
+            for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
+                KeyRow row = skb.getRow(r);
+                for (int k = 0; row != null && k < row.keys.size(); k++) {
+                    SoftKey key = (SoftKey) row.keys.get(k);
+                    if (label.equals(key.getLabel()) || label.equals("#" + key.getCode())) {
+                        return new Object[] {view, key};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(String label) {
+        Object[] found = findKey(label);
+        if (found == null) {
+            throw new IllegalArgumentException("no key " + label + " on the keyboard shown; keys: " + keys());
+        }
+        SoftKey key = (SoftKey) found[1];
+        int left = ReflectionHelpers.getField(key, "left");
+        int top = ReflectionHelpers.getField(key, "top");
+        touch((View) found[0], left + key.getWidth() / 2f, top + key.getHeight() / 2f);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the candidate (or the 9-key syllable) shown with this text. */
+    private void pick(String text) {
+        View window = imeWindow();
+        List<ScrollCandidateView> rows = new ArrayList<>();
+        views(window, ScrollCandidateView.class, rows);
+        for (ScrollCandidateView row : rows) {
+            String[] texts = ReflectionHelpers.getField(row, "candidates");
+            int start = ReflectionHelpers.getField(row, "dispStartIndex");
+            Vector<?> rects = ReflectionHelpers.getField(row, "textRects");
+            int i = texts == null ? -1 : Arrays.asList(texts).indexOf(text) - start;
+            if (i >= 0 && i < rects.size()) {
+                RectF rect = (RectF) rects.get(i);
+                touch(row, rect.centerX() - row.getScrollX(), rect.centerY());
+                return;
+            }
+        }
+        List<VerticalTextList> lists = new ArrayList<>();
+        views(window, VerticalTextList.class, lists);
+        for (VerticalTextList list : lists) {
+            String[] texts = ReflectionHelpers.getField(list, "texts");
+            Vector<?> rects = ReflectionHelpers.getField(list, "itemRects");
+            int i = texts == null ? -1 : Arrays.asList(texts).indexOf(text);
+            if (i >= 0 && i < rects.size()) {
+                RectF rect = (RectF) rects.get(i);
+                touch(list, rect.centerX(), rect.centerY());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no candidate " + text + " shown; " + candidates(window));
+    }
+
+    private String keys() {
+        List<SoftKeyboardView> keyboards = new ArrayList<>();
+        views(imeWindow(), SoftKeyboardView.class, keyboards);
+        StringBuilder out = new StringBuilder();
+        for (SoftKeyboardView view : keyboards) {
+            SoftKeyboard2 skb = view.getSoftKeyboard();
+            for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
+                for (Object key : skb.getRow(r).keys) {
+                    out.append(' ').append(((SoftKey) key).getLabel()).append("=#").append(((SoftKey) key).getCode());
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static String candidates(View window) {
+        StringBuilder out = new StringBuilder("candidates:");
+        List<ScrollCandidateView> rows = new ArrayList<>();
+        views(window, ScrollCandidateView.class, rows);
+        for (ScrollCandidateView row : rows) {
+            String[] texts = ReflectionHelpers.getField(row, "candidates");
+            out.append(' ').append(texts == null ? "[]" : Arrays.toString(texts));
+        }
+        List<VerticalTextList> lists = new ArrayList<>();
+        views(window, VerticalTextList.class, lists);
+        for (VerticalTextList list : lists) {
+            String[] texts = ReflectionHelpers.getField(list, "texts");
+            out.append("\nsyllables: ").append(texts == null ? "[]" : Arrays.toString(texts));
+        }
+        return out.toString();
+    }
+
+    /** Prints the field and the candidates, and saves the screen: the field's window, the IME's below. */
+    private void show() throws Exception {
+        View window = imeWindow();
+        System.out.println("keyboard: 0x" + Integer.toHexString(ImeKeyboardManager.getInstance().getCurrentMode()));
+        System.out.println("field: " + field.getText());
+        System.out.println(candidates(window));
+        View app = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(app.getWidth(), app.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        app.draw(canvas);
+        canvas.translate(0, app.getHeight() - window.getHeight());
+        window.draw(canvas);
+        File png = new File(System.getProperty("shot", "target/ime.png"));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
