@@ -9,15 +9,17 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.jalvavan.guangsuimenew.app.SettingActivity;
@@ -48,9 +50,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the input method as Android would, over an EditText, and touches what -Dkeys names, in order
- * (separated by spaces or commas): a key by its label or by "#code", a word that is no label letter by
- * letter, "@text" a candidate (or a 9-key syllable), "wait" a pause of 1.2 s. It prints the field's text
- * and the candidates shown, and saves the screen as target/ime.png (-Dshot=FILE).
+ * (separated by spaces, or by commas if there is no space): a key by its label or by "#code", a word
+ * that is no label letter by letter, "@text" a candidate (or a 9-key syllable), "wait" a pause of 1.2 s.
+ * It prints the field's text and the candidates shown, and saves the screen, popups included, as
+ * target/ime.png (-Dshot=FILE).
  * -Dlayout=pinyin|pinyin9|wubi|stroke|english|english9 chooses the keyboard as the settings do;
  * -Dfield=text|number|phone|email|multiline the field; -Dqualifiers the screen (Robolectric qualifiers).
  *   mvn -q test -Dtest=ImeLauncher -Dkeys="nihao @你好"
@@ -67,7 +70,8 @@ public class ImeLauncher {
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         chooseLayout(System.getProperty("layout", ""));
         start();
-        for (String token : System.getProperty("keys", "").split("[\\s,]+")) {
+        String keys = System.getProperty("keys", "").trim();
+        for (String token : keys.split(keys.matches(".*\\s.*") ? "\\s+" : ",")) {
             if (token.isEmpty()) {
                 continue;
             }
@@ -117,7 +121,7 @@ public class ImeLauncher {
                 : InputType.TYPE_CLASS_TEXT;
         ime = Robolectric.setupService(GuangSuImeService.class);
         // The token Android gives the IME's window when it binds the service.
-        ((InputMethod) ime.onCreateInputMethodInterface()).attachToken(new Binder());
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         activity = Robolectric.setupActivity(Activity.class);
         field = new EditText(activity);
         field.setInputType(type);
@@ -199,7 +203,8 @@ public class ImeLauncher {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A finger's pace: the key's balloon goes (200 ms) before the next touch, a 9-key cycle (1 s) goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Touches the candidate (or the 9-key syllable) shown with this text. */
@@ -240,7 +245,7 @@ public class ImeLauncher {
         for (SoftKeyboardView view : keyboards) {
             SoftKeyboard2 skb = view.getSoftKeyboard();
             for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
-                for (Object key : skb.getRow(r).keys) {
+                for (Object key : skb.getRow(r) == null ? new ArrayList<>() : skb.getRow(r).keys) {
                     out.append(' ').append(((SoftKey) key).getLabel()).append("=#").append(((SoftKey) key).getCode());
                 }
             }
@@ -277,6 +282,19 @@ public class ImeLauncher {
         app.draw(canvas);
         canvas.translate(0, app.getHeight() - window.getHeight());
         window.draw(canvas);
+        // The popups shown over the keyboard (balloons, pinyin), at their places in the IME's window.
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
+        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(windows, "mParams");
+        for (int i = 0; i < roots.size(); i++) {
+            if (roots.get(i) != window && roots.get(i) != app && roots.get(i).isShown()
+                    && params.get(i).token == window.getWindowToken()) {
+                canvas.save();
+                canvas.translate(params.get(i).x, params.get(i).y);
+                roots.get(i).draw(canvas);
+                canvas.restore();
+            }
+        }
         File png = new File(System.getProperty("shot", "target/ime.png"));
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -14,7 +14,7 @@ class KeyboardTypeListener implements ValueChangeListener {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.ValueChangeListener
-    public void onValueChanged(int i) {System.out.println("DBG value " + i);
+    public void onValueChanged(int i) {
         // switchKeyboardType ignores a value equal to the current type.
         this.owner.switchKeyboardType(i);
     }

@@ -27,7 +27,7 @@ class ContainerAnimationListener implements Animation.AnimationListener {
     }
     
     @Override
-    public void onAnimationEnd(Animation animation) {System.out.println("DBG end");
+    public void onAnimationEnd(Animation animation) {
         
         if (container.tempSkbContainer != null) {
             container.tempSkbContainer.resetAll();

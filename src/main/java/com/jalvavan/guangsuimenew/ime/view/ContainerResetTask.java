@@ -14,7 +14,7 @@ class ContainerResetTask implements Runnable {
     }
     
     @Override
-    public void run() {System.out.println("DBG reset " + container.skbType);
+    public void run() {
         
         container.notifySkbType();
         container.showSkbNameToast();

@@ -293,9 +293,8 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
      */
     void applyUserSettings(Context context) {
         ImeSettings settings = ImeSettings.getInstance(context);
-        // Vibration runs only when isKeyPreview is true, and applySetting also needs a positive
-        // time.
-        if (settings != null && settings.isKeyPreview()) {
+        // Vibration needs the key vibration switch on, and applySetting a positive time.
+        if (settings != null && settings.isPopupEnabled()) {
             applySetting(context, settings.getKeyVibrateTime());
         }
     }

@@ -17,7 +17,7 @@ class EmojiSelectListener implements IntPairListener {
         // settings is used without a null check, unlike elsewhere in this window.
         ImeSettings settings = ImeSettings.getInstance( popup.context );
 
-        if( settings.isPopupEnabled() )
+        if( settings.isKeyPreview() )
         {
             float scaleX = settings.getKeySizeScale();
             KeySoundPlayer.getInstance( popup.context ).playKeyDown( scaleX );

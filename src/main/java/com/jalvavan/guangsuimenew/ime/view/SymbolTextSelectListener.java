@@ -26,7 +26,7 @@ class SymbolTextSelectListener implements TextItemListener {
 		}
 
 		ImeSettings settings = ImeSettings.getInstance(popup.context);
-		if (settings.isPopupEnabled()) {
+		if (settings.isKeyPreview()) {
 			// 播放音效
 			float volume = settings.getKeySizeScale();
 			KeySoundPlayer.getInstance(popup.context).playKeyDown(volume);

@@ -83,6 +83,8 @@ public class LexiconScreensTest {
         lexiconDir = StorageUtils.getStoragePath() + "/GuangSu/lexicon/";
         engine = LexiconOperation.getInstance();
         engine.initDatabase(files + "dict/", files + "user/", lexiconDir);
+        engine.setInputMethod(1);
+        engine.setCharacterSet(1);
     }
 
     @Test
