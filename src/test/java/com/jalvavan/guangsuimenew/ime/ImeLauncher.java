@@ -289,9 +289,22 @@ public class ImeLauncher {
         for (int i = 0; i < roots.size(); i++) {
             if (roots.get(i) != window && roots.get(i) != app && roots.get(i).isShown()
                     && params.get(i).token == window.getWindowToken()) {
+                View root = roots.get(i);
+                if (root.getWidth() == 0) {
+                    WindowManager.LayoutParams lp = params.get(i);
+                    root.measure(spec(lp.width, app.getWidth()), spec(lp.height, app.getHeight()));
+                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                }
+                // A popup's content may stand outside its window's bounds (above the keyboard): draw it alone.
+                while (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 1
+                        && root.getClass().getName().startsWith("android.widget.PopupWindow$")) {
+                    root = ((ViewGroup) root).getChildAt(0);
+                }
+                int[] at = new int[2];
+                root.getLocationInWindow(at);
                 canvas.save();
-                canvas.translate(params.get(i).x, params.get(i).y);
-                roots.get(i).draw(canvas);
+                canvas.translate(params.get(i).x + at[0], params.get(i).y + at[1]);
+                root.draw(canvas);
                 canvas.restore();
             }
         }
@@ -301,5 +314,10 @@ public class ImeLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static int spec(int size, int max) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(max, size == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 }
