@@ -1,13 +1,16 @@
 package com.jalvavan.framework.http;
 
+import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.closedPort;
+import static com.jalvavan.JobHelpers.proxyTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
@@ -20,47 +23,31 @@ import com.jalvavan.guangsuimenew.app.entity.PagingGetListHttpExtendParam;
 import com.jalvavan.guangsuimenew.app.io.SignCodeReader;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ContentServer;
-
 /** The app's API jobs through the HTTP layer against the content-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpApiJobsTest {
-    private static ContentServer server;
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
     private final List<String> events = new ArrayList<>();
     private final List<Object> args = new ArrayList<>();
     private Context context;
     private HttpResultBroadReceiver receiver;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(0, ContentServer.defaultDataDir());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
     @Before
     public void setUp() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         context = RuntimeEnvironment.getApplication();
         receiver = new HttpResultBroadReceiver(context, new Recorder());
         receiver.register();
@@ -156,9 +143,7 @@ public class HttpApiJobsTest {
 
     @Test
     public void unreachableServerGivesError() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        proxyTo(closedPort());
         CommonWordApi api = new CommonWordApi(context);
         api.load();
         awaitEvent("error", api.getNodeId());
@@ -169,19 +154,6 @@ public class HttpApiJobsTest {
     private Object awaitEvent(String kind, String nodeId) {
         await(() -> events.contains(kind + " " + nodeId));
         return args.get(events.indexOf(kind + " " + nodeId));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private class Recorder implements HttpResultCallback {

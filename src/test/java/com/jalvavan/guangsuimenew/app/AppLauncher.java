@@ -11,17 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvavan.JobHelpers.ServerRule;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.server.ContentServer;
 
 /**
  * Starts the app as Android would, with the server stand-in running: the launcher activity, or
@@ -32,31 +34,27 @@ import stubs.server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
 
     @Test
     public void launch() throws Exception {
-        ContentServer server = new ContentServer(0, ContentServer.defaultDataDir());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        try {
-            String name = System.getProperty("activity", "EntryActivity");
-            Intent intent = new Intent().setClassName("com.jalvavan.guangsuimenew",
-                    name.contains(".") ? name : "com.jalvavan.guangsuimenew.app." + name);
-            for (int i = 0; i < 3 && intent != null; i++) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                show(activity);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("-> " + intent);
-                    intent = null;
-                }
+        String name = System.getProperty("activity", "EntryActivity");
+        Intent intent = new Intent().setClassName("com.jalvavan.guangsuimenew",
+                name.contains(".") ? name : "com.jalvavan.guangsuimenew.app." + name);
+        for (int i = 0; i < 3 && intent != null; i++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            show(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("-> " + intent);
+                intent = null;
             }
-        } finally {
-            server.stop();
         }
     }
 

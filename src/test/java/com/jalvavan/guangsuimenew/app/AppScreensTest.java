@@ -1,5 +1,6 @@
 package com.jalvavan.guangsuimenew.app;
 
+import static com.jalvavan.JobHelpers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
@@ -39,11 +41,10 @@ import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,26 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import stubs.server.ContentServer;
-
 /** The companion app's screens, started as Android starts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(0, ContentServer.defaultDataDir());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
 
     /** The app's singletons hold the context of the test that made them: each test starts afresh. */
     @Before
@@ -299,18 +286,5 @@ public class AppScreensTest {
         assertEquals(2, main.currentTab);
         int press = main.getResources().getColor(R.color.tabTextColor_press);
         assertEquals(press, ((TextView) main.findViewById(R.id.tv_activityMain_threeTab)).getCurrentTextColor());
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

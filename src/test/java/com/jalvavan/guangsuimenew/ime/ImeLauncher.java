@@ -1,5 +1,7 @@
 package com.jalvavan.guangsuimenew.ime;
 
+import static com.jalvavan.guangsuimenew.ime.ImeHost.findKey;
+import static com.jalvavan.guangsuimenew.ime.ImeHost.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,26 +9,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.jalvavan.guangsuimenew.app.SettingActivity;
-import com.jalvavan.guangsuimenew.ime.settings.LastModeSettings;
 import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
 import com.jalvavan.guangsuimenew.ime.widget.VerticalTextList;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyRow;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
@@ -79,7 +74,7 @@ public class ImeLauncher {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
             } else if (token.startsWith("@") && token.length() > 1) {
                 pick(token.substring(1));
-            } else if (findKey(token) != null || token.length() == 1) {
+            } else if (findKey(imeWindow(), token) != null || token.length() == 1) {
                 tap(token);
             } else {
                 for (char c : token.toCharArray()) {
@@ -108,7 +103,7 @@ public class ImeLauncher {
             SettingActivity.setPinyinVerticalMode(app, rows);
             SettingActivity.setPinyinHorizontalMode(app, rows);
         }
-        LastModeSettings.getInstance(app).setLastImeMode(new int[] {0x12000000, 0x13000000, 0x22000000,
+        ImeHost.setLastMode(new int[] {0x12000000, 0x13000000, 0x22000000,
                 0x23000000, 0x24000000, 0x25000000}[index]);
     }
 
@@ -128,15 +123,7 @@ public class ImeLauncher {
         field.setHint("-Dfield=" + kind);
         activity.setContentView(field, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        field.requestFocus();
-        // The field's window has focus, so key events sent through the connection reach it.
-        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
-                ClassParameter.from(boolean.class, true));
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
-        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
-                ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
-                ClassParameter.from(boolean.class, false));
+        ImeHost.startInput(ime, field);
         // Android's answer to the field's request for the keyboard: the IME's window shows and its input view starts.
         ime.showWindow(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,54 +142,21 @@ public class ImeLauncher {
         return decor;
     }
 
-    private static <T> void views(View view, Class<T> type, List<T> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-    }
-
-    /** The keyboard view that shows a key with this label or "#code", and the key; null if none. */
-    private Object[] findKey(String label) {
-        List<SoftKeyboardView> keyboards = new ArrayList<>();
-        views(imeWindow(), SoftKeyboardView.class, keyboards);
-        for (SoftKeyboardView view : keyboards) {
-            SoftKeyboard2 skb = view.getSoftKeyboard();
-            for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
-                KeyRow row = skb.getRow(r);
-                for (int k = 0; row != null && k < row.keys.size(); k++) {
-                    SoftKey key = (SoftKey) row.keys.get(k);
-                    if (label.equals(key.getLabel()) || label.equals("#" + key.getCode())) {
-                        return new Object[] {view, key};
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     private void tap(String label) {
-        Object[] found = findKey(label);
+        Object[] found = findKey(imeWindow(), label);
         if (found == null) {
             throw new IllegalArgumentException("no key " + label + " on the keyboard shown; keys: " + keys());
         }
-        SoftKey key = (SoftKey) found[1];
-        int left = ReflectionHelpers.getField(key, "left");
-        int top = ReflectionHelpers.getField(key, "top");
-        touch((View) found[0], left + key.getWidth() / 2f, top + key.getHeight() / 2f);
+        ImeHost.press(found, 10);
+        pause();
     }
 
     private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ImeHost.press(view, x, y, 10);
+        pause();
+    }
+
+    private static void pause() {
         // A finger's pace: the key's balloon goes (200 ms) before the next touch, a 9-key cycle (1 s) goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
@@ -210,9 +164,7 @@ public class ImeLauncher {
     /** Touches the candidate (or the 9-key syllable) shown with this text. */
     private void pick(String text) {
         View window = imeWindow();
-        List<ScrollCandidateView> rows = new ArrayList<>();
-        views(window, ScrollCandidateView.class, rows);
-        for (ScrollCandidateView row : rows) {
+        for (ScrollCandidateView row : views(window, ScrollCandidateView.class)) {
             String[] texts = ReflectionHelpers.getField(row, "candidates");
             int start = ReflectionHelpers.getField(row, "dispStartIndex");
             Vector<?> rects = ReflectionHelpers.getField(row, "textRects");
@@ -223,9 +175,7 @@ public class ImeLauncher {
                 return;
             }
         }
-        List<VerticalTextList> lists = new ArrayList<>();
-        views(window, VerticalTextList.class, lists);
-        for (VerticalTextList list : lists) {
+        for (VerticalTextList list : views(window, VerticalTextList.class)) {
             String[] texts = ReflectionHelpers.getField(list, "texts");
             Vector<?> rects = ReflectionHelpers.getField(list, "itemRects");
             int i = texts == null ? -1 : Arrays.asList(texts).indexOf(text);
@@ -239,10 +189,8 @@ public class ImeLauncher {
     }
 
     private String keys() {
-        List<SoftKeyboardView> keyboards = new ArrayList<>();
-        views(imeWindow(), SoftKeyboardView.class, keyboards);
         StringBuilder out = new StringBuilder();
-        for (SoftKeyboardView view : keyboards) {
+        for (SoftKeyboardView view : views(imeWindow(), SoftKeyboardView.class)) {
             SoftKeyboard2 skb = view.getSoftKeyboard();
             for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
                 for (Object key : skb.getRow(r) == null ? new ArrayList<>() : skb.getRow(r).keys) {
@@ -255,15 +203,11 @@ public class ImeLauncher {
 
     private static String candidates(View window) {
         StringBuilder out = new StringBuilder("candidates:");
-        List<ScrollCandidateView> rows = new ArrayList<>();
-        views(window, ScrollCandidateView.class, rows);
-        for (ScrollCandidateView row : rows) {
+        for (ScrollCandidateView row : views(window, ScrollCandidateView.class)) {
             String[] texts = ReflectionHelpers.getField(row, "candidates");
             out.append(' ').append(texts == null ? "[]" : Arrays.toString(texts));
         }
-        List<VerticalTextList> lists = new ArrayList<>();
-        views(window, VerticalTextList.class, lists);
-        for (VerticalTextList list : lists) {
+        for (VerticalTextList list : views(window, VerticalTextList.class)) {
             String[] texts = ReflectionHelpers.getField(list, "texts");
             out.append("\nsyllables: ").append(texts == null ? "[]" : Arrays.toString(texts));
         }

@@ -1,5 +1,6 @@
 package com.jalvavan.guangsuimenew.ime;
 
+import static com.jalvavan.JobHelpers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ import java.util.Vector;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImePopupsTest {
-    private final GuangSuImeServiceTest kb = new GuangSuImeServiceTest();
+    private final ImeHost kb = new ImeHost();
 
     @Before
     public void setUp() {
@@ -58,7 +59,7 @@ public class ImePopupsTest {
     }
 
     private void startPinyin() {
-        GuangSuImeServiceTest.LastModeSettingsHolder.set(0x23000000);
+        ImeHost.setLastMode(0x23000000);
         kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
     }
 
@@ -77,10 +78,8 @@ public class ImePopupsTest {
     }
 
     private static void tapAt(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        GuangSuImeServiceTest.idle();
+        ImeHost.press(v, x, y, 20);
+        idle();
     }
 
     /** Taps item i of a list view that keeps its item rectangles in itemRects. */
@@ -91,12 +90,12 @@ public class ImePopupsTest {
 
     private void toolbar(int id) {
         kb.inputView().findViewById(id).performClick();
-        GuangSuImeServiceTest.idle();
+        idle();
     }
 
     private static void click(View content, int id) {
         content.findViewById(id).performClick();
-        GuangSuImeServiceTest.idle();
+        idle();
     }
 
     private String text() {
@@ -276,7 +275,7 @@ public class ImePopupsTest {
         top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, boxTop, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, boxTop - 60, 0));
         top.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, boxTop - 60, 0));
-        GuangSuImeServiceTest.idle();
+        idle();
         assertTrue(HeightManager.getInstance(RuntimeEnvironment.getApplication()).getRatio() > 1f);
         assertTrue(kb.inputView().getMeasuredHeight() > before);
     }
@@ -291,7 +290,7 @@ public class ImePopupsTest {
         float normal = ((TextView) c.findViewById(R.id.tv_popupWindowImeSelect_wubiSkb)).getTextSize();
         assertTrue(((TextView) c.findViewById(R.id.tv_popupWindowImeSelect_pinYinQwertySkb)).getTextSize() > normal);
         c.findViewById(R.id.iv_popupWindowImeSelect_wubiSkb).performClick();
-        GuangSuImeServiceTest.idle();
+        idle();
         assertEquals(0x24000000, kb.keyboardType());
         assertFalse(p.isShowing());
         kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);

@@ -1,5 +1,7 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
+import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,6 +30,8 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 
+import com.jalvavan.JobHelpers.QueryProvider;
+import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.guangsuimenew.R;
@@ -40,18 +42,15 @@ import com.jalvavan.guangsuimenew.ime.KeyboardSkin;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,36 +71,15 @@ public class SkinJobsTest {
     private static final String CONTENT = "http://content.keyboard-app.example";
     /** The text colour of key style 0 in the "blue" skin.xml that skin 1 carries. */
     private static final int BLUE_LABEL = Color.parseColor("#1A202C");
-    private static ContentServer server;
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
     private Context app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(0, ContentServer.defaultDataDir());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
     @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        // The singletons outlive a test's application; start each test afresh.
-        for (String name : new String[] {"app.customskin.SkinPreferences", "ime.KeyboardSkin",
-                "ime.ImeLayoutMetrics", "ime.listener.HeightManager", "ime.settings.SundriesSettings"}) {
-            Class<?> c = Class.forName("com.jalvavan.guangsuimenew." + name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+    public void setUp() {
+        resetSingletons("app.customskin.SkinPreferences", "ime.KeyboardSkin", "ime.ImeLayoutMetrics",
+                "ime.listener.HeightManager", "ime.settings.SundriesSettings");
         CustomSkin.currentSkin = "";
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         app = RuntimeEnvironment.getApplication();
@@ -226,7 +204,7 @@ public class SkinJobsTest {
     @Test
     public void onlineTabShowsFeaturedSkinsDownloadsAppliesAndOpensMore() throws Exception {
         SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
-        waitFor(() -> manage.downloadedSkins.size() > 0);
+        await(() -> manage.downloadedSkins.size() > 0);
         // Categories 1 and 2 have two skins or more; each row shows the first two.
         assertEquals(2, manage.downloadedSkins.size());
         DownloadSkin left = manage.downloadedSkins.get(0).getFirst();
@@ -235,7 +213,7 @@ public class SkinJobsTest {
         View row = ((ListAdapter) list.getAdapter()).getView(1, null, list);
 
         row.findViewById(R.id.skin_manager_left_relative).performClick();
-        waitFor(() -> KeyboardSkin.getInstance(app).isDownloadSkin());
+        await(() -> KeyboardSkin.getInstance(app).isDownloadSkin());
         assertNotNull(new DownloadSkinDao(app).getSkinById(1));
         assertDrawsBlueSkin();
 
@@ -252,17 +230,17 @@ public class SkinJobsTest {
         category.setTitle("清新");
         Intent intent = new Intent(app, MoreDownloadSkinActivity.class).putExtra("download_skin", category);
         MoreDownloadSkinActivity more = Robolectric.buildActivity(MoreDownloadSkinActivity.class, intent).setup().get();
-        waitFor(() -> more.skins.size() == 5);
+        await(() -> more.skins.size() == 5);
         // the footer asks for the next page: 12 skins in all, 10 a page
         more.skinListView.onClick(null);
-        waitFor(() -> more.skins.size() == 6);
+        await(() -> more.skins.size() == 6);
         assertEquals(2, more.currentPage);
         DownloadSkin last = more.skins.get(5).getFirst();
         assertEquals(11, last.getType());
 
         View row = ((ListAdapter) more.skinListView.getAdapter()).getView(6, null, more.skinListView);
         row.findViewById(R.id.ll_left_Layout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UseSkinDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof UseSkinDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn).performClick();
         assertTrue(KeyboardSkin.getInstance(app).isDownloadSkin());
         assertEquals(last.getPreviewPath() + "_11", SkinPreferences.getInstance(app).getSkinName());
@@ -342,7 +320,7 @@ public class SkinJobsTest {
     }
 
     /** The device's media store: it scans a file to its own URI and answers DATA with the path in the query. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends QueryProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -355,40 +333,6 @@ public class SkinJobsTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[] {uri.getQuery()});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

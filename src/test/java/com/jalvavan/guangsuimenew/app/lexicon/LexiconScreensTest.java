@@ -1,5 +1,7 @@
 package com.jalvavan.guangsuimenew.app;
 
+import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.closedPort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -25,6 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvavan.JobHelpers.QueryProvider;
+import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.utils.AssetUtils;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.R;
@@ -36,13 +37,11 @@ import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,32 +50,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ContentServer;
-
 /** The lexicon screens against the content-server stand-in and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconScreensTest {
-    private static ContentServer server;
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
     private Application app;
     private LexiconOperation engine;
     private String lexiconDir;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(0, ContentServer.defaultDataDir());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
     @Before
     public void setUp() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         app = RuntimeEnvironment.getApplication();
         String files = app.getFilesDir().getAbsolutePath() + "/";
         AssetUtils.copyAssets(app, "dict", files);
@@ -205,7 +190,7 @@ public class LexiconScreensTest {
     }
 
     /** A contacts provider with two people. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {
@@ -217,31 +202,6 @@ public class LexiconScreensTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -273,29 +233,5 @@ public class LexiconScreensTest {
 
     private static String text(View pointRefresh) {
         return ((TextView) ((ViewGroup) pointRefresh).getChildAt(0)).getText().toString();
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the UI thread until the condition holds. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

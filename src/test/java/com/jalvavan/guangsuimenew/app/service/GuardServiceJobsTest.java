@@ -1,21 +1,23 @@
 package com.jalvavan.guangsuimenew.app.service;
 
+import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.closedPort;
+import static com.jalvavan.JobHelpers.proxyTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.jalvavan.JobHelpers.QueryProvider;
+import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
@@ -36,7 +38,6 @@ import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 import com.tencent.stat.StatService;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,11 +46,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,25 +57,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.ContentServer;
-
 /** The background jobs: daily counts, the service's hourly posts, the active-user event, contacts, typing records. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardServiceJobsTest {
-    private static ContentServer server;
+    @ClassRule
+    @Rule
+    public static ServerRule server = new ServerRule();
     private Context context;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer(0, ContentServer.defaultDataDir());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
 
     @Before
     public void setUp() {
@@ -86,7 +74,6 @@ public class GuardServiceJobsTest {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         StatService.events.clear();
-        proxyTo(server.getPort());
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -114,9 +101,7 @@ public class GuardServiceJobsTest {
         new HttpResultBroadReceiver(context, new ErrorRecorder(errors)).register();
 
         // server unreachable: both are tried and neither is marked sent
-        try (ServerSocket closed = new ServerSocket(0)) {
-            proxyTo(closed.getLocalPort());
-        }
+        proxyTo(closedPort());
         new HourlyTimerTask(service).run();
         await(() -> errors.contains(service.firstStartApi.getNodeId())
                 && errors.contains(service.improvementProgramApi.getNodeId()));
@@ -206,25 +191,6 @@ public class GuardServiceJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(TimeUtils.getTimeDaysAgo(daysAgo)));
     }
 
-    private static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    /** Runs the UI thread until done. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static class ErrorRecorder implements HttpResultCallback {
         private final List<String> errors;
 
@@ -255,7 +221,7 @@ public class GuardServiceJobsTest {
     }
 
     /** The phone's contacts: ids 1, 2, ... in the order added; honours "_id> ?". */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         static final List<String> names = new ArrayList<>();
 
         @Override
@@ -266,31 +232,6 @@ public class GuardServiceJobsTest {
                 c.addRow(new Object[] {id, names.get(id - 1)});
             }
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

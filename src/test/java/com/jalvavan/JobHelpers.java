@@ -1,0 +1,137 @@
+package com.jalvavan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.ContentServer;
+
+/** What the job tests share: the UI thread run until a condition holds, fresh singletons, providers, the server. */
+public final class JobHelpers {
+    private JobHelpers() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread until the condition holds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The app's singletons (classes named under com.jalvavan.guangsuimenew.) outlive a test's application: drops them. */
+    public static void resetSingletons(String... names) {
+        for (String name : names) {
+            Class<?> c = ReflectionHelpers.loadClass(JobHelpers.class.getClassLoader(), "com.jalvavan.guangsuimenew." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    ReflectionHelpers.setStaticField(f, null);
+                }
+            }
+        }
+    }
+
+    /** A port that nothing listens on. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * The content-server stand-in, as a field that is both @ClassRule and @Rule: it runs for the test class,
+     * and the HTTP proxy points at it before each test.
+     */
+    public static class ServerRule implements TestRule {
+        private ContentServer server;
+
+        @Override
+        public Statement apply(Statement base, Description description) {
+            return new Statement() {
+                @Override
+                public void evaluate() throws Throwable {
+                    if (description.getMethodName() != null) {
+                        proxyTo(server.getPort());
+                        base.evaluate();
+                        return;
+                    }
+                    server = new ContentServer(0, ContentServer.defaultDataDir());
+                    try {
+                        base.evaluate();
+                    } finally {
+                        server.stop();
+                        System.clearProperty("http.proxyHost");
+                        System.clearProperty("http.proxyPort");
+                    }
+                }
+            };
+        }
+
+        public int getPort() {
+            return server.getPort();
+        }
+
+        public List<String> getRecords() {
+            return server.getRecords();
+        }
+    }
+
+    /** A provider that only answers queries. */
+    public abstract static class QueryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
