@@ -308,7 +308,7 @@ public class ContentServer {
         return "{\"id\":" + r[1] + ",\"url\":" + q(CONTENT + "/download/skin/" + r[1] + ".zip")
                 + ",\"down_num\":" + downloadCounts.getOrDefault(r[1], 0)
                 + ",\"image_path\":" + q(CONTENT + "/download/preview/" + r[1] + ".png")
-                + ",\"size\":" + skinZip(r[4]).length + ",\"title\":" + q(r[3]) + "}";
+                + ",\"size\":" + (skinZip(r[4]).length + 1023) / 1024 + ",\"title\":" + q(r[3]) + "}";
     }
 
     /** skin.xml and the images of a skin folder; the preview stays out. */
