@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jalvavan.guangsuimenew.app.io.SignCodeReader;
+import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconManager;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 
 import java.io.File;
@@ -32,17 +33,22 @@ public class LexiconFilesTest {
     @Test
     public void assetsAreCopiedOnceForEachLexiconVersion() throws Exception {
         ReflectionHelpers.setStaticField(SundriesSettings.class, "instance", null);
-        SundriesSettings settings = SundriesSettings.getInstance(context);
-        assertTrue(settings.isLexiconVersionChanged());
-        String root = context.getFilesDir().getAbsolutePath() + "/";
-        assertTrue(AssetUtils.copyAssets(context, "dict", root));
+        ReflectionHelpers.setStaticField(LexiconManager.class, "instance", null);
+        assertTrue(SundriesSettings.getInstance(context).isLexiconVersionChanged());
+        assertTrue(LexiconManager.getInstance(context).initLexicon());
+        File copy = new File(context.getFilesDir(), "dict/lexicon.txt");
         InputStream in = context.getAssets().open("dict/lexicon.txt");
         byte[] asset = in.readAllBytes();
         in.close();
-        assertArrayEquals(asset, Files.readAllBytes(new File(root, "dict/lexicon.txt").toPath()));
-        settings.saveCopyLexiconVersionCode();
-        assertFalse(settings.isLexiconVersionChanged());
-        assertFalse(AssetUtils.copyAssets(context, "no_such_dir", root));
+        assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+        assertTrue(new File(context.getFilesDir(), "user").isDirectory());
+        assertFalse(SundriesSettings.getInstance(context).isLexiconVersionChanged());
+
+        // Same version: the next start keeps the files it finds.
+        Files.write(copy.toPath(), asset, java.nio.file.StandardOpenOption.APPEND);
+        assertTrue(LexiconManager.getInstance(context).initLexicon());
+        assertEquals(2 * asset.length, copy.length());
+        assertFalse(AssetUtils.copyAssets(context, "no_such_dir", context.getFilesDir() + "/"));
     }
 
     @Test
