@@ -118,6 +118,14 @@ static int find_syl(const char *s)
 	return f ? (int) (f - syls) : -1;
 }
 
+/* Whether some syllable starts with pre. */
+static int has_syl_prefix(const char *pre)
+{
+	int lo = 0, hi = nsyls;
+	while (lo < hi) { int m = (lo + hi) / 2; if (strcmp(syls[m], pre) < 0) lo = m + 1; else hi = m; }
+	return lo < nsyls && !strncmp(syls[lo], pre, strlen(pre));
+}
+
 /* ---------- the lexicon ---------- */
 
 static Entry *add_entry(const char *word, const char *py, long freq, const char *wubi, const char *trad, int src)
@@ -460,13 +468,7 @@ static void segment(const char *in, char *out, int cap)
 		for (int j = i - 1; j >= 0 && i - j <= 6 && in[j] != '\''; j--) {
 			char piece[8];
 			memcpy(piece, in + j, i - j); piece[i - j] = 0;
-			int c = find_syl(piece) >= 0 ? 2 : 0;
-			if (!c) {
-				char *key = piece;
-				int lo = 0, hi = nsyls;
-				while (lo < hi) { int m = (lo + hi) / 2; if (strcmp(syls[m], key) < 0) lo = m + 1; else hi = m; }
-				c = lo < nsyls && !strncmp(syls[lo], piece, i - j) ? 3 : (i - j == 1 ? 5 : 0);
-			}
+			int c = find_syl(piece) >= 0 ? 2 : has_syl_prefix(piece) ? 3 : (i - j == 1 ? 5 : 0);
 			if (c && cost[j] + c < cost[i]) { cost[i] = cost[j] + c; from[i] = j; }
 		}
 	}
@@ -567,7 +569,6 @@ JNI(void, InitDBSystem)(JNIEnv *env, jobject self, jstring dict, jstring user, j
 	snprintf(userDir, sizeof userDir, "%s", u);
 	snprintf(cellDir, sizeof cellDir, "%s", c);
 	load_dir(d, ".txt", SRC_SYS);
-	rebuild_index();
 	load_user();
 	load_dir(cellDir, ".gcel", SRC_CELL);
 	rebuild_index();
@@ -673,9 +674,7 @@ JNI(jobjectArray, GetFirst9GPyParse)(JNIEnv *env, jobject self)
 	for (char c = 'a'; c <= 'z' && *d; c++)
 		if (symok(c, d[0])) {
 			char pre[2] = { c, 0 };
-			int lo = 0, hi = nsyls;
-			while (lo < hi) { int m = (lo + hi) / 2; if (strcmp(syls[m], pre) < 0) lo = m + 1; else hi = m; }
-			if (lo < nsyls && syls[lo][0] == c) letters[nl++] = c;
+			if (has_syl_prefix(pre)) letters[nl++] = c;
 		}
 	static char single[26][2];
 	for (int k = 0; k < nl; k++) {
@@ -755,7 +754,6 @@ JNI(jobjectArray, GetThinkVectorCandNode)(JNIEnv *env, jobject self, jstring inp
 	int n = 0, cap = 0;
 	pthread_mutex_lock(&lock);
 	convert(raw, t2s, text, sizeof text);
-	if (!*text) ncands = 0;
 	const char *lastChar = text;
 	for (const char *t = text; *t;) { int cp, l = utf8_next(t, &cp); if (!t[l]) lastChar = t; t += l; }
 	ncands = 0;

@@ -99,7 +99,7 @@ public class ContentServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
             if (path.startsWith("/words/get_common")) {
-                json(ex, 200, lexicons("common", this::commonItem));
+                json(ex, 200, lexicons("common", "CellID"));
             } else if (path.startsWith("/words/get_province")) {
                 StringBuilder sb = new StringBuilder();
                 for (String[] r : records("province")) {
@@ -107,7 +107,7 @@ public class ContentServer {
                 }
                 json(ex, 200, array(sb));
             } else if (path.startsWith("/words/get_city")) {
-                json(ex, 200, lexicons("city:" + p.get("id"), this::cityItem));
+                json(ex, 200, lexicons("city:" + p.get("id"), "CityID"));
             } else if (path.startsWith("/words/get_level1_type")) {
                 StringBuilder sb = new StringBuilder();
                 for (String[] r : records("level1")) {
@@ -244,7 +244,7 @@ public class ContentServer {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** Page `page` (from 1) of the list; 0, as sent on a refresh, also gives the first page. */
+    /** Page `page` (from 1) of the list; a missing or lower page gives the first page. */
     private static List<String[]> page(List<String[]> all, String page, int size) {
         int n;
         try {
@@ -266,31 +266,20 @@ public class ContentServer {
         return out;
     }
 
-    private interface ItemWriter {
-        void write(StringBuilder sb, String[] lexicon) throws IOException;
-    }
-
-    private String lexicons(String list, ItemWriter writer) throws IOException {
+    /** The lexicons of a common or city list; the two differ only in the name of the id field. */
+    private String lexicons(String list, String idKey) throws IOException {
         StringBuilder sb = new StringBuilder();
         for (String[] r : inList("lexicon", 3, list)) {
-            writer.write(sb, r);
+            item(sb, idKey, r[1], "WordName", r[2], "WordTotal", words(r[4]).size() + "个词",
+                    "LastUpdateTime", updated(r[4]), "DownloadUrl", lexiconUrl(r[1]), "WordExample", example(r[4]));
         }
         return array(sb);
     }
 
-    private void commonItem(StringBuilder sb, String[] r) throws IOException {
-        item(sb, "CellID", r[1], "WordName", r[2], "WordTotal", words(r[4]).size() + "个词",
-                "LastUpdateTime", updated(r[4]), "DownloadUrl", lexiconUrl(r[1]), "WordExample", example(r[4]));
-    }
-
-    private void cityItem(StringBuilder sb, String[] r) throws IOException {
-        item(sb, "CityID", r[1], "WordName", r[2], "WordTotal", words(r[4]).size() + "个词",
-                "DownloadUrl", lexiconUrl(r[1]), "LastUpdateTime", updated(r[4]), "WordExample", example(r[4]));
-    }
-
     private String example(String file) throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (String w : words(file).subList(0, Math.min(3, words(file).size()))) {
+        List<String> words = words(file);
+        for (String w : words.subList(0, Math.min(3, words.size()))) {
             sb.append(sb.length() > 0 ? "、" : "").append(w.split("\t")[0]);
         }
         return sb.toString();

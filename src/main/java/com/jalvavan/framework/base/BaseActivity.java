@@ -10,20 +10,18 @@ import android.widget.Toast;
 
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
-import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.framework.utils.LogUtils;
 
 public abstract class BaseActivity extends Activity {
     public Context context = this;
     private ProgressDialog loadingDialog;
-    /** Receives every HTTP result while the activity lives; the hooks below filter by nodeId. */
-    protected HttpResultCallback requestCallback = new ActivityHttpCallback(this);
     private HttpResultBroadReceiver resultReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resultReceiver = new HttpResultBroadReceiver(this, requestCallback);
+        // Receives every HTTP result while the activity lives; the hooks below filter by nodeId.
+        resultReceiver = new HttpResultBroadReceiver(this, new ActivityHttpCallback(this));
         resultReceiver.register();
     }
 

@@ -11,16 +11,17 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class VersionChecker extends BaseHttpApi {
     private final String url;
-    private boolean notifyEnabled = true;
 
     public VersionChecker(Context context, String url) {
         super(context);
         this.url = url;
     }
 
-    /** Whether the owner wants a system notification; false: results come back to the screen. */
+    /**
+     * Whether the owner wants a system notification. This checker posts none: its results always
+     * come back to the screen, so the flag has nothing to switch.
+     */
     public void setNotifyEnabled(boolean notifyEnabled) {
-        this.notifyEnabled = notifyEnabled;
     }
 
     /** Sends this app's versionCode. */

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class AssetUtils {
 
@@ -33,16 +31,7 @@ public class AssetUtils {
       try {
         File out = new File(destRoot, path);
         out.getParentFile().mkdirs();
-        OutputStream os = new FileOutputStream(out);
-        try {
-          byte[] buf = new byte[8192];
-          int n;
-          while ((n = in.read(buf)) > 0) {
-            os.write(buf, 0, n);
-          }
-        } finally {
-          os.close();
-        }
+        StorageUtils.copy(in, out.getPath());
       } finally {
         in.close();
       }

@@ -7,13 +7,10 @@ import android.content.Context;
  * there is nothing to stop.
  */
 public class ListenUninstallProcess {
-  private static ListenUninstallProcess instance;
-
   public static ListenUninstallProcess getInstance(Context context) {
-    return instance;
+    return null;
   }
 
   public void stop() {
-    instance = null;
   }
 }

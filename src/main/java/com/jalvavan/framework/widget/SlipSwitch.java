@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalvavan.framework.utils.ResourceUtils;
+
 /**
  * An on/off switch drawn from the caller's drawables: the on or off background with the slider
  * at the right (on) or left (off). A tap toggles it and tells the {@link OnSwitchListener}.
@@ -28,9 +30,9 @@ public class SlipSwitch extends View {
     }
 
     public void setSwitchDrawables(int onBackgroundRes, int offBackgroundRes, int sliderRes) {
-        onBackground = getContext().getResources().getDrawable(onBackgroundRes);
-        offBackground = getContext().getResources().getDrawable(offBackgroundRes);
-        slider = getContext().getResources().getDrawable(sliderRes);
+        onBackground = ResourceUtils.getDrawable(getContext(), onBackgroundRes);
+        offBackground = ResourceUtils.getDrawable(getContext(), offBackgroundRes);
+        slider = ResourceUtils.getDrawable(getContext(), sliderRes);
         requestLayout();
         invalidate();
     }

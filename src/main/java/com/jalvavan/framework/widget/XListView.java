@@ -25,7 +25,6 @@ public class XListView extends ListView implements View.OnClickListener {
     private static final String HINT_MORE = "查看更多";
 
     private final int refreshHeight;
-    private final LinearLayout headerView;
     private final LinearLayout headerContent;
     private final TextView headerHint;
     private final TextView headerTime;
@@ -55,7 +54,7 @@ public class XListView extends ListView implements View.OnClickListener {
         headerTime = newText(context, "");
         headerContent.addView(headerHint);
         headerContent.addView(headerTime);
-        headerView = new LinearLayout(context);
+        LinearLayout headerView = new LinearLayout(context);
         headerView.setGravity(Gravity.BOTTOM);
         headerView.addView(headerContent, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 0));

@@ -48,14 +48,14 @@ public class LexiconDataManager extends ManagerBase {
         if (StringUtils.isBlank(text) || StringUtils.isBlank(key)) {
             return;
         }
+        long now = System.currentTimeMillis();
         TypeRecord record = new TypeRecord();
-        record.setTime(System.currentTimeMillis());
+        record.setTime(now);
         record.setText(text);
         record.setKey(key);
         record.setImeType(type);
         record.setFrequency(1);
         store.insertRecord(record);
-        long now = System.currentTimeMillis();
         if (SettingActivity.isUserPlan(context)
                 && now - Math.max(lexiconCache.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
             lastTry = now;

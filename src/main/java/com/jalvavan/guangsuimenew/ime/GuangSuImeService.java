@@ -69,28 +69,13 @@ public class GuangSuImeService extends InputMethodService {
 		return super.onKeyUp(keyCode, event);
 	}
 
+	/** Android calls this before onWindowHidden and onFinishInput whenever the view was started. */
 	@Override
 	public void onFinishInputView(boolean finishingInput) {
-		resetCurrent();
-		super.onFinishInputView(finishingInput);
-	}
-
-	@Override
-	public void onFinishInput() {
-		resetCurrent();
-		super.onFinishInput();
-	}
-
-	@Override
-	public void onWindowHidden() {
-		resetCurrent();
-		super.onWindowHidden();
-	}
-
-	private void resetCurrent() {
 		if (current != null) {
 			current.resetState();
 		}
+		super.onFinishInputView(finishingInput);
 	}
 
 	@Override

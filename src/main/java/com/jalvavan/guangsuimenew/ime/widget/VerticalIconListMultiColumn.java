@@ -33,14 +33,14 @@ public class VerticalIconListMultiColumn extends BaseView {
         super(context, attrs);
     }
 
-    private int cellSize() {
-        return Math.max(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / COLUMNS);
+    private int cellSize(int width) {
+        return Math.max(1, (width - getPaddingLeft() - getPaddingRight()) / COLUMNS);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int cell = Math.max(1, (w - getPaddingLeft() - getPaddingRight()) / COLUMNS);
+        int cell = cellSize(w);
         int rows = items == null ? 0 : (items.length + COLUMNS - 1) / COLUMNS;
         setMeasuredDimension(w, rows * cell + getPaddingTop() + getPaddingBottom());
     }
@@ -50,7 +50,7 @@ public class VerticalIconListMultiColumn extends BaseView {
         if (items == null) {
             return;
         }
-        int cell = cellSize();
+        int cell = cellSize(getWidth());
         for (int i = 0; i < items.length; i++) {
             int left = getPaddingLeft() + (i % COLUMNS) * cell;
             int top = getPaddingTop() + (i / COLUMNS) * cell;
@@ -69,7 +69,7 @@ public class VerticalIconListMultiColumn extends BaseView {
     }
 
     private int findItemAt(int x, int y) {
-        int cell = cellSize();
+        int cell = cellSize(getWidth());
         int column = (x - getPaddingLeft()) / cell;
         int index = (y - getPaddingTop()) / cell * COLUMNS + column;
         return items == null || x < getPaddingLeft() || y < getPaddingTop() || column >= COLUMNS

@@ -47,11 +47,6 @@ class LongPressHandler extends Handler {
 				- (view.balloonPopup.getWidth() - key.getWidth()) / 2;
 		view.balloonPosition[1] = view.getPaddingTop() + key.top
 				- view.balloonPopup.getHeight() - view.balloonGap;
-		if (view.balloonPopup.isShowing()) {
-			view.balloonPopup.updateLocationDelayed(0, view.balloonPosition,
-					view.balloonPopup.getWidth(), view.balloonPopup.getHeight());
-		} else {
-			view.balloonPopup.showAtDelayed(0, view.balloonPosition);
-		}
+		view.showBalloon(view.balloonPopup, view.balloonPosition, false);
 	}
 }

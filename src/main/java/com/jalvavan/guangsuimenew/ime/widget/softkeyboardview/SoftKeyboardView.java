@@ -255,7 +255,7 @@ public class SoftKeyboardView extends View {
 	 * With clear set, a dismiss is requested before the balloon is shown at, or moved to,
 	 * position.
 	 */
-	private void showBalloon(BalloonHintWindow balloon, int[] position, boolean clear) {
+	void showBalloon(BalloonHintWindow balloon, int[] position, boolean clear) {
 		if (clear) {
 			balloon.dismissDelayed(0);
 		}
