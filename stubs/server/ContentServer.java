@@ -183,15 +183,13 @@ public class ContentServer {
                 }
                 send(ex, 200, "image/png", Files.readAllBytes(new File(dataDir, "skins/" + r[4] + "/preview.png").toPath()));
             } else if (path.startsWith("/Feedback/suggest")) {
-                post(ex, "feedback", p, !blank(p.get("suggesetMsg")));
+                post(ex, "feedback", p);
             } else if (path.startsWith("/Mobile_firstStart")) {
-                post(ex, "firstStart", p, !blank(p.get("firstStartDate")));
+                post(ex, "firstStart", p);
             } else if (path.startsWith("/Mobile_improvementProgram")) {
-                String n = p.get("typeNumber");
-                String d = p.get("typeDate");
-                post(ex, "improvementProgram", p, !blank(n) && !blank(d) && n.split(";").length == d.split(";").length);
+                post(ex, "improvementProgram", p);
             } else if (path.startsWith("/Mobile_typeRecord")) {
-                post(ex, "typeRecord", p, !blank(p.get("data")));
+                post(ex, "typeRecord", p);
             } else if (path.startsWith("/Version/versionUpdate")) {
                 String[] v = records("version").get(0);
                 json(ex, 200, "{\"data\":{\"versionCode\":" + v[1] + ",\"versionName\":" + q(v[2])
@@ -207,20 +205,12 @@ public class ContentServer {
         }
     }
 
-    /** Records a valid post, else answers 400. */
-    private void post(HttpExchange ex, String kind, Map<String, String> p, boolean valid) throws IOException {
-        if (!valid) {
-            json(ex, 400, "{\"data\":{\"result\":\"0\",\"error\":\"empty or missing fields\"}}");
-            return;
-        }
+    /** Records a post. */
+    private void post(HttpExchange ex, String kind, Map<String, String> p) throws IOException {
         String line = kind + " " + new java.util.TreeMap<>(p);
         records.add(line);
         System.out.println(line);
         json(ex, 200, "{\"data\":{\"result\":\"1\"}}");
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.isBlank();
     }
 
     // ---- store

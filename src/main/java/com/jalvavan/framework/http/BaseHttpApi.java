@@ -50,14 +50,11 @@ public abstract class BaseHttpApi {
 
     /** Posts params as form fields (a GET when there are none); returns at once. */
     protected boolean sendRequest(final HttpRequestEntity entity, final NameValuePair... params) {
-        if (entity == null || entity.getUrl() == null) {
-            return false;
-        }
-        EXECUTOR.execute(() -> execute(entity, params));
+        EXECUTOR.execute(new RequestRunnable(this, entity, params));
         return true;
     }
 
-    private void execute(HttpRequestEntity entity, NameValuePair[] params) {
+    void execute(HttpRequestEntity entity, NameValuePair[] params) {
         int event;
         String body = null;
         try {

@@ -39,16 +39,18 @@ public class HttpDownloader {
         return url != null && RUNNING.contains(url);
     }
 
-    public void download(final String url, final String localPath) {
+    public void download(String url, String localPath) {
         this.url = url;
         if (url == null || !RUNNING.add(url)) {
             return;
         }
-        BaseHttpApi.EXECUTOR.execute(() -> {
-            int event = fetch(url, localPath);
-            RUNNING.remove(url);
-            send(event, url, localPath, 0, 0);
-        });
+        BaseHttpApi.EXECUTOR.execute(new DownloadRunnable(this, url, localPath));
+    }
+
+    void run(String url, String localPath) {
+        int event = fetch(url, localPath);
+        RUNNING.remove(url);
+        send(event, url, localPath, 0, 0);
     }
 
     private int fetch(String url, String localPath) {

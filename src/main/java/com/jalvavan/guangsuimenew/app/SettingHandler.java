@@ -1,8 +1,6 @@
 package com.jalvavan.guangsuimenew.app;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -56,12 +54,11 @@ class SettingHandler extends Handler {
 			MessageUtils.showToast(activity, R.string.app_update_latest);
 			return;
 		}
-		final String url = data.optString("url");
 		new AlertDialog.Builder(activity)
 				.setTitle(activity.getString(R.string.app_update_found, data.optString("versionName")))
 				.setMessage(data.optString("desc"))
-				.setPositiveButton(R.string.download, (dialog, which) ->
-						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
+				.setPositiveButton(R.string.download,
+						new UpdateDownloadDialogListener(activity, data.optString("url")))
 				.setNegativeButton(R.string.cancel, null)
 				.show();
 	}

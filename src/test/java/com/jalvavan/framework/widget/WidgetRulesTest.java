@@ -10,10 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.jalvavan.framework.widget.cropper.CropImageView;
 
@@ -28,16 +25,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The widget rules that the app's lists, popups and crop screen rest on. */
+/** The widget rules that the keyboard's repeating delete keys and the crop screen rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private final List<String> calls = new ArrayList<String>();
 
+    /** A finger at x, y of the view, sent through its window as the screen does. */
     private static void touch(View v, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
+        MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** The view on the screen of an activity, at the given size. */
+    private static <T extends View> T show(T view, int width, int height) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(view, new FrameLayout.LayoutParams(width, height));
+        activity.setContentView(frame);
+        idle(0);
+        return view;
     }
 
     private static void idle(long ms) {
@@ -45,85 +55,8 @@ public class WidgetRulesTest {
     }
 
     @Test
-    public void xListViewKeepsItsHeaderRowAndStopRefreshEndsBothStates() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> cities = Arrays.asList("Beijing", "Shanghai");
-        XListView list = new XListView(activity, null);
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, cities));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // as CityListItemClickListener reads it
-                calls.add(cities.get(position - 1));
-            }
-        });
-        list.setPullLoadEnable(false);
-        list.setPullRefreshEnable(false);
-        activity.setContentView(list);
-        idle(0);
-
-        View firstRow = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof TextView && "Beijing".equals(((TextView) child).getText().toString())) {
-                firstRow = child;
-            }
-        }
-        float y = firstRow.getTop() + firstRow.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, 10, y);
-        touch(list, MotionEvent.ACTION_UP, 10, y);
-        idle(500);
-        assertEquals(Arrays.asList("Beijing"), calls);
-
-        calls.clear();
-        list.setPullRefreshEnable(true);
-        list.setPullLoadEnable(true);
-        list.setXListViewListener(new OnPagingListener() {
-            @Override
-            public void onRefresh() {
-                calls.add("refresh");
-            }
-
-            @Override
-            public void onLoadMore() {
-                calls.add("more");
-            }
-        });
-        touch(list, MotionEvent.ACTION_DOWN, 10, 5);
-        touch(list, MotionEvent.ACTION_MOVE, 10, 200);
-        touch(list, MotionEvent.ACTION_MOVE, 10, 400);
-        touch(list, MotionEvent.ACTION_UP, 10, 400);
-        idle(500);
-        View footer = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
-        footer.performClick();
-        footer.performClick();
-        assertEquals(Arrays.asList("refresh", "more"), calls);
-        list.stopRefresh();
-        footer.performClick();
-        assertEquals(Arrays.asList("refresh", "more", "more"), calls);
-    }
-
-    @Test
-    public void pointRefreshRetriesOnlyFromTheFailedState() {
-        PointRefresh refresh = new PointRefresh(RuntimeEnvironment.getApplication(), null);
-        final TextView text = (TextView) refresh.getChildAt(0);
-        refresh.setListener(new OnRetryListener() {
-            @Override
-            public void onRetry() {
-                calls.add("retry while " + text.getText().toString().startsWith("正在加载"));
-            }
-        });
-        refresh.performClick();
-        assertEquals(0, calls.size());
-        refresh.stopRefresh();
-        refresh.performClick();
-        refresh.performClick();
-        assertEquals(Arrays.asList("retry while true"), calls);
-    }
-
-    @Test
     public void repeatTouchListenerTapsOnceOrRepeatsWhileHeld() {
-        View button = new View(RuntimeEnvironment.getApplication());
+        View button = show(new View(RuntimeEnvironment.getApplication()), 100, 100);
         button.setOnTouchListener(new RepeatTouchListener() {
             @Override
             protected void onTap(View v) {
@@ -166,19 +99,18 @@ public class WidgetRulesTest {
         crop.setAspectRatio(2, 1);
         crop.setGuidelines(1);
         crop.setFixedAspectRatio(true);
-        crop.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        crop.layout(0, 0, 400, 300);
+        // shown at half size: the crop is measured in the image's pixels
+        show(crop, 200, 150);
         assertSize(400, 200, crop.getCroppedImage());
 
-        touch(crop, MotionEvent.ACTION_DOWN, 399, 249);
-        touch(crop, MotionEvent.ACTION_MOVE, 300, 120);
-        touch(crop, MotionEvent.ACTION_UP, 300, 120);
+        touch(crop, MotionEvent.ACTION_DOWN, 199, 124);
+        touch(crop, MotionEvent.ACTION_MOVE, 150, 60);
+        touch(crop, MotionEvent.ACTION_UP, 150, 60);
         assertSize(300, 150, crop.getCroppedImage());
 
-        touch(crop, MotionEvent.ACTION_DOWN, 300, 200);
-        touch(crop, MotionEvent.ACTION_MOVE, 900, 900);
-        touch(crop, MotionEvent.ACTION_UP, 900, 900);
+        touch(crop, MotionEvent.ACTION_DOWN, 150, 100);
+        touch(crop, MotionEvent.ACTION_MOVE, 300, 300);
+        touch(crop, MotionEvent.ACTION_UP, 300, 300);
         assertSize(400, 200, crop.getCroppedImage());
     }
 

@@ -21,7 +21,6 @@ public class HttpResultBroadReceiver extends BroadcastReceiver {
 
     private final Context context;
     private final HttpResultCallback callback;
-    private boolean registered;
 
     public HttpResultBroadReceiver(Context context, HttpResultCallback callback) {
         this.context = context;
@@ -29,17 +28,11 @@ public class HttpResultBroadReceiver extends BroadcastReceiver {
     }
 
     public void register() {
-        if (!registered) {
-            LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(ACTION));
-            registered = true;
-        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, new IntentFilter(ACTION));
     }
 
     public void unregister() {
-        if (registered) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-            registered = false;
-        }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
     }
 
     /**
@@ -59,9 +52,6 @@ public class HttpResultBroadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (callback == null) {
-            return;
-        }
         String nodeId = intent.getStringExtra("nodeId");
         HttpResult result = intent.getParcelableExtra("result");
         switch (intent.getIntExtra("event", -1)) {

@@ -144,8 +144,8 @@ public class CandidateViewContainer extends LinearLayout {
 
         // 如果没有显示就显示，已经显示就更新显示内容
         if (!candidatePopup.isShowing()) {
-            // The first display calls showPopup; after that, updatePopup only moves and refreshes
-            // the popup, and -1 is passed for both size arguments.
+            // The first display calls showAtAnchorWithDelay; after that, its update form only moves
+            // and refreshes the popup, and -1 is passed for both size arguments.
             candidatePopup.showAtAnchorWithDelay(delay, offsets);
         } else {
             candidatePopup.showAtAnchorWithDelay(delay, offsets, -1, -1);

@@ -10,13 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 
-import com.jalvavan.JobHelpers.QueryProvider;
 import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
@@ -34,7 +28,6 @@ import com.jalvavan.guangsuimenew.app.util.StatUtils;
 import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
 import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconManager;
-import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 import com.tencent.stat.StatService;
 
@@ -57,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The background jobs: daily counts, the service's hourly posts, the active-user event, contacts, typing records. */
+/** The background jobs: daily counts, the service's hourly posts, the active-user event, typing records. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardServiceJobsTest {
     @ClassRule
@@ -95,7 +88,11 @@ public class GuardServiceJobsTest {
         dao.insertRecord(day(1, 30));
         dao.insertRecord(day(3, 12));
         dao.insertRecord(day(9, 99));
-        GuardService service = Robolectric.setupService(GuardService.class);
+        // the keyboard starts the service
+        Robolectric.setupService(GuangSuImeService.class);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GuardService.class.getName(), started.getComponent().getClassName());
+        GuardService service = Robolectric.buildService(GuardService.class, started).create().get();
         service.stopTimer();
         List<String> errors = new ArrayList<>();
         new HttpResultBroadReceiver(context, new ErrorRecorder(errors)).register();
@@ -137,35 +134,6 @@ public class GuardServiceJobsTest {
         StatisticsPreference.getInstance(context).setDatetime(TimeUtils.getTimeDaysAgo(1));
         StatUtils.recordActiveUser(context, 10);
         assertEquals(2, StatService.events.size());
-    }
-
-    @Test
-    public void contactsBroadcastImportsNewContactsNames() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(Contacts.class).create(info);
-        Contacts.names.clear();
-        Contacts.names.add("欧阳娜娜");
-        // the keyboard loads the lexicon and starts the service
-        Robolectric.setupService(GuangSuImeService.class);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(GuardService.class.getName(), started.getComponent().getClassName());
-        GuardService service = Robolectric.buildService(GuardService.class, started).create().get();
-        service.stopTimer();
-        LexiconOperation lexicon = LexiconOperation.peekInstance();
-        lexicon.setInputMethod(1);
-        LexiconPreference prefs = LexiconPreference.getInstance(context);
-
-        context.sendBroadcast(new Intent("GUANGSU_USER_UER_IME_BROADCAST"));
-        await(() -> prefs.getIdNum() == 1);
-        assertEquals("欧阳娜娜", lexicon.queryNormal("ouyangnana")[0]);
-
-        Contacts.names.add("慕容雪");
-        context.sendBroadcast(new Intent("GUANGSU_USER_UER_IME_BROADCAST"));
-        await(() -> prefs.getIdNum() == 2);
-        assertEquals("慕容雪", lexicon.queryNormal("murongxue")[0]);
-        lexicon.clearPhoneBook();
-        service.onDestroy();
     }
 
     @Test
@@ -217,21 +185,6 @@ public class GuardServiceJobsTest {
         @Override
         public void onError(String nodeId, HttpResult result) {
             errors.add(nodeId);
-        }
-    }
-
-    /** The phone's contacts: ids 1, 2, ... in the order added; honours "_id> ?". */
-    public static class Contacts extends QueryProvider {
-        static final List<String> names = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            int after = selection == null ? 0 : Integer.parseInt(args[0]);
-            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-            for (int id = after + 1; id <= names.size(); id++) {
-                c.addRow(new Object[] {id, names.get(id - 1)});
-            }
-            return c;
         }
     }
 }

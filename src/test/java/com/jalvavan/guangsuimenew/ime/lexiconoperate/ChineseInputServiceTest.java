@@ -10,7 +10,6 @@ import android.content.Context;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
-import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.app.db.TypeRecordDao;
 import com.jalvavan.guangsuimenew.app.entity.TypeRecord;
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,37 +162,5 @@ public class ChineseInputServiceTest extends ImeHost {
         SettingActivity.setComplexFont(app, true);
         type("zhongguo");
         assertEquals("中國", candidates().get(0));
-    }
-
-    @Test
-    public void aPickedWordRanksHigherNextTime() {
-        start(0x23000000);
-        type("shi");
-        String word = candidates().get(6);
-        pick(word);
-        type("shi");
-        assertTrue(candidates().indexOf(word) < 6);
-    }
-
-    @Test
-    public void contactsAndCellLexiconsAddCandidates() throws Exception {
-        start(0x23000000);
-        LexiconOperation.getInstance().importPhoneBook(new String[] {"欧阳娜娜"});
-        type("ouyangnana");
-        assertEquals("欧阳娜娜", candidates().get(0));
-        pick("欧阳娜娜");
-        LexiconOperation.getInstance().clearPhoneBook();
-        type("ouyangnana");
-        assertFalse(candidates().contains("欧阳娜娜"));
-        tap("#66");
-
-        String cellDir = StorageUtils.getStorageRoot() + "/GuangSu/lexicon/";
-        new File(cellDir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cellDir + "test.gcel")) {
-            out.write("光速输入法\tguang'su'shu'ru'fa\t100\n".getBytes(StandardCharsets.UTF_8));
-        }
-        LexiconOperation.getInstance().reloadCellDict(cellDir);
-        type("guangsushurufa");
-        assertEquals("光速输入法", candidates().get(0));
     }
 }

@@ -158,7 +158,7 @@ public class SoftKeyboardView extends View {
             } else {
 
                 // Icons of other styles are not tinted by text color; they go through
-                // getIconDrawable with 0.
+                // tintBitmap with 0.
                 icon = themeManager.tintBitmap(BitmapUtils.drawableToBitmap(icon), 0);
             }
 		}
