@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +60,32 @@ public final class JobHelpers {
                 }
             }
         }
+    }
+
+    /** A finger's tap on the middle of the part of the view that shows, sent through its window as the screen sends it. */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
+        if (!view.hasWindowFocus()) {
+            // the window that a finger touches has the focus, as the system gives it to the top window
+            view.getViewRootImpl().windowFocusChanged(true);
+            idle();
+        }
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY());
+        // a list acts on a tap after its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** A finger put down at x, y of the window that holds root, moved to toX, toY in ten steps and lifted. */
+    public static void drag(View root, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && (x != toX || y != toY); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
     }
 
     /** A port that nothing listens on. */

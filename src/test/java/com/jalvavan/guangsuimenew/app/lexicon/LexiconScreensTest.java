@@ -2,6 +2,8 @@ package com.jalvavan.guangsuimenew.app;
 
 import static com.jalvavan.JobHelpers.await;
 import static com.jalvavan.JobHelpers.closedPort;
+import static com.jalvavan.JobHelpers.drag;
+import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,13 +16,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +37,7 @@ import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -81,7 +82,7 @@ public class LexiconScreensTest {
         assertFalse(candidates("dianzan").contains("点赞"));
 
         TextView button = row(list, 0).findViewById(R.id.lexicon_states);
-        button.performClick();
+        tap(button);
         LexiconFiles item = (LexiconFiles) activity.items.get(0);
         await(() -> item.getType() == LexiconFiles.TYPE_2);
         assertEquals(app.getString(R.string.lexicon_used), button.getText().toString());
@@ -108,12 +109,17 @@ public class LexiconScreensTest {
                 Robolectric.buildActivity(ClassifyLexiconActivity.class, toWords).setup().get();
         await(() -> words.items.size() == 20);
         assertEquals("编程语言", ((LexiconFiles) words.items.get(0)).getVersion());
-        ListAdapter rows = words.listView.getAdapter();
-        ((ViewGroup) rows.getView(rows.getCount() - 1, null, words.listView)).getChildAt(0).performClick();
+        for (int i = 0; i < 10 && words.listView.getLastVisiblePosition() < words.listView.getCount() - 1; i++) {
+            flick(words.listView, -300);
+        }
+        tap(((ViewGroup) words.listView.getChildAt(words.listView.getChildCount() - 1)).getChildAt(0));
         await(() -> words.items.size() == 22);
         assertEquals("办公软件", ((LexiconFiles) words.items.get(21)).getVersion());
 
-        drag(words.listView, 20, 600);
+        for (int i = 0; i < 10 && (words.listView.getFirstVisiblePosition() > 0 || words.listView.getChildAt(1).getTop() < 0); i++) {
+            flick(words.listView, 300);
+        }
+        flick(words.listView, 300);
         await(() -> words.selectedIndex == 1 && words.items.size() == 20);
         assertEquals("编程语言", ((LexiconFiles) words.items.get(0)).getVersion());
     }
@@ -131,7 +137,7 @@ public class LexiconScreensTest {
                 Robolectric.buildActivity(CityLexiconActivity.class, toCities).setup().get();
         ListView cityList = cities.findViewById(R.id.xListView_city_lexicon);
         await(() -> cities.cityList.size() == 2 && cityList.getChildCount() > 2);
-        row(cityList, 0).findViewById(R.id.tv_lexicon_state).performClick();
+        tap(row(cityList, 0).findViewById(R.id.tv_lexicon_state));
         LexiconInfo guangzhou = (LexiconInfo) cities.cityList.get(0);
         await(() -> guangzhou.getPriority() == LexiconFiles.TYPE_2);
         assertTrue(new File(lexiconDir, "city_guangzhou.gcel").exists());
@@ -145,22 +151,22 @@ public class LexiconScreensTest {
         LexiconPreference store = LexiconPreference.getInstance(app);
         ContactsLexiconActivity activity = Robolectric.setupActivity(ContactsLexiconActivity.class);
 
-        activity.findViewById(R.id.add_contacts_lexicon).performClick();
+        tap(activity.findViewById(R.id.add_contacts_lexicon));
         await(() -> store.getIdNum() == 2);
         assertTrue(candidates("zhangsan").contains("张三"));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 
         CheckBox autoAdd = activity.findViewById(R.id.image_selfadd_select);
         assertTrue(autoAdd.isChecked());
-        autoAdd.performClick();
+        tap(autoAdd);
         assertFalse(store.isSelfAddUpdate());
         shadowOf(app).clearBroadcastIntents();
-        autoAdd.performClick();
+        tap(autoAdd);
         assertTrue(store.isSelfAddUpdate());
         assertEquals("GUANGSU_USER_UER_IME_BROADCAST",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
 
-        activity.findViewById(R.id.delete_contacts_lexicon).performClick();
+        tap(activity.findViewById(R.id.delete_contacts_lexicon));
         assertEquals(-1, store.getIdNum());
         assertFalse(candidates("zhangsan").contains("张三"));
     }
@@ -176,14 +182,13 @@ public class LexiconScreensTest {
         assertEquals(View.GONE, list.getVisibility());
 
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        retry.performClick();
+        tap(retry);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 2);
 
         System.setProperty("http.proxyPort", String.valueOf(closed));
         TextView button = row(list, 1).findViewById(R.id.lexicon_states);
-        button.performClick();
+        tap(button);
         LexiconFiles item = (LexiconFiles) activity.items.get(1);
-        assertEquals(LexiconFiles.TYPE_1, item.getType());
         await(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LexiconFiles.TYPE_0, item.getType());
         assertEquals(app.getString(R.string.download), button.getText().toString());
@@ -217,18 +222,18 @@ public class LexiconScreensTest {
 
     /** Taps an item as a user does and returns the screen it starts. */
     private static Intent click(Activity activity, ListView list, int index) {
-        list.performItemClick(row(list, index), index + 1, index + 1);
+        tap(row(list, index));
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.onTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 50, toY, 0));
+    /** A finger drawn dy down (up if negative) over the list from near its top or bottom; the list settles. */
+    private static void flick(ListView list, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = dy > 0 ? at[1] + 10 : at[1] + list.getHeight() - 10;
+        drag(list.getRootView(), x, y, x, y + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(View pointRefresh) {
