@@ -62,16 +62,28 @@ public final class JobHelpers {
         }
     }
 
-    /** A finger's tap on the middle of the part of the view that shows, sent through its window as the screen sends it. */
+    /** A finger's tap on the middle of the part of the view that shows. */
     public static void tap(View view) {
         Rect shown = new Rect();
         assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tapAt(view, shown.exactCenterX() - at[0], shown.exactCenterY() - at[1]);
+    }
+
+    /** A finger's tap at x, y of the view, sent through its window as the screen sends it. */
+    public static void tapAt(View view, float x, float y) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(x + "," + y + " of " + view + " is not on the screen", view.isShown()
+                && view.getGlobalVisibleRect(shown) && shown.contains((int) (at[0] + x), (int) (at[1] + y)));
         if (!view.hasWindowFocus()) {
             // the window that a finger touches has the focus, as the system gives it to the top window
             view.getViewRootImpl().windowFocusChanged(true);
             idle();
         }
-        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY());
+        drag(view.getRootView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y);
         // a list acts on a tap after its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
