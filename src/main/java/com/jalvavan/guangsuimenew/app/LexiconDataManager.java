@@ -17,8 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Keeps the typing records (the text picked, the keys typed for it and the input method) in
- * TypeRecordDao and, while the user-improvement plan is on, uploads them at most once a day.
+ * While the user-improvement plan is on, keeps the typing records (the text picked, the keys typed
+ * for it and the input method) in TypeRecordDao and uploads them at most once a day.
  */
 public class LexiconDataManager extends ManagerBase {
     private static final long SEND_INTERVAL = 24L * 60 * 60 * 1000;
@@ -45,7 +45,7 @@ public class LexiconDataManager extends ManagerBase {
     }
 
     public void saveRecord(String text, String key, String type) {
-        if (StringUtils.isBlank(text) || StringUtils.isBlank(key)) {
+        if (StringUtils.isBlank(text) || StringUtils.isBlank(key) || !SettingActivity.isUserPlan(context)) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -56,8 +56,7 @@ public class LexiconDataManager extends ManagerBase {
         record.setImeType(type);
         record.setFrequency(1);
         store.insertRecord(record);
-        if (SettingActivity.isUserPlan(context)
-                && now - Math.max(lexiconCache.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
+        if (now - Math.max(lexiconCache.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
             lastTry = now;
             new Thread(new TypeRecordUploader(this, store.getAllRecords())).start();
         }

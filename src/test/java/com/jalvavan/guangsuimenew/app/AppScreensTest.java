@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
@@ -25,11 +27,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvavan.JobHelpers.ServerRule;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.R;
+import com.jalvavan.guangsuimenew.app.db.TypeRecordDao;
 import com.jalvavan.guangsuimenew.ime.GuangSuImeService;
 import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.app.preference.SundriesPreference;
@@ -68,7 +72,7 @@ public class AppScreensTest {
     @Before
     public void freshSingletons() {
         for (Class<?> c : new Class<?>[] {ImeSettings.class, SundriesSettings.class, LexiconManager.class,
-                SundriesPreference.class, LexiconPreference.class}) {
+                SundriesPreference.class, LexiconPreference.class, LexiconDataManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
     }
@@ -125,6 +129,25 @@ public class AppScreensTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Scrolls the settings list to the preference's row and touches the row there, through the window. */
+    private static void touch(SettingActivity settings, Preference pref) {
+        ListView list = settings.getListView();
+        int position = 0;
+        while (list.getItemAtPosition(position) != pref) {
+            position++;
+        }
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float y = at[1] + row.getHeight() / 2f;
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     private static void click(SettingActivity settings, Preference pref) {
         ReflectionHelpers.callInstanceMethod(pref, "performClick",
                 ClassParameter.from(PreferenceScreen.class, settings.getPreferenceScreen()));
@@ -174,6 +197,12 @@ public class AppScreensTest {
         assertTrue(ime.isTraditionalChinese());
         assertEquals(70, ime.getKeyVibrateTime());
         assertEquals(50, sp.getInt(settings.getString(R.string.preference_key_keysound_volume), 0));
+
+        // With the user plan off, a word picked on the keyboard is not kept for upload.
+        touch(settings, settings.userPlanPref);
+        assertFalse(settings.userPlanPref.isChecked());
+        LexiconDataManager.getInstance(settings).saveRecord("你好", "nihao", "1");
+        assertTrue(new TypeRecordDao(settings).getAllRecords().isEmpty());
     }
 
     @Test

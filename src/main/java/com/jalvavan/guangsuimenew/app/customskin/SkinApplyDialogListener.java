@@ -21,7 +21,7 @@ class SkinApplyDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
     	activity.setSkinPreferences(this.position);
-      this.activity.imeConfig.refresh();
+    	this.activity.imeConfig.refresh();
       this.activity.showPopupMenu();
       this.activity.reloadSkins();
     }

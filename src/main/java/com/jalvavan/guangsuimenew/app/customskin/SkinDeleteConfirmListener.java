@@ -41,6 +41,7 @@ class SkinDeleteConfirmListener implements DialogInterface.OnClickListener {
         StorageUtils.clearDirectory(new File(str1));
         this.activity.imeSkinStore.setSkinType("Default");
         this.activity.skinPreferences.setSkinType(1);
+        this.activity.imeConfig.refresh();
       }
       // Reloads and rebinds the grid so the removed cell disappears.
       this.activity.loadSkinList();

@@ -394,6 +394,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
             StorageUtils.deleteFile(this.customSkinDir + previewPath);
             imeSkinStore.setSkinType("Default");
             skinPreferences.setSkinType(1);
+            imeConfig.refresh();
         }
     }
 

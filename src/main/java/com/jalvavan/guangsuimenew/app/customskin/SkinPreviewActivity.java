@@ -153,7 +153,7 @@ public class SkinPreviewActivity extends BaseActivity {
     }
 
     /**
-     * currentMode comes from skinPreferences.getType(). A value of 1 shows the default picture, 2
+     * currentMode comes from skinPreferences.getSkinType(). A value of 1 shows the default picture, 2
      * shows the saved custom preview, 3 loads the preview by name, and any other value leaves the
      * image unchanged.
      */

@@ -17,12 +17,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.db.CustomSkinDao;
 import com.jalvavan.guangsuimenew.app.db.DownloadSkinDao;
+import com.jalvavan.guangsuimenew.ime.ImeHost;
 import com.jalvavan.guangsuimenew.ime.ImeLayoutMetrics;
 import com.jalvavan.guangsuimenew.ime.KeyboardSkin;
 
@@ -176,6 +179,22 @@ public class SkinJobsTest {
     }
 
     @Test
+    public void deletingTheAppliedSkinGivesTheRunningKeyboardTheDefaultSkin() {
+        saveCustomSkin(80, 2);
+        ImeHost keyboard = new ImeHost();
+        keyboard.start(InputType.TYPE_CLASS_TEXT, 0);
+        Bitmap defaultSkin = drawKeys(keyboard);
+        SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
+        touch(preview.skinGrid.getChildAt(2), 10);
+        touch(preview.useButton, 10);
+        assertFalse(drawKeys(keyboard).sameAs(defaultSkin));
+
+        touch(preview.skinGrid.getChildAt(2), 1000);
+        touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE), 10);
+        assertTrue(drawKeys(keyboard).sameAs(defaultSkin));
+    }
+
+    @Test
     public void localTabAppliesEditsAndDeletesCustomSkins() throws Exception {
         saveCustomSkin(60, 1);
         SkinManageActivity manage = openLocalTab();
@@ -199,6 +218,7 @@ public class SkinJobsTest {
         manage = openLocalTab();
         longPressAndChoose((GridView) manage.findViewById(R.id.grid_local), 1);
         assertNull(new CustomSkinDao(app).getAllSkins(null));
+        assertFalse(KeyboardSkin.getInstance(app).isCustomSkin());
     }
 
     @Test
@@ -264,6 +284,26 @@ public class SkinJobsTest {
         preview.skinGrid.performItemClick(null, position, position);
         assertTrue(preview.useButton.isEnabled());
         preview.useButton.performClick();
+    }
+
+    /** A finger on the middle of the view, sent through its window as the screen does, held for holdMillis. */
+    private static void touch(View view, long holdMillis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        ImeHost.press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, holdMillis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The running keyboard shown again on its field, as when the user comes back from the app: its keys as drawn. */
+    private static Bitmap drawKeys(ImeHost keyboard) {
+        keyboard.ime.onStartInputView(ImeHost.startInput(keyboard.ime, keyboard.field), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = keyboard.inputView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        View keys = view.findViewById(R.id.ll_viewInputViewContainer_skbViewContainer);
+        int top = ((View) keys.getParent()).getTop() + keys.getTop();
+        return Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), bitmap.getHeight() - top);
     }
 
     private SkinManageActivity openLocalTab() {
