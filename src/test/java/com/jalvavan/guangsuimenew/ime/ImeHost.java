@@ -3,17 +3,24 @@ package com.jalvavan.guangsuimenew.ime;
 import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -25,6 +32,7 @@ import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +51,14 @@ public class ImeHost {
     /** The keyboard's singletons: each test and start reads the settings afresh. */
     public static final String[] SINGLETONS = {"ime.ImeSettings", "ime.ImeLayoutMetrics", "ime.KeySoundPlayer",
             "ime.KeyboardSkin", "ime.listener.HeightManager", "ime.settings.SundriesSettings",
-            "ime.settings.LastModeSettings", "ime.widget.softkeyboardview.KeyboardCache"};
+            "ime.settings.LastModeSettings", "ime.widget.softkeyboardview.KeyboardCache",
+            "ime.lexiconoperate.LexiconManager"};
+    /** Robolectric's switch for Android's window placement: a window at its requested size and gravity. */
+    public static final String REQUESTED_SIZE = "robolectric.windowManager.useRequestedSize";
     public GuangSuImeService ime;
     public EditText field;
+    /** Set, start() shows the keyboard in its window on the screen, and touches reach it through the windows. */
+    public boolean onScreen;
 
     @Before
     public void setUp() {
@@ -66,7 +79,28 @@ public class ImeHost {
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         activity.setContentView(field);
-        ime.onStartInputView(startInput(ime, field), false);
+        EditorInfo info = startInput(ime, field);
+        if (onScreen) {
+            showWindow(ime);
+        } else {
+            ime.onStartInputView(info, false);
+        }
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(REQUESTED_SIZE);
+    }
+
+    /**
+     * Android's answer to the field's request for the keyboard: the IME's window, with the token Android gives it,
+     * shows at the screen's bottom, its popups over it, and its input view starts.
+     */
+    public static void showWindow(InputMethodService ime) {
+        System.setProperty(REQUESTED_SIZE, "true");
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        ime.showWindow(true);
         idle();
     }
 
@@ -88,6 +122,13 @@ public class ImeHost {
     public View inputView() {
         View view = ReflectionHelpers.getField(ime, "mInputView");
         assertNotNull(view);
+        if (view.isAttachedToWindow()) {
+            // The window, laid out by Robolectric, drawn as the screen draws it.
+            idle();
+            View root = view.getRootView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            return view;
+        }
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -139,23 +180,70 @@ public class ImeHost {
 
     /** A finger held at x, y for holdMillis. */
     public static void press(View view, float x, float y, long holdMillis) {
+        drag(view, x, y, x, y, holdMillis);
+    }
+
+    /** A finger put down at x, y, held for holdMillis, moved to toX, toY in 60 ms and lifted. */
+    private static void drag(View view, float x, float y, float toX, float toY, long holdMillis) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
+        int steps = x == toX && y == toY ? 0 : 3;
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis + i * 20, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis + steps * 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** Presses the key at its centre. */
+    /** Presses the key at its centre: on the screen if its window shows, else with events sent to its view. */
     public static void press(Object[] found, long holdMillis) {
         SoftKey key = (SoftKey) found[1];
-        int left = ReflectionHelpers.getField(key, "left");
-        int top = ReflectionHelpers.getField(key, "top");
-        press((View) found[0], left + key.getWidth() / 2f, top + key.getHeight() / 2f, holdMillis);
+        View view = (View) found[0];
+        float x = (int) ReflectionHelpers.getField(key, "left") + key.getWidth() / 2f;
+        float y = (int) ReflectionHelpers.getField(key, "top") + key.getHeight() / 2f;
+        if (view.isAttachedToWindow()) {
+            touchScreen(view, x, y, holdMillis);
+        } else {
+            press(view, x, y, holdMillis);
+        }
     }
 
     public void touch(String label, long holdMillis) {
         press(find(label), holdMillis);
         idle();
+    }
+
+    /** A finger held for holdMillis on the screen where x, y of the view is drawn. */
+    public static void touchScreen(View view, float x, float y, long holdMillis) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        dragScreen(at[0] + x, at[1] + y, at[0] + x, at[1] + y, holdMillis);
+    }
+
+    /**
+     * A finger put down at x, y on the screen, held for holdMillis, moved to toX, toY and lifted: the top window
+     * that takes touches at x, y gets it, as Android's window manager gives it. A point off the screen fails.
+     */
+    public static void dragScreen(float x, float y, float toX, float toY, long holdMillis) {
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertTrue(x + "," + y + " is off the screen", x >= 0 && y >= 0 && x < screen.widthPixels && y < screen.heightPixels);
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
+        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(windows, "mParams");
+        int[] at = new int[2];
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            root.getLocationOnScreen(at);
+            Rect frame = new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
+            if (root.isShown() && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && frame.contains((int) x, (int) y)) {
+                drag(root, x - at[0], y - at[1], toX - at[0], toY - at[1], holdMillis);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no window at " + x + "," + y);
     }
 
     public void tap(String... labels) {

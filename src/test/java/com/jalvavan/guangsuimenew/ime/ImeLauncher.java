@@ -9,15 +9,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
@@ -34,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the input method as Android would, over an EditText, and touches what -Dkeys names, in order
- * (separated by spaces, or by commas if there is no space): a key by its label or by "#code", a word
- * that is no label letter by letter, "@text" a candidate (or a 9-key syllable), "wait" a pause of 1.2 s.
+ * (separated by spaces, or by commas if there is no space), where it is drawn on the screen: a key by its
+ * label or by "#code", a button by the word on it (表情, 下页, 键盘高度), any other word letter by letter,
+ * "@text" a candidate (or a 9-key syllable), "wait" a pause of 1.2 s.
  * It prints the field's text and the candidates shown, and saves the screen, popups included, as
  * target/ime.png (-Dshot=FILE).
  * -Dlayout=pinyin|pinyin9|wubi|stroke|english|english9 chooses the keyboard as the settings do;
@@ -76,6 +75,9 @@ public class ImeLauncher {
                 pick(token.substring(1));
             } else if (findKey(imeWindow(), token) != null || token.length() == 1) {
                 tap(token);
+            } else if (button(token) != null) {
+                View button = button(token);
+                touch(button, button.getWidth() / 2f, button.getHeight() / 2f);
             } else {
                 for (char c : token.toCharArray()) {
                     tap(String.valueOf(c));
@@ -115,8 +117,6 @@ public class ImeLauncher {
                 : kind.equals("multiline") ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 : InputType.TYPE_CLASS_TEXT;
         ime = Robolectric.setupService(GuangSuImeService.class);
-        // The token Android gives the IME's window when it binds the service.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         activity = Robolectric.setupActivity(Activity.class);
         field = new EditText(activity);
         field.setInputType(type);
@@ -124,22 +124,34 @@ public class ImeLauncher {
         activity.setContentView(field, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ImeHost.startInput(ime, field);
-        // Android's answer to the field's request for the keyboard: the IME's window shows and its input view starts.
-        ime.showWindow(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        ImeHost.showWindow(ime);
     }
 
-    /** The IME's window, laid out at the screen's width as the window manager would. */
+    @After
+    public void tearDown() {
+        System.clearProperty(ImeHost.REQUESTED_SIZE);
+    }
+
+    /** The IME's window, as the window manager lays it out at the screen's bottom, drawn. */
     private View imeWindow() {
+        shadowOf(Looper.getMainLooper()).idle();
         View decor = ime.getWindow().getWindow().getDecorView();
-        int width = activity.getWindow().getDecorView().getWidth();
-        int height = activity.getWindow().getDecorView().getHeight();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        decor.draw(new Canvas(Bitmap.createBitmap(width, Math.max(1, decor.getMeasuredHeight()),
-                Bitmap.Config.ARGB_8888)));
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         return decor;
+    }
+
+    /** The button on the screen, in the top window that shows one, with this word on it. */
+    private View button(String word) {
+        imeWindow();
+        List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance"), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (TextView text : views(roots.get(i), TextView.class)) {
+                if (word.equals(text.getText().toString())) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     private void tap(String label) {
@@ -152,7 +164,7 @@ public class ImeLauncher {
     }
 
     private static void touch(View view, float x, float y) {
-        ImeHost.press(view, x, y, 10);
+        ImeHost.touchScreen(view, x, y, 10);
         pause();
     }
 
@@ -214,7 +226,7 @@ public class ImeLauncher {
         return out.toString();
     }
 
-    /** Prints the field and the candidates, and saves the screen: the field's window, the IME's below. */
+    /** Prints the field and the candidates, and saves the screen: the field's window, the IME's and its popups over it. */
     private void show() throws Exception {
         View window = imeWindow();
         System.out.println("keyboard: 0x" + Integer.toHexString(ImeKeyboardManager.getInstance().getCurrentMode()));
@@ -223,31 +235,14 @@ public class ImeLauncher {
         View app = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(app.getWidth(), app.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        app.draw(canvas);
-        canvas.translate(0, app.getHeight() - window.getHeight());
-        window.draw(canvas);
-        // The popups shown over the keyboard (balloons, pinyin), at their places in the IME's window.
-        Object windows = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
-        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
-        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(windows, "mParams");
-        for (int i = 0; i < roots.size(); i++) {
-            if (roots.get(i) != window && roots.get(i) != app && roots.get(i).isShown()
-                    && params.get(i).token == window.getWindowToken()) {
-                View root = roots.get(i);
-                if (root.getWidth() == 0) {
-                    WindowManager.LayoutParams lp = params.get(i);
-                    root.measure(spec(lp.width, app.getWidth()), spec(lp.height, app.getHeight()));
-                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-                }
-                // A popup's content may stand outside its window's bounds (above the keyboard): draw it alone.
-                while (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 1
-                        && root.getClass().getName().startsWith("android.widget.PopupWindow$")) {
-                    root = ((ViewGroup) root).getChildAt(0);
-                }
+        // Each window at its place on the screen, in the order the window manager stacks them.
+        List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance"), "mViews");
+        for (View root : roots) {
+            if (root.isShown()) {
                 int[] at = new int[2];
-                root.getLocationInWindow(at);
+                root.getLocationOnScreen(at);
                 canvas.save();
-                canvas.translate(params.get(i).x + at[0], params.get(i).y + at[1]);
+                canvas.translate(at[0], at[1]);
                 root.draw(canvas);
                 canvas.restore();
             }
@@ -258,10 +253,5 @@ public class ImeLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    private static int spec(int size, int max) {
-        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-                : View.MeasureSpec.makeMeasureSpec(max, size == -1 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 }

@@ -12,16 +12,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,11 +32,14 @@ import com.jalvavan.guangsuimenew.app.db.ConventionalSymbolDao;
 import com.jalvavan.guangsuimenew.ime.emoji.EmojiData;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -46,16 +47,24 @@ import java.util.Vector;
 
 /**
  * The keyboard's popups, each opened as the keyboard opens it: a key or a toolbar button of the
- * running service's input view.
+ * running service's input view, in its window on a 720x1280 screen, touched where it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImePopupsTest {
     private final ImeHost kb = new ImeHost();
 
     @Before
     public void setUp() {
         kb.setUp();
+        kb.onScreen = true;
         SettingActivity.setPinyinVerticalMode(RuntimeEnvironment.getApplication(), "26");
+    }
+
+    @After
+    public void tearDown() {
+        kb.tearDown();
     }
 
     private void startPinyin() {
@@ -63,23 +72,26 @@ public class ImePopupsTest {
         kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
     }
 
-    /** A popup field of the current keyboard (BaseInputMethod), laid out as its window would be. */
+    /** A popup field of the current keyboard (BaseInputMethod), drawn in its window. */
     private PopupWindow popup(String name) {
-        return layout(ReflectionHelpers.getField(ReflectionHelpers.getField(kb.ime, "current"), name));
+        return draw(ReflectionHelpers.getField(ReflectionHelpers.getField(kb.ime, "current"), name));
     }
 
-    private static PopupWindow layout(PopupWindow p) {
+    private static PopupWindow draw(PopupWindow p) {
+        idle();
         View root = p.getContentView().getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return p;
     }
 
+    /** A finger on the screen where x, y of the view is drawn. */
     private static void tapAt(View v, float x, float y) {
-        ImeHost.press(v, x, y, 20);
+        ImeHost.touchScreen(v, x, y, 20);
         idle();
+    }
+
+    private static void tap(View v) {
+        tapAt(v, v.getWidth() / 2f, v.getHeight() / 2f);
     }
 
     /** Taps item i of a list view that keeps its item rectangles in itemRects. */
@@ -89,17 +101,27 @@ public class ImePopupsTest {
     }
 
     private void toolbar(int id) {
-        kb.inputView().findViewById(id).performClick();
-        idle();
+        tap(kb.inputView().findViewById(id));
     }
 
     private static void click(View content, int id) {
-        content.findViewById(id).performClick();
-        idle();
+        tap(content.findViewById(id));
     }
 
     private String text() {
         return kb.field.getText().toString();
+    }
+
+    /** A finger on the seek bar at this fraction of its track. */
+    private static void seek(View bar, float fraction) {
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        tapAt(bar, bar.getPaddingLeft() + fraction * track, bar.getHeight() / 2f);
+    }
+
+    /** A finger on the middle of a rectangle that the view draws. */
+    private static void tapRect(View v, String rect) {
+        Rect r = ReflectionHelpers.getField(v, rect);
+        tapAt(v, r.exactCenterX(), r.exactCenterY());
     }
 
     @Test
@@ -116,7 +138,7 @@ public class ImePopupsTest {
         assertEquals(english[1], text());
         assertFalse(p.isShowing());
         kb.tap("符号");
-        content.findViewById(R.id.imgBtn_popupWindowSymbol_lock).performClick();
+        click(content, R.id.imgBtn_popupWindowSymbol_lock);
         popup("spellPopup");
         tapItem(grid, 0);
         tapItem(grid, 1);
@@ -124,10 +146,14 @@ public class ImePopupsTest {
         String[] recent = new ConventionalSymbolDao(RuntimeEnvironment.getApplication()).getSymbols();
         assertEquals(text().substring(text().length() - 1), recent[0]);
         assertEquals(text().substring(text().length() - 2, text().length() - 1), recent[1]);
+        click(content, R.id.imgBtn_popupWindowSymbol_close);
+        assertFalse(p.isShowing());
+        kb.tap("#-4");
+        assertFalse(p.isShowing());
     }
 
     @Test
-    public void emojiPopupCommitsDeletesAndPages() {
+    public void emojiPopupCommitsDeletesPagesAndCloses() {
         Context app = RuntimeEnvironment.getApplication();
         SettingActivity.setKeySoundSwitch(app, false);
         SettingActivity.setKeyVibrateSwitch(app, true);
@@ -141,13 +167,16 @@ public class ImePopupsTest {
         tapAt(grid, grid.getWidth() / 14f, grid.getWidth() / 14f);
         assertEquals(new String(Character.toChars(EmojiData.emojiCodePoints[0])), text());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
-        View delete = content.findViewById(R.id.imgBtn_popupWindowEmoji_del);
-        tapAt(delete, 1, 1);
+        click(content, R.id.imgBtn_popupWindowEmoji_del);
         assertEquals("", text());
-        content.findViewById(R.id.imgBtn_popupWindowEmoji_moveToNextPage).performClick();
+        click(content, R.id.imgBtn_popupWindowEmoji_moveToNextPage);
         assertTrue(scroll.getScrollY() > 0);
-        content.findViewById(R.id.imgBtn_popupWindowEmoji_moveToPrePage).performClick();
+        click(content, R.id.imgBtn_popupWindowEmoji_moveToPrePage);
         assertEquals(0, scroll.getScrollY());
+        click(content, R.id.imgBtn_popupWindowEmoji_close);
+        assertFalse(p.isShowing());
+        kb.tap("#-4");
+        assertFalse(p.isShowing());
     }
 
     @Test
@@ -168,12 +197,11 @@ public class ImePopupsTest {
         toolbar(R.id.iv_viewCandidateViewContainer_rightBtn);
         PopupWindow p = ReflectionHelpers.getField(bar, "candidatePopup");
         assertTrue(p.isShowing());
-        layout(p);
-        View content = p.getContentView();
+        View content = draw(p).getContentView();
         View scroll = content.findViewById(R.id.customScrollView);
-        content.findViewById(R.id.imgBtn_popupWindowCandidate_moveToNextPage).performClick();
+        click(content, R.id.imgBtn_popupWindowCandidate_moveToNextPage);
         int paged = scroll.getScrollY();
-        content.findViewById(R.id.imgBtn_popupWindowCandidate_moveToPrePage).performClick();
+        click(content, R.id.imgBtn_popupWindowCandidate_moveToPrePage);
         assertEquals(0, scroll.getScrollY());
         tapItem(content.findViewById(R.id.verticalTextListMultiColumn), 1);
         assertEquals(candidates[1], text());
@@ -209,7 +237,7 @@ public class ImePopupsTest {
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clip.getPrimaryClip().getItemAt(0).getText().toString());
         kb.field.setSelection(5);
-        tapAt(c.findViewById(R.id.tv_popupWindowTextOperate_del), 1, 1);
+        click(c, R.id.tv_popupWindowTextOperate_del);
         assertEquals("hell", text());
     }
 
@@ -221,25 +249,27 @@ public class ImePopupsTest {
         PopupWindow p = popup("emojiPopup");
         assertTrue(p.isShowing());
         View c = p.getContentView();
-        View font = c.findViewById(R.id.sw_popupWindowSetting_complexFont);
-        tapAt(font, 1, 1);
+        click(c, R.id.sw_popupWindowSetting_complexFont);
         assertTrue(SettingActivity.isComplexFont(app));
-        tapAt(c.findViewById(R.id.sw_popupWindowSetting_complexNight), 1, 1);
+        click(c, R.id.sw_popupWindowSetting_complexNight);
         assertTrue(SettingActivity.isNightMode(app));
         assertTrue(ImeSettings.getInstance(app).isAutoCapitalize());
-        ((SeekBar) c.findViewById(R.id.sb_popupWindowSetting_keySoundVolume)).setProgress(60);
-        assertEquals(0.6f, ImeSettings.getInstance(app).getKeySizeScale(), 0.001f);
-        ((CompoundButton) c.findViewById(R.id.cb_popupWindowSetting_keySound)).setChecked(false);
+        SeekBar volume = c.findViewById(R.id.sb_popupWindowSetting_keySoundVolume);
+        seek(volume, 0.6f);
+        assertTrue(volume.getProgress() > 0);
+        assertEquals(volume.getProgress() / 100f, ImeSettings.getInstance(app).getKeySizeScale(), 0.001f);
+        click(c, R.id.cb_popupWindowSetting_keySound);
         assertFalse(SettingActivity.isKeySoundSwitch(app));
-        assertFalse(c.findViewById(R.id.sb_popupWindowSetting_keySoundVolume).isEnabled());
-        ((CompoundButton) c.findViewById(R.id.cb_popupWindowSetting_vibrate)).setChecked(true);
-        ((SeekBar) c.findViewById(R.id.sb_popupWindowSetting_vibrateTime)).setProgress(70);
+        assertFalse(volume.isEnabled());
+        click(c, R.id.cb_popupWindowSetting_vibrate);
+        SeekBar time = c.findViewById(R.id.sb_popupWindowSetting_vibrateTime);
+        seek(time, 0.7f);
         assertTrue(SettingActivity.isKeyVibrateSwitch(app));
-        assertEquals(70, SettingActivity.getKeyVibrateTime(app));
-        assertEquals(70, ImeSettings.getInstance(app).getKeyVibrateTime());
-        c.findViewById(R.id.tv_popupWindowSetting_moreSet).performClick();
+        assertEquals(time.getProgress(), SettingActivity.getKeyVibrateTime(app));
+        assertEquals(time.getProgress(), ImeSettings.getInstance(app).getKeyVibrateTime());
+        click(c, R.id.tv_popupWindowSetting_moreSet);
         assertEquals(SettingActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
-        c.findViewById(R.id.tv_popupWindowSetting_skin).performClick();
+        click(c, R.id.tv_popupWindowSetting_skin);
         assertEquals(SkinPreviewActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -248,12 +278,12 @@ public class ImePopupsTest {
         Context app = RuntimeEnvironment.getApplication();
         startPinyin();
         toolbar(R.id.iv_viewCandidateViewContainer_setting);
-        popup("emojiPopup").getContentView().findViewById(R.id.tv_popupWindowSetting_candidateTextSize).performClick();
+        click(popup("emojiPopup").getContentView(), R.id.tv_popupWindowSetting_candidateTextSize);
         PopupWindow p = popup("tipPopup");
         assertTrue(p.isShowing());
         View c = p.getContentView();
-        ((SeekBar) c.findViewById(R.id.sb_popupWindowCandidateSizeChange_textSize)).setProgress(90);
-        c.findViewById(R.id.btn_popupWindowCandidateSizeChange_confirm).performClick();
+        seek(c.findViewById(R.id.sb_popupWindowCandidateSizeChange_textSize), 0.9f);
+        click(c, R.id.btn_popupWindowCandidateSizeChange_confirm);
         assertFalse(p.isShowing());
         float size = ImeSettings.getInstance(app).getCandidateTextSize();
         assertEquals(size, SettingActivity.getCandidateTextSize(app, 0), 0.01f);
@@ -262,22 +292,33 @@ public class ImePopupsTest {
     }
 
     @Test
-    public void keyboardHeightAdjustmentDragScalesTheKeyboard() {
+    public void keyboardHeightBoxOverTheKeyboardDragsRestoresAndCloses() {
         startPinyin();
-        int before = kb.inputView().getMeasuredHeight();
+        View keyboard = kb.inputView();
+        int before = keyboard.getMeasuredHeight();
         toolbar(R.id.iv_viewCandidateViewContainer_setting);
-        popup("emojiPopup").getContentView().findViewById(R.id.tv_popupWindowSetting_adjustImeHeight).performClick();
+        click(popup("emojiPopup").getContentView(), R.id.tv_popupWindowSetting_adjustImeHeight);
         PopupWindow p = popup("suggestionPopup");
         assertTrue(p.isShowing());
-        View top = p.getContentView().findViewById(R.id.adjustTopView);
-        int boxTop = ReflectionHelpers.getField(top, "boxTop");
-        long t = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, boxTop, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, boxTop - 60, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, boxTop - 60, 0));
-        idle();
-        assertTrue(HeightManager.getInstance(RuntimeEnvironment.getApplication()).getRatio() > 1f);
+        View box = p.getContentView().findViewById(R.id.adjustTopView);
+        int boxTop = ReflectionHelpers.getField(box, "boxTop");
+        int[] at = new int[2];
+        box.getLocationOnScreen(at);
+        int[] keys = new int[2];
+        keyboard.getLocationOnScreen(keys);
+        assertEquals(keys[1], at[1] + boxTop);
+        ImeHost.dragScreen(at[0] + box.getWidth() / 2f, at[1] + boxTop, at[0] + box.getWidth() / 2f, at[1] + boxTop - 60, 0);
+        HeightManager height = HeightManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(height.getRatio() > 1f);
         assertTrue(kb.inputView().getMeasuredHeight() > before);
+        draw(p);
+        tapRect(box, "restoreRect");
+        assertEquals(1f, height.getRatio(), 0.001f);
+        draw(p);
+        tapRect(box, "finishRect");
+        assertFalse(p.isShowing());
+        kb.tap("#-4");
+        assertFalse(p.isShowing());
     }
 
     @Test
@@ -289,27 +330,40 @@ public class ImePopupsTest {
         View c = p.getContentView();
         float normal = ((TextView) c.findViewById(R.id.tv_popupWindowImeSelect_wubiSkb)).getTextSize();
         assertTrue(((TextView) c.findViewById(R.id.tv_popupWindowImeSelect_pinYinQwertySkb)).getTextSize() > normal);
-        c.findViewById(R.id.iv_popupWindowImeSelect_wubiSkb).performClick();
-        idle();
+        click(c, R.id.iv_popupWindowImeSelect_wubiSkb);
         assertEquals(0x24000000, kb.keyboardType());
         assertFalse(p.isShowing());
         kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         assertEquals(0x24000000, kb.keyboardType());
     }
 
-    @Test
-    public void slipGestureCyclesTheChineseLayouts() {
-        startPinyin();
+    /** A fling across the keyboard, as far as toX of its width, and the slide that follows. */
+    private void slip(float fromX, float toX) {
         View skb = kb.inputView().findViewById(56);
-        float w = skb.getWidth();
-        long t = SystemClock.uptimeMillis();
-        skb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, 100, 0));
-        skb.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, w * 0.5f, 100, 0));
-        skb.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.1f, 100, 0));
+        int[] at = new int[2];
+        skb.getLocationOnScreen(at);
+        float y = at[1] + skb.getHeight() / 2f;
+        ImeHost.dragScreen(at[0] + skb.getWidth() * fromX, y, at[0] + skb.getWidth() * toX, y, 0);
         // Robolectric's ViewFlipper shows the new keyboard without its slide; Android plays it.
         ViewFlipper flipper = (ViewFlipper) skb;
         flipper.getCurrentView().startAnimation(flipper.getInAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void slipGestureCyclesTheChineseLayoutsAndSwitchesTheEnglishOnes() {
+        startPinyin();
+        slip(0.9f, 0.1f);
         assertEquals(0x24000000, kb.keyboardType());
+        ImeHost.setLastMode(0x13000000);
+        kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        slip(0.9f, 0.1f);
+        assertEquals(0x12000000, kb.keyboardType());
+        kb.tap("ghi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        slip(0.1f, 0.9f);
+        assertEquals(0x13000000, kb.keyboardType());
+        kb.tap("h", "i");
+        assertEquals("ghi", text());
     }
 }

@@ -386,7 +386,8 @@ public abstract class BaseInputMethod extends ManagerBase
             int[] iArr2 = new int[2];
             candidateViewContainer.getLocationOnScreen(iArr2);
             int[] iArr3 = {0, 0};
-            // Only the vertical offset is calculated; the hint popup stays at x offset 0.
+            // The popup starts at the candidate container's left edge and below its bottom edge.
+            iArr3[0] = iArr2[0] - iArr[0];
             iArr3[1] = candidateViewContainer.getHeight() - (iArr[1] - iArr2[1]);
             if (this.hintPopup.isShowing()) {
                 this.hintPopup.showAtAnchorWithDelay(0, iArr3, -1, -1);
@@ -480,8 +481,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     private void hideSpellPopup() {
         if (this.spellPopup != null) {
-            // Hiding here calls showCenteredWithDelay, not dismissWithDelay.
-            this.spellPopup.showCenteredWithDelay(0);
+            this.spellPopup.dismissWithDelay(0);
         }
     }
 
@@ -493,7 +493,10 @@ public abstract class BaseInputMethod extends ManagerBase
             }
             // The minimum bound is the candidate bar height plus the toolbar height.
             this.suggestionPopup.setAdjustBounds(this.displaySettings.getCandidateHeight() + this.appSettings.getToolbarHeight(), this.inputView.getHeight(), this.appSettings.getCandidateMaxHeight(), this.appSettings.getAdjustMinHeight());
-            int[] iArr = {0, 0};
+            int[] at = new int[2];
+            this.inputView.getLocationOnScreen(at);
+            // The content, measured at the visible height, starts at the visible top.
+            int[] iArr = {0, this.appSettings.getVisibleTop() - at[1]};
             if (this.suggestionPopup.isShowing()) {
                 this.suggestionPopup.showAtAnchorWithDelay(0, iArr, -1, -1);
             } else {
@@ -504,7 +507,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     private void hideSuggestionPopup() {
         if (this.suggestionPopup != null) {
-            this.suggestionPopup.showCenteredWithDelay(0);
+            this.suggestionPopup.dismissWithDelay(0);
         }
     }
 
@@ -544,7 +547,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     private void hideHintPopup() {
         if (this.hintPopup != null) {
-            this.hintPopup.showCenteredWithDelay(0);
+            this.hintPopup.dismissWithDelay(0);
         }
     }
 

@@ -29,6 +29,8 @@ public class InputCharsPopup extends BaseCandidateWindow {
      */
     public InputCharsPopup(Context context, View parent, int width, int height) {
         super(context, parent, width, height);
+        // It only shows the composing text; touches on its window, which spans the keyboard, reach the keys.
+        setTouchable(false);
         initViews();
     }
 

@@ -248,9 +248,9 @@ public class InputViewContainer extends BaseLinearLayout {
             int mode = keyboardTypeManager.getCurrentMode();
             if (mode == 301989888 || mode == 318767104) {
                 if (mode == 318767104) {
-                    skb = new EnglishQwertyKeyboard(context);
-                } else if (mode == 301989888) {
                     skb = new EnglishNinePathKeyboard(context);
+                } else if (mode == 301989888) {
+                    skb = new EnglishQwertyKeyboard(context);
                 }
             } else if (mode == 570425344 || mode == 587202560 || mode == 603979776) {
                 if (mode == 570425344) {
@@ -277,9 +277,9 @@ public class InputViewContainer extends BaseLinearLayout {
             int mode = keyboardTypeManager.getCurrentMode();
             if (mode == 301989888 || mode == 318767104) {
                 if (mode == 318767104) {
-                    skb = new EnglishQwertyKeyboard(context);
-                } else if (mode == 301989888) {
                     skb = new EnglishNinePathKeyboard(context);
+                } else if (mode == 301989888) {
+                    skb = new EnglishQwertyKeyboard(context);
                 }
             } else if (mode == 570425344 || mode == 587202560 || mode == 603979776) {
                 if (mode == 570425344) {
