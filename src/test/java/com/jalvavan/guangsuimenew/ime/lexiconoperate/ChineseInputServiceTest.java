@@ -1,12 +1,12 @@
 package com.jalvavan.guangsuimenew.ime.lexiconoperate;
 
-import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
@@ -14,8 +14,6 @@ import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.app.db.TypeRecordDao;
 import com.jalvavan.guangsuimenew.app.entity.TypeRecord;
 import com.jalvavan.guangsuimenew.ime.ImeHost;
-import com.jalvavan.guangsuimenew.ime.widget.IconSelectListener;
-import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
 import com.jalvavan.guangsuimenew.ime.widget.VerticalTextList;
 import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
 
@@ -24,17 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Chinese input through the running service and the real lexicon engine: keys are touched on the
  * keyboard view and the text arrives in an EditText.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChineseInputServiceTest extends ImeHost {
     private Context app;
 
@@ -45,6 +46,7 @@ public class ChineseInputServiceTest extends ImeHost {
         resetSingletons("ime.ImeKeyboardManager", "ime.lexiconoperate.LexiconManager", "app.LexiconDataManager");
         app = RuntimeEnvironment.getApplication();
         SettingActivity.setPinyinVerticalMode(app, "26");
+        onScreen = true;
     }
 
     private void start(int mode) {
@@ -69,13 +71,25 @@ public class ChineseInputServiceTest extends ImeHost {
         return c == null ? new ArrayList<String>() : Arrays.asList(c);
     }
 
-    /** Picks a candidate as a touch on the candidate row does. */
+    /** Picks a candidate with a touch where the candidate row draws it, drawing the row along by finger first if need be. */
     private void pick(String text) {
-        int index = candidates().indexOf(text);
-        assertTrue(text + " in " + candidates(), index >= 0);
-        IconSelectListener listener = ReflectionHelpers.getField(candidateRow(), "listener");
-        listener.onItemSelected(index, text);
-        idle();
+        ScrollCandidateView row = candidateRow();
+        for (int tries = 0; tries < 10; tries++) {
+            int index = candidates().indexOf(text) - (int) ReflectionHelpers.getField(row, "dispStartIndex");
+            assertTrue(text + " in " + candidates(), index >= 0);
+            Vector<?> rects = ReflectionHelpers.getField(row, "textRects");
+            RectF rect = index < rects.size() ? (RectF) rects.get(index) : null;
+            if (rect != null && rect.centerX() - row.getScrollX() < row.getWidth()) {
+                touchScreen(row, rect.centerX() - row.getScrollX(), rect.centerY(), 10);
+                return;
+            }
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            float y = at[1] + row.getHeight() / 2f;
+            dragScreen(at[0] + row.getWidth() - 10, y, at[0] + row.getWidth() / 2f, y, 300);
+            inputView();
+        }
+        throw new AssertionError(text + " never shows on the candidate row");
     }
 
     /** The side list of the nine-key keyboard, and a touch on one of its entries. */
@@ -86,9 +100,9 @@ public class ChineseInputServiceTest extends ImeHost {
     }
 
     private void pickSyllable(String syllable) {
-        IndexTextListener listener = ReflectionHelpers.getField(views(inputView(), VerticalTextList.class).get(0), "listener");
-        listener.onIndexText(syllables().indexOf(syllable), syllable);
-        idle();
+        VerticalTextList list = views(inputView(), VerticalTextList.class).get(0);
+        RectF rect = (RectF) ((Vector<?>) ReflectionHelpers.getField(list, "itemRects")).get(syllables().indexOf(syllable));
+        touchScreen(list, rect.centerX(), rect.centerY(), 10);
     }
 
     private String text() {
