@@ -73,6 +73,11 @@ public final class JobHelpers {
 
     /** A finger's tap at x, y of the view, sent through its window as the screen sends it. */
     public static void tapAt(View view, float x, float y) {
+        holdAt(view, x, y, 0);
+    }
+
+    /** A finger put down at x, y of the view through its window, held holdMillis ms (a long press) and lifted. */
+    public static void holdAt(View view, float x, float y, long holdMillis) {
         Rect shown = new Rect();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -83,21 +88,33 @@ public final class JobHelpers {
             view.getViewRootImpl().windowFocusChanged(true);
             idle();
         }
-        drag(view.getRootView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y);
+        drag(view.getRootView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y, holdMillis);
         // a list acts on a tap after its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** A finger put down at x, y of the window that holds root, moved to toX, toY in ten steps and lifted. */
-    public static void drag(View root, float x, float y, float toX, float toY) {
+    /** A finger put down at x, y of the window that holds root, held holdMillis ms, moved to toX, toY in ten steps and lifted. */
+    public static void drag(View root, float x, float y, float toX, float toY, long holdMillis) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        long moved = SystemClock.uptimeMillis();
         for (int i = 1; i <= 10 && (x != toX || y != toY); i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE,
+            root.dispatchTouchEvent(MotionEvent.obtain(t, moved + i, MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, moved + 11, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
+    }
+
+    /** A finger drawn dy down (up if negative) over the list from near its top or bottom; the list settles. */
+    public static void flick(View list, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = dy > 0 ? at[1] + 10 : at[1] + list.getHeight() - 10;
+        drag(list.getRootView(), x, y, x, y + dy, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A port that nothing listens on. */

@@ -1,6 +1,7 @@
 package com.jalvavan.guangsuimenew.app;
 
 import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,20 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,7 +99,7 @@ public class AppScreensTest {
                 && !ShadowProgressDialog.getLatestDialog().isShowing());
         assertFalse(SundriesSettings.getInstance(app).isLexiconVersionChanged());
 
-        guide.findViewById(R.id.btn_activityGuideSelectIme_goToCheck).performClick();
+        tap(guide.findViewById(R.id.btn_activityGuideSelectIme_goToCheck));
         assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(guide).getNextStartedActivity().getAction());
         View toSwitch = guide.findViewById(R.id.btn_activityGuideSelectIme_goToSwitch);
@@ -115,22 +111,25 @@ public class AppScreensTest {
         app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toSwitch.isEnabled());
-        toSwitch.performClick();
+        tap(toSwitch);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        guide.findViewById(R.id.tv_activityGuideSelectIme_treaty).performClick();
+        tap(guide.findViewById(R.id.tv_activityGuideSelectIme_treaty));
         assertEquals(TreatyActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         View finish = guide.findViewById(R.id.btn_activityGuideSelectIme_finish);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, IME_ID);
         app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        ((CheckBox) guide.findViewById(R.id.cb_activityGuideSelectIme_treaty)).setChecked(true);
-        finish.performClick();
+        tap(guide.findViewById(R.id.cb_activityGuideSelectIme_treaty));
+        tap(finish);
         assertEquals(SettingActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Scrolls the settings list to the preference's row and touches the row there, through the window. */
-    private static void touch(SettingActivity settings, Preference pref) {
+    /**
+     * The preference's row in the settings list, scrolled to the top of the screen to be touched there. The
+     * list is set to it: here a finger's drag flings the list nine rows or more, past the row.
+     */
+    private static View row(SettingActivity settings, Preference pref) {
         ListView list = settings.getListView();
         int position = 0;
         while (list.getItemAtPosition(position) != pref) {
@@ -138,20 +137,7 @@ public class AppScreensTest {
         }
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        float y = at[1] + row.getHeight() / 2f;
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static void click(SettingActivity settings, Preference pref) {
-        ReflectionHelpers.callInstanceMethod(pref, "performClick",
-                ClassParameter.from(PreferenceScreen.class, settings.getPreferenceScreen()));
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -160,10 +146,10 @@ public class AppScreensTest {
         ImeSettings ime = ImeSettings.getInstance(settings);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(settings);
 
-        click(settings, settings.predictPref);
+        tap(row(settings, settings.predictPref));
         assertFalse(SettingActivity.isPredictEnabled(settings));
         assertFalse(ime.isSoundEnabled());
-        click(settings, settings.complexFontPref);
+        tap(row(settings, settings.complexFontPref));
         assertTrue(ime.isTraditionalChinese());
 
         assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(settings.keyPromptPref, "callChangeListener",
@@ -172,9 +158,7 @@ public class AppScreensTest {
         assertEquals("3", ime.getSkinPath());
         assertEquals(settings.getResources().getStringArray(R.array.key_prompt)[2], settings.keyPromptPref.getSummary());
 
-        View radios = settings.pinyinVerticalPref.getView(null, new FrameLayout(settings));
-        View radio26 = radios.findViewWithTag(1);
-        radio26.performClick();
+        tap(row(settings, settings.pinyinVerticalPref).findViewWithTag(1));
         assertEquals("26", SettingActivity.getPinyinVerticalMode(settings));
         assertEquals("26", ime.getFontPath());
 
@@ -189,7 +173,7 @@ public class AppScreensTest {
                 ClassParameter.from(Object.class, "30")));
         assertEquals(30, ime.getCandidateCount());
 
-        click(settings, settings.candidateTextSizePref);
+        tap(row(settings, settings.candidateTextSizePref));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CandidateSizeChangePopup);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -199,7 +183,7 @@ public class AppScreensTest {
         assertEquals(50, sp.getInt(settings.getString(R.string.preference_key_keysound_volume), 0));
 
         // With the user plan off, a word picked on the keyboard is not kept for upload.
-        touch(settings, settings.userPlanPref);
+        tap(row(settings, settings.userPlanPref));
         assertFalse(settings.userPlanPref.isChecked());
         LexiconDataManager.getInstance(settings).saveRecord("你好", "nihao", "1");
         assertTrue(new TypeRecordDao(settings).getAllRecords().isEmpty());
@@ -209,14 +193,14 @@ public class AppScreensTest {
     public void resetAndClearAskFirstThenRestoreTheDefaultsAndEmptyTheLexicons() throws Exception {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         ImeSettings ime = ImeSettings.getInstance(settings);
-        click(settings, settings.predictPref);
+        tap(row(settings, settings.predictPref));
         settings.keyVibratePref.setProgress(90);
 
-        click(settings, settings.resetPref);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(row(settings, settings.resetPref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(settings.predictPref.isChecked());
-        click(settings, settings.resetPref);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(settings, settings.resetPref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> settings.predictPref.isChecked());
         assertTrue(ime.isSoundEnabled());
         assertEquals(40, SettingActivity.getKeyVibrateTime(settings));
@@ -227,11 +211,11 @@ public class AppScreensTest {
         lexicons.mkdirs();
         File cell = new File(lexicons, "city.gcel");
         assertTrue(cell.createNewFile());
-        click(settings, settings.clearLexiconPref);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(row(settings, settings.clearLexiconPref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(cell.exists());
-        click(settings, settings.clearLexiconPref);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(settings, settings.clearLexiconPref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> !cell.exists() && !ShadowProgressDialog.getLatestDialog().isShowing());
         assertTrue(lexicons.isDirectory());
     }
@@ -239,12 +223,12 @@ public class AppScreensTest {
     @Test
     public void updateCheckAsksTheServerAndReportsTheAnswer() {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
-        click(settings, settings.imeUpdatePref);
+        tap(row(settings, settings.imeUpdatePref));
         await(() -> settings.getString(R.string.app_update_latest).equals(ShadowToast.getTextOfLatestToast()));
 
         System.setProperty("http.proxyPort", "1");
         try {
-            click(settings, settings.imeUpdatePref);
+            tap(row(settings, settings.imeUpdatePref));
             await(() -> settings.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -254,7 +238,7 @@ public class AppScreensTest {
     @Test
     public void aboutLinkOpensTheSiteInABrowser() {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
-        about.findViewById(R.id.tv_activityAbout_url).performClick();
+        tap(about.findViewById(R.id.tv_activityAbout_url));
         Intent browse = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(about.getString(R.string.app_label_about_url), browse.getDataString());
@@ -266,7 +250,7 @@ public class AppScreensTest {
         EditText msg = suggest.findViewById(R.id.et_activitySuggest_leaveMsg);
         View submit = suggest.findViewById(R.id.btn_activitySuggest_submit);
 
-        submit.performClick();
+        tap(submit);
         assertEquals(suggest.getString(R.string.leaveMsg_null_prompt), ShadowToast.getTextOfLatestToast());
         msg.setText("  ");
         assertFalse(submit.isEnabled());
@@ -274,7 +258,7 @@ public class AppScreensTest {
         int before = server.getRecords().size();
         msg.setText("候选词很准");
         ((EditText) suggest.findViewById(R.id.et_activitySuggest_contactWay)).setText("me@example.com");
-        submit.performClick();
+        tap(submit);
         await(() -> suggest.getString(R.string.sendSuccess).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.getRecords().get(before).contains("suggesetMsg=候选词很准"));
         assertEquals("", msg.getText().toString());
@@ -282,7 +266,7 @@ public class AppScreensTest {
         System.setProperty("http.proxyPort", "1");
         try {
             msg.setText("再试一次");
-            submit.performClick();
+            tap(submit);
             await(() -> suggest.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("再试一次", msg.getText().toString());
         } finally {
@@ -298,10 +282,11 @@ public class AppScreensTest {
         assertTrue(intro.dot1.isEnabled());
         assertFalse(intro.dot2.isEnabled());
         pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(intro.dot6.isEnabled());
         assertFalse(intro.dot1.isEnabled());
 
-        ((ViewGroup) intro.pages.get(5)).getChildAt(0).performClick();
+        tap(((ViewGroup) intro.pages.get(5)).getChildAt(0));
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
@@ -309,8 +294,7 @@ public class AppScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager tabs = main.findViewById(R.id.vp_activityMain_viewPage);
         assertEquals(4, tabs.getAdapter().getCount());
-        main.findViewById(R.id.ll_activityMain_threeTab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.ll_activityMain_threeTab));
         assertEquals(2, tabs.getCurrentItem());
         assertEquals(2, main.currentTab);
         int press = main.getResources().getColor(R.color.tabTextColor_press);

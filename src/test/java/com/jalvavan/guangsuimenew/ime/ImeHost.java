@@ -1,10 +1,10 @@
 package com.jalvavan.guangsuimenew.ime;
 
+import static com.jalvavan.JobHelpers.drag;
 import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,10 +13,7 @@ import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,19 +177,6 @@ public class ImeHost {
     /** A finger held at x, y for holdMillis. */
     public static void press(View view, float x, float y, long holdMillis) {
         drag(view, x, y, x, y, holdMillis);
-    }
-
-    /** A finger put down at x, y, held for holdMillis, moved to toX, toY in 60 ms and lifted. */
-    private static void drag(View view, float x, float y, float toX, float toY, long holdMillis) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        int steps = x == toX && y == toY ? 0 : 3;
-        for (int i = 1; i <= steps; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis + i * 20, MotionEvent.ACTION_MOVE,
-                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMillis + steps * 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Presses the key at its centre: on the screen if its window shows, else with events sent to its view. */

@@ -168,11 +168,10 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 
 		skinListView.setAdapter(skinAdapter);
 
-		// The list starts disabled, with pull-to-load-more off.
+		// Pull-to-load-more starts off.
 		skinListView.setPullLoadEnable(false);
 		skinListView.setDividerHeight(28);
 		skinListView.setCacheColorHint(0);
-		skinListView.setEnabled(false);
 		pointRefresh = (PointRefresh) findViewById(R.id.pointRefresh_lexicon_refresh);
 		pointRefresh.setListener(refreshListener);
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root_moreskin_layout);

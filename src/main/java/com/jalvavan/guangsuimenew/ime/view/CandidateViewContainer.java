@@ -213,7 +213,7 @@ public class CandidateViewContainer extends LinearLayout {
             if (alpha == -1) {
                 return;
             }
-            candidateLayout.getBackground().setAlpha(alpha);
+            candidateLayout.getBackground().mutate().setAlpha(alpha);
 
         } else if (skin.isDownloadSkin()) {
             Bitmap background = skin.getScaledBackground();
@@ -405,7 +405,7 @@ public class CandidateViewContainer extends LinearLayout {
         int alpha = skin.getSkinStyle();
         if (alpha != -1) {
             // Assumes the divider has a background whenever the skin style is not -1.
-            dividerLine.getBackground().setAlpha(alpha);
+            dividerLine.getBackground().mutate().setAlpha(alpha);
         }
 
         // 夜间模式遮罩

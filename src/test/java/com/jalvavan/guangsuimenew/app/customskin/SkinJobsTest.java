@@ -1,7 +1,10 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
 import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.flick;
+import static com.jalvavan.JobHelpers.holdAt;
 import static com.jalvavan.JobHelpers.resetSingletons;
+import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +29,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 
@@ -59,8 +62,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.server.ContentServer;
 
@@ -70,6 +76,7 @@ import stubs.server.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {SkinJobsTest.AndroidTabHost.class, SkinJobsTest.AndroidTabSpec.class})
 public class SkinJobsTest {
     private static final String CONTENT = "http://content.keyboard-app.example";
     /** The text colour of key style 0 in the "blue" skin.xml that skin 1 carries. */
@@ -117,8 +124,8 @@ public class SkinJobsTest {
     @Test
     public void cameraPhotoIsCroppedTunedAndSavedAsCustomSkin() throws Exception {
         SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
-        preview.skinGrid.performItemClick(null, 1, 1);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        tap(preview.skinGrid.getChildAt(1));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
         Intent camera = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -128,7 +135,7 @@ public class SkinJobsTest {
         Intent cropIntent = shadowOf(preview).getNextStartedActivity();
         assertEquals(output.getPath(), cropIntent.getStringExtra("image_path"));
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.skin_chioce).performClick();
+        tap(crop.findViewById(R.id.skin_chioce));
         Intent tuneIntent = shadowOf(crop).getNextStartedActivity();
         // cropped to the keyboard's shape at 70%
         Bitmap cropped = BitmapFactory.decodeFile(tuneIntent.getStringExtra("image_path"));
@@ -141,11 +148,11 @@ public class SkinJobsTest {
         Bitmap before = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
         drag(tune, R.id.sb_skin_key_alpha, 40);
         drag(tune, R.id.sb_skin_bg_brightness, 200);
-        tune.findViewById(R.id.skin_custom_text_color_white).performClick();
+        tap(tune.findViewById(R.id.skin_custom_text_color_white));
         Bitmap after = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
         assertFalse(before.sameAs(after));
 
-        tune.findViewById(R.id.skin_use).performClick();
+        tap(tune.findViewById(R.id.skin_use));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(tune.isFinishing());
         List<?> saved = new CustomSkinDao(app).getAllSkins(null);
@@ -158,8 +165,7 @@ public class SkinJobsTest {
 
         // Back on the preview, the new skin is offered and applied.
         Robolectric.buildActivity(SkinPreviewActivity.class).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(skin.getPreviewPath(), SkinPreferences.getInstance(app).getSkinName());
         assertTrue(KeyboardSkin.getInstance(app).isCustomSkin());
         assertEquals(40, KeyboardSkin.getInstance(app).getSkinStyle());
@@ -170,7 +176,7 @@ public class SkinJobsTest {
         File photo = new File(StorageUtils.getStoragePath(), "DCIM/p.jpg");
         writeImage(photo, 300, 200, Color.GREEN);
         CustomSkinActivity custom = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
-        custom.findViewById(R.id.skin_select_photo).performClick();
+        tap(custom.findViewById(R.id.skin_select_photo));
         Intent gallery = shadowOf(custom).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(custom).receiveResult(gallery, Activity.RESULT_OK,
@@ -183,15 +189,16 @@ public class SkinJobsTest {
         saveCustomSkin(80, 2);
         ImeHost keyboard = new ImeHost();
         keyboard.start(InputType.TYPE_CLASS_TEXT, 0);
-        Bitmap defaultSkin = drawKeys(keyboard);
+        Bitmap defaultSkin = drawKeyboard(keyboard);
         SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
-        touch(preview.skinGrid.getChildAt(2), 10);
-        touch(preview.useButton, 10);
-        assertFalse(drawKeys(keyboard).sameAs(defaultSkin));
+        tap(preview.skinGrid.getChildAt(2));
+        tap(preview.useButton);
+        assertFalse(drawKeyboard(keyboard).sameAs(defaultSkin));
 
-        touch(preview.skinGrid.getChildAt(2), 1000);
-        touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE), 10);
-        assertTrue(drawKeys(keyboard).sameAs(defaultSkin));
+        View cell = preview.skinGrid.getChildAt(2);
+        holdAt(cell, cell.getWidth() / 2f, cell.getHeight() / 2f, 1000);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(drawKeyboard(keyboard).sameAs(defaultSkin));
     }
 
     @Test
@@ -204,12 +211,12 @@ public class SkinJobsTest {
         assertTrue(KeyboardSkin.getInstance(app).isCustomSkin());
         assertEquals(60, KeyboardSkin.getInstance(app).getSkinStyle());
 
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
         Intent edit = shadowOf(manage).getNextStartedActivity();
         CustomSkinSettingAcitivity tune = Robolectric.buildActivity(CustomSkinSettingAcitivity.class, edit).setup().get();
         assertEquals(60, tune.keyAlpha);
         drag(tune, R.id.sb_skin_key_alpha, 90);
-        tune.findViewById(R.id.skin_use).performClick();
+        tap(tune.findViewById(R.id.skin_use));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         List<?> skins = new CustomSkinDao(app).getAllSkins(null);
         assertEquals(1, skins.size());
@@ -230,14 +237,14 @@ public class SkinJobsTest {
         DownloadSkin left = manage.downloadedSkins.get(0).getFirst();
         assertEquals(1, left.getType());
         XListView list = manage.findViewById(R.id.download_skin_XListView);
-        View row = ((ListAdapter) list.getAdapter()).getView(1, null, list);
+        View row = list.getChildAt(1 - list.getFirstVisiblePosition());
 
-        row.findViewById(R.id.skin_manager_left_relative).performClick();
+        tap(row.findViewById(R.id.skin_manager_left_relative));
         await(() -> KeyboardSkin.getInstance(app).isDownloadSkin());
         assertNotNull(new DownloadSkinDao(app).getSkinById(1));
         assertDrawsBlueSkin();
 
-        row.findViewById(R.id.skin_manager_right_skin_more).performClick();
+        tap(row.findViewById(R.id.skin_manager_right_skin_more));
         Intent more = shadowOf(manage).getNextStartedActivity();
         DownloadSkin category = more.getParcelableExtra("download_skin");
         assertEquals(1, category.getId());
@@ -252,16 +259,22 @@ public class SkinJobsTest {
         MoreDownloadSkinActivity more = Robolectric.buildActivity(MoreDownloadSkinActivity.class, intent).setup().get();
         await(() -> more.skins.size() == 5);
         // the footer asks for the next page: 12 skins in all, 10 a page
-        more.skinListView.onClick(null);
+        XListView list = more.skinListView;
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            flick(list, -300);
+        }
+        tap(((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0));
         await(() -> more.skins.size() == 6);
         assertEquals(2, more.currentPage);
         DownloadSkin last = more.skins.get(5).getFirst();
         assertEquals(11, last.getType());
 
-        View row = ((ListAdapter) more.skinListView.getAdapter()).getView(6, null, more.skinListView);
-        row.findViewById(R.id.ll_left_Layout).performClick();
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < 6; i++) {
+            flick(list, -300);
+        }
+        tap(list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.ll_left_Layout));
         await(() -> ShadowDialog.getLatestDialog() instanceof UseSkinDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn));
         assertTrue(KeyboardSkin.getInstance(app).isDownloadSkin());
         assertEquals(last.getPreviewPath() + "_11", SkinPreferences.getInstance(app).getSkinName());
         assertNotNull(new DownloadSkinDao(app).getSkinById(11));
@@ -281,40 +294,31 @@ public class SkinJobsTest {
     }
 
     private void use(SkinPreviewActivity preview, int position) {
-        preview.skinGrid.performItemClick(null, position, position);
+        tap(preview.skinGrid.getChildAt(position));
         assertTrue(preview.useButton.isEnabled());
-        preview.useButton.performClick();
+        tap(preview.useButton);
     }
 
-    /** A finger on the middle of the view, sent through its window as the screen does, held for holdMillis. */
-    private static void touch(View view, long holdMillis) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        ImeHost.press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, holdMillis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** The running keyboard shown again on its field, as when the user comes back from the app: its keys as drawn. */
-    private static Bitmap drawKeys(ImeHost keyboard) {
+    /** The running keyboard shown again on its field, as when the user comes back from the app, as drawn. */
+    private static Bitmap drawKeyboard(ImeHost keyboard) {
         keyboard.ime.onStartInputView(ImeHost.startInput(keyboard.ime, keyboard.field), false);
         shadowOf(Looper.getMainLooper()).idle();
         View view = keyboard.inputView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        View keys = view.findViewById(R.id.ll_viewInputViewContainer_skbViewContainer);
-        int top = ((View) keys.getParent()).getTop() + keys.getTop();
-        return Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), bitmap.getHeight() - top);
+        return bitmap;
     }
 
     private SkinManageActivity openLocalTab() {
         SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
-        ((TabHost) manage.findViewById(R.id.tabHostheader)).setCurrentTab(0);
+        tap(((TabHost) manage.findViewById(R.id.tabHostheader)).getTabWidget().getChildTabViewAt(0));
         return manage;
     }
 
     private static void longPressAndChoose(GridView grid, int item) {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        View cell = grid.getChildAt(0);
+        holdAt(cell, cell.getWidth() / 2f, cell.getHeight() / 2f, 1000);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(item));
     }
 
     /** A user's drag: the listener gets the value with fromUser set, after the 300 ms throttle. */
@@ -357,6 +361,15 @@ public class SkinJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         assertNotNull(StorageUtils.saveBitmap(bitmap, file.getParent(), file.getName()));
+    }
+
+    /** Android's own TabHost and tabs: Robolectric's stand-ins draw no tab to touch and hide no tab's page. */
+    @Implements(TabHost.class)
+    public static class AndroidTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class AndroidTabSpec {
     }
 
     /** The device's media store: it scans a file to its own URI and answers DATA with the path in the query. */

@@ -2,7 +2,7 @@ package com.jalvavan.guangsuimenew.app;
 
 import static com.jalvavan.JobHelpers.await;
 import static com.jalvavan.JobHelpers.closedPort;
-import static com.jalvavan.JobHelpers.drag;
+import static com.jalvavan.JobHelpers.flick;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -224,16 +222,6 @@ public class LexiconScreensTest {
     private static Intent click(Activity activity, ListView list, int index) {
         tap(row(list, index));
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** A finger drawn dy down (up if negative) over the list from near its top or bottom; the list settles. */
-    private static void flick(ListView list, float dy) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = dy > 0 ? at[1] + 10 : at[1] + list.getHeight() - 10;
-        drag(list.getRootView(), x, y, x, y + dy);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(View pointRefresh) {
