@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -105,6 +106,19 @@ public final class JobHelpers {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, moved + 11, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
+    }
+
+    /** A finger slides the seek bar's thumb from where it is drawn to where progress is. */
+    public static void slide(SeekBar bar, int progress) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = at[0] + bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float to = at[0] + bar.getPaddingLeft() + track * progress / bar.getMax();
+        Rect shown = new Rect();
+        assertTrue(bar + " is not on the screen", bar.isShown() && bar.getGlobalVisibleRect(shown)
+                && shown.contains((int) from, at[1] + bar.getHeight() / 2));
+        drag(bar.getRootView(), from, at[1] + bar.getHeight() / 2f, to, at[1] + bar.getHeight() / 2f, 0);
     }
 
     /** A finger drawn dy down (up if negative) over the list from near its top or bottom; the list settles. */

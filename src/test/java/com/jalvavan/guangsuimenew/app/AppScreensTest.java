@@ -1,6 +1,7 @@
 package com.jalvavan.guangsuimenew.app;
 
 import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.slide;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The companion app's screens, started as Android starts them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,9 +152,8 @@ public class AppScreensTest {
         tap(row(settings, settings.complexFontPref));
         assertTrue(ime.isTraditionalChinese());
 
-        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(settings.keyPromptPref, "callChangeListener",
-                ClassParameter.from(Object.class, "3")));
-        settings.keyPromptPref.setValue("3");
+        tap(row(settings, settings.keyPromptPref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(settings.keyPromptPref.findIndexOfValue("3")));
         assertEquals("3", ime.getSkinPath());
         assertEquals(settings.getResources().getStringArray(R.array.key_prompt)[2], settings.keyPromptPref.getSummary());
 
@@ -162,15 +161,15 @@ public class AppScreensTest {
         assertEquals("26", SettingActivity.getPinyinVerticalMode(settings));
         assertEquals("26", ime.getFontPath());
 
-        settings.keyVibratePref.setSwitchChecked(true);
-        settings.keyVibratePref.setProgress(70);
+        tap(row(settings, settings.keyVibratePref).findViewById(R.id.cb_preferenceSeekbar_switch));
+        slide(row(settings, settings.keyVibratePref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 70);
         assertTrue(ime.isPopupEnabled());
         assertEquals(70, ime.getKeyVibrateTime());
-        settings.keySoundPref.setProgress(50);
+        slide(row(settings, settings.keySoundPref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 50);
         assertEquals(0.5f, ime.getKeySizeScale(), 1e-6);
 
-        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(settings.autoUpdateCyclePref, "callChangeListener",
-                ClassParameter.from(Object.class, "30")));
+        tap(row(settings, settings.autoUpdateCyclePref));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(settings.autoUpdateCyclePref.findIndexOfValue("30")));
         assertEquals(30, ime.getCandidateCount());
 
         tap(row(settings, settings.candidateTextSizePref));
@@ -194,7 +193,9 @@ public class AppScreensTest {
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         ImeSettings ime = ImeSettings.getInstance(settings);
         tap(row(settings, settings.predictPref));
-        settings.keyVibratePref.setProgress(90);
+        tap(row(settings, settings.keyVibratePref).findViewById(R.id.cb_preferenceSeekbar_switch));
+        slide(row(settings, settings.keyVibratePref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 90);
+        assertEquals(90, SettingActivity.getKeyVibrateTime(settings));
 
         tap(row(settings, settings.resetPref));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));

@@ -4,6 +4,7 @@ import static com.jalvavan.JobHelpers.await;
 import static com.jalvavan.JobHelpers.flick;
 import static com.jalvavan.JobHelpers.holdAt;
 import static com.jalvavan.JobHelpers.resetSingletons;
+import static com.jalvavan.JobHelpers.slide;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TabHost;
 
 import com.jalvavan.JobHelpers.QueryProvider;
@@ -146,8 +146,8 @@ public class SkinJobsTest {
         CustomSkinSettingAcitivity tune = Robolectric.buildActivity(CustomSkinSettingAcitivity.class, tuneIntent).setup().get();
         ImageView previewView = tune.findViewById(R.id.skin_custom_preview);
         Bitmap before = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
-        drag(tune, R.id.sb_skin_key_alpha, 40);
-        drag(tune, R.id.sb_skin_bg_brightness, 200);
+        slide(tune.findViewById(R.id.sb_skin_key_alpha), 40);
+        slide(tune.findViewById(R.id.sb_skin_bg_brightness), 200);
         tap(tune.findViewById(R.id.skin_custom_text_color_white));
         Bitmap after = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
         assertFalse(before.sameAs(after));
@@ -215,7 +215,7 @@ public class SkinJobsTest {
         Intent edit = shadowOf(manage).getNextStartedActivity();
         CustomSkinSettingAcitivity tune = Robolectric.buildActivity(CustomSkinSettingAcitivity.class, edit).setup().get();
         assertEquals(60, tune.keyAlpha);
-        drag(tune, R.id.sb_skin_key_alpha, 90);
+        slide(tune.findViewById(R.id.sb_skin_key_alpha), 90);
         tap(tune.findViewById(R.id.skin_use));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         List<?> skins = new CustomSkinDao(app).getAllSkins(null);
@@ -322,13 +322,6 @@ public class SkinJobsTest {
     }
 
     /** A user's drag: the listener gets the value with fromUser set, after the 300 ms throttle. */
-    private static void drag(CustomSkinSettingAcitivity tune, int id, int value) {
-        SeekBar bar = tune.findViewById(id);
-        bar.setProgress(value);
-        tune.startTime = 0;
-        new SkinSeekBarListener(tune).onProgressChanged(bar, value, true);
-    }
-
     private void saveCustomSkin(int keyAlpha, int textColor) {
         String dir = StorageUtils.getBaseDir() + "/GuangSu/skin/customSkin/1/";
         writeImage(new File(dir, "1_custom_background_src.jpg"), 320, 240, Color.BLUE);
