@@ -9,8 +9,11 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
 
 import java.io.IOException;
@@ -18,12 +21,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ContentServer;
@@ -72,26 +77,73 @@ public final class JobHelpers {
         tapAt(view, shown.exactCenterX() - at[0], shown.exactCenterY() - at[1]);
     }
 
-    /** A finger's tap at x, y of the view, sent through its window as the screen sends it. */
+    /** A finger's tap at x, y of the view where it is drawn on the screen. */
     public static void tapAt(View view, float x, float y) {
         holdAt(view, x, y, 0);
     }
 
-    /** A finger put down at x, y of the view through its window, held holdMillis ms (a long press) and lifted. */
+    /** A finger put down at x, y of the view where it is drawn on the screen, held holdMillis ms (a long press) and lifted. */
     public static void holdAt(View view, float x, float y, long holdMillis) {
+        float[] at = onScreen(view, x, y);
+        dragScreen(at[0], at[1], at[0], at[1], holdMillis);
+        // a list acts on a tap after its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Where x, y of the view is on the screen; fails unless the view shows there. */
+    private static float[] onScreen(View view, float x, float y) {
         Rect shown = new Rect();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(x + "," + y + " of " + view + " is not on the screen", view.isShown()
                 && view.getGlobalVisibleRect(shown) && shown.contains((int) (at[0] + x), (int) (at[1] + y)));
-        if (!view.hasWindowFocus()) {
-            // the window that a finger touches has the focus, as the system gives it to the top window
-            view.getViewRootImpl().windowFocusChanged(true);
-            idle();
+        view.getLocationOnScreen(at);
+        return new float[] {at[0] + x, at[1] + y};
+    }
+
+    /**
+     * A finger put down at x, y on the screen, held for holdMillis, moved to toX, toY and lifted: the top window
+     * that takes touches at x, y gets it, as Android's window manager gives it. A point off the screen fails.
+     */
+    public static void dragScreen(float x, float y, float toX, float toY, long holdMillis) {
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertTrue(x + "," + y + " is off the screen", x >= 0 && y >= 0 && x < screen.widthPixels && y < screen.heightPixels);
+        Object windows = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
+        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(windows, "mParams");
+        // an activity's own window lies under the dialogs that it shows, even those added before it
+        List<Double> layers = new ArrayList<>();
+        for (WindowManager.LayoutParams p : params) {
+            double layer = layers.size();
+            for (int k = 0; p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && k < params.size(); k++) {
+                if (params.get(k).token == p.token && k < layer) {
+                    layer = k - 0.5;
+                }
+            }
+            layers.add(layer);
         }
-        drag(view.getRootView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y, holdMillis);
-        // a list acts on a tap after its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<Integer> top = new ArrayList<>();
+        for (int i = 0; i < roots.size(); i++) {
+            top.add(i);
+        }
+        top.sort((a, b) -> Double.compare(layers.get(b), layers.get(a)));
+        int[] at = new int[2];
+        for (int i : top) {
+            View root = roots.get(i);
+            root.getLocationOnScreen(at);
+            Rect frame = new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
+            if (root.isShown() && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && frame.contains((int) x, (int) y)) {
+                if (!root.hasWindowFocus()) {
+                    // the window that a finger touches has the focus, as the system gives it to the top window
+                    root.getViewRootImpl().windowFocusChanged(true);
+                    idle();
+                }
+                drag(root, x - at[0], y - at[1], toX - at[0], toY - at[1], holdMillis);
+                return;
+            }
+        }
+        throw new AssertionError("no window at " + x + "," + y);
     }
 
     /** A finger put down at x, y of the window that holds root, held holdMillis ms, moved to toX, toY in ten steps and lifted. */
@@ -110,24 +162,19 @@ public final class JobHelpers {
 
     /** A finger slides the seek bar's thumb from where it is drawn to where progress is. */
     public static void slide(SeekBar bar, int progress) {
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float from = at[0] + bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
-        float to = at[0] + bar.getPaddingLeft() + track * progress / bar.getMax();
-        Rect shown = new Rect();
-        assertTrue(bar + " is not on the screen", bar.isShown() && bar.getGlobalVisibleRect(shown)
-                && shown.contains((int) from, at[1] + bar.getHeight() / 2));
-        drag(bar.getRootView(), from, at[1] + bar.getHeight() / 2f, to, at[1] + bar.getHeight() / 2f, 0);
+        float from = bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+        float[] at = onScreen(bar, from, bar.getHeight() / 2f);
+        dragScreen(at[0], at[1], at[0] + track * progress / bar.getMax() + bar.getPaddingLeft() - from, at[1], 0);
     }
 
     /** A finger drawn dy down (up if negative) over the list from near its top or bottom; the list settles. */
     public static void flick(View list, float dy) {
         int[] at = new int[2];
-        list.getLocationInWindow(at);
+        list.getLocationOnScreen(at);
         float x = at[0] + list.getWidth() / 2f;
         float y = dy > 0 ? at[1] + 10 : at[1] + list.getHeight() - 10;
-        drag(list.getRootView(), x, y, x, y + dy, 0);
+        dragScreen(x, y, x, y + dy, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

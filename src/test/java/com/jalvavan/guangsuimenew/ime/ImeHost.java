@@ -1,23 +1,19 @@
 package com.jalvavan.guangsuimenew.ime;
 
 import static com.jalvavan.JobHelpers.drag;
+import static com.jalvavan.JobHelpers.dragScreen;
 import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -202,31 +198,6 @@ public class ImeHost {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         dragScreen(at[0] + x, at[1] + y, at[0] + x, at[1] + y, holdMillis);
-    }
-
-    /**
-     * A finger put down at x, y on the screen, held for holdMillis, moved to toX, toY and lifted: the top window
-     * that takes touches at x, y gets it, as Android's window manager gives it. A point off the screen fails.
-     */
-    public static void dragScreen(float x, float y, float toX, float toY, long holdMillis) {
-        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        assertTrue(x + "," + y + " is off the screen", x >= 0 && y >= 0 && x < screen.widthPixels && y < screen.heightPixels);
-        Object windows = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
-        List<View> roots = ReflectionHelpers.getField(windows, "mViews");
-        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(windows, "mParams");
-        int[] at = new int[2];
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
-            root.getLocationOnScreen(at);
-            Rect frame = new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
-            if (root.isShown() && (params.get(i).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
-                    && frame.contains((int) x, (int) y)) {
-                drag(root, x - at[0], y - at[1], toX - at[0], toY - at[1], holdMillis);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no window at " + x + "," + y);
     }
 
     public void tap(String... labels) {

@@ -1,5 +1,6 @@
 package com.jalvavan.guangsuimenew.ime;
 
+import static com.jalvavan.JobHelpers.dragScreen;
 import static com.jalvavan.JobHelpers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -307,7 +308,7 @@ public class ImePopupsTest {
         int[] keys = new int[2];
         keyboard.getLocationOnScreen(keys);
         assertEquals(keys[1], at[1] + boxTop);
-        ImeHost.dragScreen(at[0] + box.getWidth() / 2f, at[1] + boxTop, at[0] + box.getWidth() / 2f, at[1] + boxTop - 60, 0);
+        dragScreen(at[0] + box.getWidth() / 2f, at[1] + boxTop, at[0] + box.getWidth() / 2f, at[1] + boxTop - 60, 0);
         HeightManager height = HeightManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(height.getRatio() > 1f);
         assertTrue(kb.inputView().getMeasuredHeight() > before);
@@ -343,7 +344,7 @@ public class ImePopupsTest {
         int[] at = new int[2];
         skb.getLocationOnScreen(at);
         float y = at[1] + skb.getHeight() / 2f;
-        ImeHost.dragScreen(at[0] + skb.getWidth() * fromX, y, at[0] + skb.getWidth() * toX, y, 0);
+        dragScreen(at[0] + skb.getWidth() * fromX, y, at[0] + skb.getWidth() * toX, y, 0);
         // Robolectric's ViewFlipper shows the new keyboard without its slide; Android plays it.
         ViewFlipper flipper = (ViewFlipper) skb;
         flipper.getCurrentView().startAnimation(flipper.getInAnimation());

@@ -6,12 +6,12 @@ import static com.jalvavan.JobHelpers.flick;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -152,7 +152,7 @@ public class LexiconScreensTest {
         tap(activity.findViewById(R.id.add_contacts_lexicon));
         await(() -> store.getIdNum() == 2);
         assertTrue(candidates("zhangsan").contains("张三"));
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 
         CheckBox autoAdd = activity.findViewById(R.id.image_selfadd_select);
         assertTrue(autoAdd.isChecked());

@@ -1,5 +1,6 @@
 package com.jalvavan.guangsuimenew.ime.lexiconoperate;
 
+import static com.jalvavan.JobHelpers.dragScreen;
 import static com.jalvavan.JobHelpers.resetSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
