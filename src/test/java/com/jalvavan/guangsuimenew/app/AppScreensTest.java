@@ -172,6 +172,12 @@ public class AppScreensTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(settings.autoUpdateCyclePref.findIndexOfValue("30")));
         assertEquals(30, ime.getCandidateCount());
 
+        // With the user plan off, a word picked on the keyboard is not kept for upload.
+        tap(row(settings, settings.userPlanPref));
+        assertFalse(settings.userPlanPref.isChecked());
+        LexiconDataManager.getInstance(settings).saveRecord("你好", "nihao", "1");
+        assertTrue(new TypeRecordDao(settings).getAllRecords().isEmpty());
+
         tap(row(settings, settings.candidateTextSizePref));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CandidateSizeChangePopup);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -180,12 +186,6 @@ public class AppScreensTest {
         assertTrue(ime.isTraditionalChinese());
         assertEquals(70, ime.getKeyVibrateTime());
         assertEquals(50, sp.getInt(settings.getString(R.string.preference_key_keysound_volume), 0));
-
-        // With the user plan off, a word picked on the keyboard is not kept for upload.
-        tap(row(settings, settings.userPlanPref));
-        assertFalse(settings.userPlanPref.isChecked());
-        LexiconDataManager.getInstance(settings).saveRecord("你好", "nihao", "1");
-        assertTrue(new TypeRecordDao(settings).getAllRecords().isEmpty());
     }
 
     @Test

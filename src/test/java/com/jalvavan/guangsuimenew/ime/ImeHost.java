@@ -1,6 +1,5 @@
 package com.jalvavan.guangsuimenew.ime;
 
-import static com.jalvavan.JobHelpers.drag;
 import static com.jalvavan.JobHelpers.dragScreen;
 import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
@@ -25,7 +24,6 @@ import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +43,8 @@ public class ImeHost {
             "ime.KeyboardSkin", "ime.listener.HeightManager", "ime.settings.SundriesSettings",
             "ime.settings.LastModeSettings", "ime.widget.softkeyboardview.KeyboardCache",
             "ime.lexiconoperate.LexiconManager"};
-    /** Robolectric's switch for Android's window placement: a window at its requested size and gravity. */
-    public static final String REQUESTED_SIZE = "robolectric.windowManager.useRequestedSize";
     public GuangSuImeService ime;
     public EditText field;
-    /** Set, start() shows the keyboard in its window on the screen, and touches reach it through the windows. */
-    public boolean onScreen;
 
     @Before
     public void setUp() {
@@ -71,26 +65,16 @@ public class ImeHost {
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         activity.setContentView(field);
-        EditorInfo info = startInput(ime, field);
-        if (onScreen) {
-            showWindow(ime);
-        } else {
-            ime.onStartInputView(info, false);
-        }
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(REQUESTED_SIZE);
+        startInput(ime, field);
+        showWindow(ime);
     }
 
     /**
      * Android's answer to the field's request for the keyboard: the IME's window, with the token Android gives it,
-     * shows at the screen's bottom, its popups over it, and its input view starts.
+     * shows at the screen's bottom (the build has Robolectric place windows at their requested size and gravity),
+     * its popups over it, and its input view starts.
      */
     public static void showWindow(InputMethodService ime) {
-        System.setProperty(REQUESTED_SIZE, "true");
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         ime.showWindow(true);
         idle();
@@ -110,21 +94,13 @@ public class ImeHost {
         return info;
     }
 
-    /** The input view the service shows, laid out and drawn as the window would. */
+    /** The input view the service shows in its window, laid out by Robolectric and drawn as the screen draws it. */
     public View inputView() {
         View view = ReflectionHelpers.getField(ime, "mInputView");
         assertNotNull(view);
-        if (view.isAttachedToWindow()) {
-            // The window, laid out by Robolectric, drawn as the screen draws it.
-            idle();
-            View root = view.getRootView();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            return view;
-        }
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        idle();
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return view;
     }
 
@@ -170,22 +146,12 @@ public class ImeHost {
         return found;
     }
 
-    /** A finger held at x, y for holdMillis. */
-    public static void press(View view, float x, float y, long holdMillis) {
-        drag(view, x, y, x, y, holdMillis);
-    }
-
-    /** Presses the key at its centre: on the screen if its window shows, else with events sent to its view. */
+    /** Presses the key at its centre, on the screen. */
     public static void press(Object[] found, long holdMillis) {
         SoftKey key = (SoftKey) found[1];
-        View view = (View) found[0];
         float x = (int) ReflectionHelpers.getField(key, "left") + key.getWidth() / 2f;
         float y = (int) ReflectionHelpers.getField(key, "top") + key.getHeight() / 2f;
-        if (view.isAttachedToWindow()) {
-            touchScreen(view, x, y, holdMillis);
-        } else {
-            press(view, x, y, holdMillis);
-        }
+        touchScreen((View) found[0], x, y, holdMillis);
     }
 
     public void touch(String label, long holdMillis) {

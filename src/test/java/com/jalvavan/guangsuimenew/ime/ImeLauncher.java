@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,11 +124,6 @@ public class ImeLauncher {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ImeHost.startInput(ime, field);
         ImeHost.showWindow(ime);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ImeHost.REQUESTED_SIZE);
     }
 
     /** The IME's window, as the window manager lays it out at the screen's bottom, drawn. */

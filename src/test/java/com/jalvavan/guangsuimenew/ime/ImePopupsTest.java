@@ -33,14 +33,12 @@ import com.jalvavan.guangsuimenew.app.db.ConventionalSymbolDao;
 import com.jalvavan.guangsuimenew.ime.emoji.EmojiData;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -52,20 +50,13 @@ import java.util.Vector;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImePopupsTest {
     private final ImeHost kb = new ImeHost();
 
     @Before
     public void setUp() {
         kb.setUp();
-        kb.onScreen = true;
         SettingActivity.setPinyinVerticalMode(RuntimeEnvironment.getApplication(), "26");
-    }
-
-    @After
-    public void tearDown() {
-        kb.tearDown();
     }
 
     private void startPinyin() {

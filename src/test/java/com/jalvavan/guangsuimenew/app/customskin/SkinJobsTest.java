@@ -63,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -75,7 +74,6 @@ import stubs.server.ContentServer;
  * manager's local and online tabs and the more-skins screen, against the content-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {SkinJobsTest.AndroidTabHost.class, SkinJobsTest.AndroidTabSpec.class})
 public class SkinJobsTest {
     private static final String CONTENT = "http://content.keyboard-app.example";

@@ -47,7 +47,6 @@ public class ChineseInputServiceTest extends ImeHost {
         resetSingletons("ime.ImeKeyboardManager", "ime.lexiconoperate.LexiconManager", "app.LexiconDataManager");
         app = RuntimeEnvironment.getApplication();
         SettingActivity.setPinyinVerticalMode(app, "26");
-        onScreen = true;
     }
 
     private void start(int mode) {
