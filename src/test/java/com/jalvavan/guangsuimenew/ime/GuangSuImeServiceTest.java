@@ -1,6 +1,5 @@
 package com.jalvavan.guangsuimenew.ime;
 
-import static com.jalvavan.JobHelpers.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +13,7 @@ import android.os.Vibrator;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
+import com.jalvavan.JobHelpers;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
@@ -130,8 +130,7 @@ public class GuangSuImeServiceTest extends ImeHost {
                 });
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mPrivOps"), "set",
                 ClassParameter.from(opsClass, ops));
-        inputView().findViewById(R.id.iv_viewCandidateViewContainer_rightBtn).performClick();
-        idle();
+        JobHelpers.tap(inputView().findViewById(R.id.iv_viewCandidateViewContainer_rightBtn));
         assertTrue(calls.toString(), calls.contains("hideMySoftInput"));
     }
 
