@@ -1,13 +1,15 @@
 package com.jalvavan.guangsuimenew.ime;
 
-import static com.jalvavan.JobHelpers.dragScreen;
+import static com.jalvavan.JobHelpers.holdAt;
 import static com.jalvavan.JobHelpers.idle;
 import static com.jalvavan.JobHelpers.resetSingletons;
+import static com.jalvavan.JobHelpers.tapAt;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * The keyboard with Robolectric playing Android: it starts the service, hands it an EditText's input
@@ -151,19 +154,26 @@ public class ImeHost {
         SoftKey key = (SoftKey) found[1];
         float x = (int) ReflectionHelpers.getField(key, "left") + key.getWidth() / 2f;
         float y = (int) ReflectionHelpers.getField(key, "top") + key.getHeight() / 2f;
-        touchScreen((View) found[0], x, y, holdMillis);
+        holdAt((View) found[0], x, y, holdMillis);
+    }
+
+    /**
+     * Taps item i of a list that draws its items itself and keeps their rectangles in the named field (the candidate
+     * row's textRects, a syllable or symbol list's itemRects); false if it holds no such item.
+     */
+    public static boolean tapItem(View list, String rects, int i) {
+        Vector<?> all = ReflectionHelpers.getField(list, rects);
+        if (i < 0 || i >= all.size()) {
+            return false;
+        }
+        RectF r = (RectF) all.get(i);
+        tapAt(list, r.centerX() - list.getScrollX(), r.centerY());
+        return true;
     }
 
     public void touch(String label, long holdMillis) {
         press(find(label), holdMillis);
         idle();
-    }
-
-    /** A finger held for holdMillis on the screen where x, y of the view is drawn. */
-    public static void touchScreen(View view, float x, float y, long holdMillis) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        dragScreen(at[0] + x, at[1] + y, at[0] + x, at[1] + y, holdMillis);
     }
 
     public void tap(String... labels) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalvavan.JobHelpers;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
 import com.jalvavan.guangsuimenew.ime.widget.VerticalTextList;
@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,7 +157,7 @@ public class ImeLauncher {
     }
 
     private static void touch(View view, float x, float y) {
-        ImeHost.touchScreen(view, x, y, 10);
+        JobHelpers.tapAt(view, x, y);
         pause();
     }
 
@@ -173,21 +172,15 @@ public class ImeLauncher {
         for (ScrollCandidateView row : views(window, ScrollCandidateView.class)) {
             String[] texts = ReflectionHelpers.getField(row, "candidates");
             int start = ReflectionHelpers.getField(row, "dispStartIndex");
-            Vector<?> rects = ReflectionHelpers.getField(row, "textRects");
-            int i = texts == null ? -1 : Arrays.asList(texts).indexOf(text) - start;
-            if (i >= 0 && i < rects.size()) {
-                RectF rect = (RectF) rects.get(i);
-                touch(row, rect.centerX() - row.getScrollX(), rect.centerY());
+            if (texts != null && ImeHost.tapItem(row, "textRects", Arrays.asList(texts).indexOf(text) - start)) {
+                pause();
                 return;
             }
         }
         for (VerticalTextList list : views(window, VerticalTextList.class)) {
             String[] texts = ReflectionHelpers.getField(list, "texts");
-            Vector<?> rects = ReflectionHelpers.getField(list, "itemRects");
-            int i = texts == null ? -1 : Arrays.asList(texts).indexOf(text);
-            if (i >= 0 && i < rects.size()) {
-                RectF rect = (RectF) rects.get(i);
-                touch(list, rect.centerX(), rect.centerY());
+            if (texts != null && ImeHost.tapItem(list, "itemRects", Arrays.asList(texts).indexOf(text))) {
+                pause();
                 return;
             }
         }

@@ -2,6 +2,8 @@ package com.jalvavan.guangsuimenew.ime;
 
 import static com.jalvavan.JobHelpers.dragScreen;
 import static com.jalvavan.JobHelpers.idle;
+import static com.jalvavan.JobHelpers.tap;
+import static com.jalvavan.JobHelpers.tapAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.text.InputType;
@@ -42,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Vector;
 
 /**
  * The keyboard's popups, each opened as the keyboard opens it: a key or a toolbar button of the
@@ -76,22 +76,6 @@ public class ImePopupsTest {
         return p;
     }
 
-    /** A finger on the screen where x, y of the view is drawn. */
-    private static void tapAt(View v, float x, float y) {
-        ImeHost.touchScreen(v, x, y, 20);
-        idle();
-    }
-
-    private static void tap(View v) {
-        tapAt(v, v.getWidth() / 2f, v.getHeight() / 2f);
-    }
-
-    /** Taps item i of a list view that keeps its item rectangles in itemRects. */
-    private static void tapItem(View list, int i) {
-        RectF r = (RectF) ((Vector<?>) ReflectionHelpers.getField(list, "itemRects")).get(i);
-        tapAt(list, r.centerX() - list.getScrollX(), r.centerY());
-    }
-
     private void toolbar(int id) {
         tap(kb.inputView().findViewById(id));
     }
@@ -123,17 +107,17 @@ public class ImePopupsTest {
         PopupWindow p = popup("spellPopup");
         assertTrue(p.isShowing());
         View content = p.getContentView();
-        tapItem(content.findViewById(R.id.HSTLV_popupWindowSymbol_symbolKinds), 2);
+        ImeHost.tapItem(content.findViewById(R.id.HSTLV_popupWindowSymbol_symbolKinds), "itemRects", 2);
         View grid = content.findViewById(R.id.verticalTextListMultiColumn);
         String[] english = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.symbolKinds_english);
-        tapItem(grid, 1);
+        ImeHost.tapItem(grid, "itemRects", 1);
         assertEquals(english[1], text());
         assertFalse(p.isShowing());
         kb.tap("符号");
         click(content, R.id.imgBtn_popupWindowSymbol_lock);
         popup("spellPopup");
-        tapItem(grid, 0);
-        tapItem(grid, 1);
+        ImeHost.tapItem(grid, "itemRects", 0);
+        ImeHost.tapItem(grid, "itemRects", 1);
         assertTrue(p.isShowing());
         String[] recent = new ConventionalSymbolDao(RuntimeEnvironment.getApplication()).getSymbols();
         assertEquals(text().substring(text().length() - 1), recent[0]);
@@ -195,7 +179,7 @@ public class ImePopupsTest {
         int paged = scroll.getScrollY();
         click(content, R.id.imgBtn_popupWindowCandidate_moveToPrePage);
         assertEquals(0, scroll.getScrollY());
-        tapItem(content.findViewById(R.id.verticalTextListMultiColumn), 1);
+        ImeHost.tapItem(content.findViewById(R.id.verticalTextListMultiColumn), "itemRects", 1);
         assertEquals(candidates[1], text());
         assertTrue("paged " + paged, candidates.length < 30 || paged > 0);
     }

@@ -80,7 +80,7 @@ public class ChineseInputServiceTest extends ImeHost {
             Vector<?> rects = ReflectionHelpers.getField(row, "textRects");
             RectF rect = index < rects.size() ? (RectF) rects.get(index) : null;
             if (rect != null && rect.centerX() - row.getScrollX() < row.getWidth()) {
-                touchScreen(row, rect.centerX() - row.getScrollX(), rect.centerY(), 10);
+                tapItem(row, "textRects", index);
                 return;
             }
             int[] at = new int[2];
@@ -100,9 +100,7 @@ public class ChineseInputServiceTest extends ImeHost {
     }
 
     private void pickSyllable(String syllable) {
-        VerticalTextList list = views(inputView(), VerticalTextList.class).get(0);
-        RectF rect = (RectF) ((Vector<?>) ReflectionHelpers.getField(list, "itemRects")).get(syllables().indexOf(syllable));
-        touchScreen(list, rect.centerX(), rect.centerY(), 10);
+        tapItem(views(inputView(), VerticalTextList.class).get(0), "itemRects", syllables().indexOf(syllable));
     }
 
     private String text() {
