@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -154,8 +156,8 @@ public class BitmapUtils {
   }
   
   /**
-   * The scale is taken against the full bitmap size, while the region starting at x, y is width by
-   * newHeight; that region must lie inside the bitmap or createBitmap throws.
+   * The scale is taken against the full bitmap size, while the region starting at x, y is newWidth
+   * by newHeight; that region must lie inside the bitmap or createBitmap throws.
    */
   public static Bitmap cropAndScaleBitmap(Bitmap bitmap, int x, int y, int newWidth, int newHeight) {
     int width = bitmap.getWidth();
@@ -165,7 +167,7 @@ public class BitmapUtils {
     float scaleHeight = ((float) newHeight) / height;
     matrix.postScale(scaleWidth, scaleHeight);
 
-    return Bitmap.createBitmap(bitmap, x, y,width, newHeight, matrix, true);
+    return Bitmap.createBitmap(bitmap, x, y, newWidth, newHeight, matrix, true);
   }
   /**
    * Stretches src to newWidth x newHeight keeping the left/top/right/bottom border strips at their
@@ -439,11 +441,17 @@ public class BitmapUtils {
   public static StateListDrawable createStateDrawable(Context context, Drawable normalBg, Drawable pressedBg,
       Drawable disabledfBg) {
     // StateListDrawable uses the first matching state set, so the more specific combinations must
-    // be added before the bare ones, and the empty set last as the fallback.
+    // be added before the bare ones, and the empty set last as the fallback. A disabled view shows
+    // disabledfBg whether or not it is focused or pressed. A null normalBg would add no state, and
+    // an enabled view would then fall back to the first state that an empty set matches, the
+    // disabled one; a transparent drawable stands for it.
+    if (normalBg == null) {
+      normalBg = new ColorDrawable(Color.TRANSPARENT);
+    }
     StateListDrawable sd = new StateListDrawable();
-    sd.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, disabledfBg);
+    sd.addState(new int[] { -android.R.attr.state_enabled }, disabledfBg);
     sd.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressedBg);
-    sd.addState(new int[] { android.R.attr.state_focused }, disabledfBg);
+    sd.addState(new int[] { android.R.attr.state_focused }, normalBg);
     sd.addState(new int[] { android.R.attr.state_pressed }, pressedBg);
     sd.addState(new int[] { android.R.attr.state_enabled }, normalBg);
     sd.addState(new int[] {}, normalBg);

@@ -133,9 +133,9 @@ public class GuideSelectIme extends BaseActivity {
     private boolean needsLexiconInit()
     {
         LexiconManager lexiconManager = LexiconManager.getInstance(context);
-        // Both this and isLexiconReady return true only when the manager exists and reports ready;
-        // a null manager means no worker is started.
-        return lexiconManager != null && lexiconManager.isLexiconReady();
+        // Both this and isLexiconReady start the work only when the manager exists and reports
+        // not ready; a null manager means no worker is started.
+        return lexiconManager != null && !lexiconManager.isLexiconReady();
     }
 
     /**
@@ -145,9 +145,9 @@ public class GuideSelectIme extends BaseActivity {
     final boolean isLexiconReady()
     {
         LexiconManager lexiconManager = LexiconManager.getInstance(context);
-        // With a ready manager the result is whatever initLexicon returns; with a null or
-        // not-ready manager it is true.
-        if (lexiconManager != null && lexiconManager.isLexiconReady())
+        // With a not-ready manager the result is whatever initLexicon returns; with a null or
+        // ready manager it is true.
+        if (lexiconManager != null && !lexiconManager.isLexiconReady())
         {
             return lexiconManager.initLexicon();
         }

@@ -307,9 +307,10 @@ public class KeyboardSkin extends ManagerBase {
     /**
      * Rescales the values read from skin.xml so the skin's content area fits the current layout.
      * This only happens when the skin defines CandidateContentArea and both heights are positive;
-     * otherwise scale is left unchanged.
+     * otherwise scale is 1.
      */
     private void applyScale() {
+        scale = 1;
         if (candidateContentArea != null) {
             // The target content height is the layout candidate height minus a fixed 10 px margin.
             int newHeight = layoutMetrics.getCandidateHeight() - 10;
@@ -679,9 +680,7 @@ public class KeyboardSkin extends ManagerBase {
         if (!skinXmlFile.exists())
             throw new ImeHttpRequest(this, "skin.xml is not exists");
 
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(skinXmlFile);
+        try (FileInputStream fis = new FileInputStream(skinXmlFile)) {
             // The parser only overwrites values for tags found in skin.xml. Values it does not
             // mention keep whatever the previous skin left.
             parseSkinXml(fis, skinPath);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The lexicon files: first-start copy from assets. */
+/** The lexicon files: first-start copy from assets, and the readiness that reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class LexiconFilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -30,7 +30,9 @@ public class LexiconFilesTest {
         ReflectionHelpers.setStaticField(SundriesSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(LexiconManager.class, "instance", null);
         assertTrue(SundriesSettings.getInstance(context).isLexiconVersionChanged());
+        assertFalse(LexiconManager.getInstance(context).isLexiconReady());
         assertTrue(LexiconManager.getInstance(context).initLexicon());
+        assertTrue(LexiconManager.getInstance(context).isLexiconReady());
         File copy = new File(context.getFilesDir(), "dict/lexicon.txt");
         InputStream in = context.getAssets().open("dict/lexicon.txt");
         byte[] asset = in.readAllBytes();

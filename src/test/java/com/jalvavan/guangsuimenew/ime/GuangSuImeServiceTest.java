@@ -2,20 +2,32 @@ package com.jalvavan.guangsuimenew.ime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.jalvavan.JobHelpers;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
+import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
@@ -26,11 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+
+import stubs.server.ContentServer;
 
 /**
  * Each job of the keyboard, with Robolectric playing Android: it starts the service, hands it an
@@ -153,5 +169,60 @@ public class GuangSuImeServiceTest extends ImeHost {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating() || shadowOf(vibrator).getMilliseconds() > 0);
         assertTrue(sounds.isEmpty());
+    }
+
+    @Test
+    public void deleteKeyWorksOnAnEditorThatGivesNoTextBeforeTheCursor() {
+        startEnglish();
+        // an editor that keeps its text to itself, as a stale or restricted connection does
+        field = new EditText(field.getContext()) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+                    @Override
+                    public CharSequence getTextBeforeCursor(int n, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        ((Activity) field.getContext()).setContentView(field);
+        field.setText("ab");
+        field.setSelection(2);
+        startInput(ime, field);
+        tap("Del");
+        assertEquals("a", field.getText().toString());
+    }
+
+    @Test
+    public void symbolPopupsDisabledPageButtonShowsItsDisabledBackground() {
+        SettingActivity.setPinyinVerticalMode(RuntimeEnvironment.getApplication(), "26");
+        setLastMode(0x23000000);
+        start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        tap("符号");
+        View popup = ((PopupWindow) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(ime, "current"), "spellPopup")).getContentView();
+        View pre = popup.findViewById(R.id.imgBtn_popupWindowSymbol_moveToPrePage);
+        assertFalse(pre.isEnabled());
+        assertNotEquals(0, ((ColorDrawable) pre.getBackground().getCurrent()).getColor());
+        // an enabled button shows no background until it is pressed
+        Drawable idle = popup.findViewById(R.id.imgBtn_popupWindowSymbol_close).getBackground().getCurrent();
+        assertTrue(idle == null || ((ColorDrawable) idle).getColor() == 0);
+    }
+
+    @Test
+    public void downloadSkinWithoutAContentAreaDrawsItsCandidateBackground() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "skin/downloadSkin");
+        assertTrue(dir.mkdirs());
+        File blue = new File(ContentServer.defaultDataDir(), "skins/blue");
+        for (File f : blue.listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        String xml = new String(Files.readAllBytes(new File(blue, "skin.xml").toPath()), UTF_8);
+        Files.write(new File(dir, "skin.xml").toPath(), xml.replaceAll("<CandidateContentArea[^>]*>", "").getBytes(UTF_8));
+        SundriesSettings.getInstance(app).setSkinType("Download_blue");
+        startEnglish();
+        assertTrue(inputView().findViewById(R.id.CandidateLinearLayout).getBackground() instanceof BitmapDrawable);
     }
 }

@@ -260,7 +260,7 @@ public abstract class BaseInputMethod extends ManagerBase
                 CharSequence textBeforeCursor = inputConnection.getTextBeforeCursor(2, 0);
                 // Two chars that make up one code point, such as a surrogate pair, are deleted
                 // together so that half a character is never left behind.
-                inputConnection.deleteSurroundingText((textBeforeCursor.length() <= 1 || Character.codePointCount(textBeforeCursor, 0, 2) != 1) ? 1 : 2, 0);
+                inputConnection.deleteSurroundingText((textBeforeCursor == null || textBeforeCursor.length() <= 1 || Character.codePointCount(textBeforeCursor, 0, 2) != 1) ? 1 : 2, 0);
             }
         }
     }
@@ -443,6 +443,7 @@ public abstract class BaseInputMethod extends ManagerBase
         if (view != this.emojiPopup.getAnchorView()) {
             hideEmojiPopup();
             this.emojiPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
+            this.emojiPopup.setCallback(this);
         }
         this.emojiPopup.sizeToScreen();
         showPopupAt(j, this.emojiPopup, candidateViewContainer);

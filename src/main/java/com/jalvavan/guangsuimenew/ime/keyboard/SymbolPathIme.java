@@ -227,8 +227,8 @@ public class SymbolPathIme extends BaseInputMethod {
      */
     private void predictCandidates(String chinese) {
         ImeSettings settings = ImeSettings.getInstance(context);
-        // Prediction is skipped without a lexicon, when the sound setting is off, or for blank
-        // text; the input state is reset instead.
+        // Prediction is skipped without a lexicon, when the prediction setting (isSoundEnabled) is
+        // off, or for blank text; the input state is reset instead.
         if (null == lexicon || !settings.isSoundEnabled()
                 || StringUtils.isBlank(chinese)) {
             resetInputState();

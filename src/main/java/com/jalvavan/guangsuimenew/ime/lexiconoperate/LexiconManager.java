@@ -103,6 +103,6 @@ public class LexiconManager extends ManagerBase {
 
     public boolean isLexiconReady() {
         SundriesSettings settings = SundriesSettings.getInstance(context);
-        return settings.isLexiconVersionChanged();
+        return !settings.isLexiconVersionChanged();
     }
 }

@@ -13,7 +13,7 @@ public class SpecialMode extends ImeModeBase {
 
     private void saveMode(int mode) {
         currentMode = mode;
-        modePrefs.setEnglishLastImeMode(currentMode);
+        modePrefs.setSpecialLastImeMode(currentMode);
     }
 
     @Override

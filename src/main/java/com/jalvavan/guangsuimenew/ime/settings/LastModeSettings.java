@@ -49,5 +49,9 @@ public class LastModeSettings extends PreferencesBase {
         return getInt("SpecailLastImeMode", 0);
     }
 
+    public void setSpecialLastImeMode(int mode) {
+        putInt("SpecailLastImeMode", mode);
+    }
+
 
 }
