@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jalvavan.framework.widget.cropper.CropImageView;
+import com.jalvavan.guangsuimenew.ime.ImeHost;
+import com.jalvavan.guangsuimenew.ime.widget.VerticalTextListMultiColumn;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +115,17 @@ public class WidgetRulesTest {
         touch(crop, MotionEvent.ACTION_MOVE, 300, 300);
         touch(crop, MotionEvent.ACTION_UP, 300, 300);
         assertSize(400, 200, crop.getCroppedImage());
+    }
+
+    @Test
+    public void multiColumnListNarrowedToOneColumnShrinksItsTextAndTakesTaps() {
+        VerticalTextListMultiColumn list = new VerticalTextListMultiColumn(RuntimeEnvironment.getApplication());
+        list.setTextList(new String[] {"a", "b"});
+        list.setListener((index, text) -> calls.add(text));
+        // one column at the starting text size
+        show(list, 50, 300).draw(new Canvas(Bitmap.createBitmap(50, list.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(ImeHost.tapItem(list, "itemRects", 1));
+        assertEquals(Arrays.asList("b"), calls);
     }
 
     private static void assertSize(int w, int h, Bitmap b) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,6 +23,9 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +37,8 @@ import com.jalvavan.guangsuimenew.app.customskin.SkinPreviewActivity;
 import com.jalvavan.guangsuimenew.app.db.ConventionalSymbolDao;
 import com.jalvavan.guangsuimenew.ime.emoji.EmojiData;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,6 +224,29 @@ public class ImePopupsTest {
     }
 
     @Test
+    public void textOperateDeleteRemovesACharacterWhenTheEditorGivesNoTextBeforeTheCursor() {
+        startPinyin();
+        kb.field = new EditText(kb.field.getContext()) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), true) {
+                    @Override
+                    public CharSequence getTextBeforeCursor(int n, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        ((Activity) kb.field.getContext()).setContentView(kb.field);
+        kb.field.setText("hello");
+        kb.field.setSelection(5);
+        ImeHost.startInput(kb.ime, kb.field);
+        toolbar(R.id.iv_viewCandidateViewContainer_textOperate);
+        click(popup("symbolPopup").getContentView(), R.id.tv_popupWindowTextOperate_del);
+        assertEquals("hell", text());
+    }
+
+    @Test
     public void settingsPopupSwitchesFontNightSoundVibrationAndOpensScreens() {
         Context app = RuntimeEnvironment.getApplication();
         startPinyin();
@@ -311,6 +340,25 @@ public class ImePopupsTest {
         assertFalse(p.isShowing());
         kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         assertEquals(0x24000000, kb.keyboardType());
+    }
+
+    @Test
+    public void keyBalloonShowsTheKeyUnderTheFingerInTheNightColourWithPadding() {
+        SettingActivity.setNightMode(RuntimeEnvironment.getApplication(), true);
+        ImeHost.setLastMode(0x13000000);
+        kb.start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        Object[] q = kb.find("q");
+        SoftKeyboardView view = (SoftKeyboardView) q[0];
+        SoftKey key = (SoftKey) q[1];
+        // a keyboard background with padding, as a nine-patch gives it; the keys are drawn inside it
+        view.setPadding(0, key.getHeight(), 0, 0);
+        kb.inputView();
+        tapAt(view, (int) ReflectionHelpers.getField(key, "left") + key.getWidth() / 2f,
+                view.getPaddingTop() + (int) ReflectionHelpers.getField(key, "top") + key.getHeight() / 2f);
+        assertEquals("q", text());
+        View balloon = ((PopupWindow) ReflectionHelpers.getField(view, "balloonPopup")).getContentView();
+        assertEquals("q", ReflectionHelpers.getField(balloon, "text"));
+        assertEquals(0x99000000, ((Paint) ReflectionHelpers.getField(balloon, "paint")).getColor());
     }
 
     /** A fling across the keyboard, as far as toX of its width, and the slide that follows. */

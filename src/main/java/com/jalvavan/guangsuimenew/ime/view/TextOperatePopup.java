@@ -390,7 +390,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 				final CharSequence before = inputConnection.getTextBeforeCursor(
 						2, 0);
 				// Remove both halves when the last character is a surrogate pair
-				final int length = (before.length() <= 1 || Character
+				final int length = (before == null || before.length() <= 1 || Character
 						.codePointCount(before, 0, 2) != 1) ? 1 : 2;
 				inputConnection.deleteSurroundingText(length, 0);
 			}

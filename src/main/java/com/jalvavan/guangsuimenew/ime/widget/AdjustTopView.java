@@ -208,6 +208,7 @@ public class AdjustTopView extends BaseView {
 		// currentPosition, so it shows which limit was crossed.
 		drawable = arrowsIconNormal;
 		if (dragging && arrowsIconPress != null) {
+			drawable = arrowsIconPress;
 			if (isCrossBorder && arrowsIconCrossUp != null) {
 				if (upperLimit > 0 && currentPosition >= upperLimit) {
 					drawable = arrowsIconCrossUp;

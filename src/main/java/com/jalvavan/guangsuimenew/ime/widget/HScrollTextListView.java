@@ -318,9 +318,9 @@ public class HScrollTextListView extends View {
             case MotionEvent.ACTION_UP:
                 upX = x;
 
-                // Movement under 5 px between down and up counts as a tap that selects the touched
-                // item; anything longer is treated as a possible fling.
-                if (Math.abs(upX - downX) < 5.0F && touchedIndex >= 0) {
+                // An up under 5 px from the down counts as a tap that selects the touched item;
+                // anything longer, or a cancel, is treated as a possible fling.
+                if (eventAction == MotionEvent.ACTION_UP && Math.abs(upX - downX) < 5.0F && touchedIndex >= 0) {
                     selectedItem = touchedIndex;
                     invalidate();
                     if (listener != null){

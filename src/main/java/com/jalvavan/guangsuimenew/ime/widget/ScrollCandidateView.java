@@ -942,9 +942,9 @@ public class ScrollCandidateView extends BaseView {
             this.highlightShown = false;
             this.moveSelectionToVisible();
             // A release within one character width of the press counts as a tap and reports the
-            // selection. Anything larger is a drag, and it flings only when faster than the
-            // platform's minimum.
-            if(!this.isMoveBeyondCharWidth(Math.abs(this.releaseX - this.startX)) && this.selectedIndex >= 0 && this.selectedIndex < this.candidates.length) {
+            // selection. A cancel or anything larger is a drag, and it flings only when faster
+            // than the platform's minimum.
+            if(action == 1 && !this.isMoveBeyondCharWidth(Math.abs(this.releaseX - this.startX)) && this.selectedIndex >= 0 && this.selectedIndex < this.candidates.length) {
                if(this.listener != null) {
                   this.listener.onItemSelected(this.selectedIndex, this.candidates[this.selectedIndex]);
                }

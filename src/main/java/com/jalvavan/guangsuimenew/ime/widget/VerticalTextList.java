@@ -49,7 +49,7 @@ public class VerticalTextList extends View {
 
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         int x = getPaddingLeft();
-        int y = getPaddingRight();
+        int y = getPaddingTop();
         int itemHeight = fmi.bottom - fmi.top + textTopPadding + textBottomPadding;
         int itemWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
@@ -144,9 +144,9 @@ public class VerticalTextList extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 upY = y;
-                // A tap counts only if the finger moved less than 5px vertically. ACTION_CANCEL
-                // takes the same path as ACTION_UP.
-                if (texts != null && Math.abs(upY - downY) < 5f && pressedIndex >= 0 && pressedIndex < texts.length) {
+                // A tap counts only if the finger lifted less than 5px vertically from the down; a
+                // cancel only clears the press.
+                if (action == MotionEvent.ACTION_UP && texts != null && Math.abs(upY - downY) < 5f && pressedIndex >= 0 && pressedIndex < texts.length) {
                     if (listener != null) {
                         listener.onIndexText(pressedIndex, texts[pressedIndex]);
                     }
@@ -238,7 +238,7 @@ public class VerticalTextList extends View {
     private int computeContentHeight() {
         if (texts != null) {
             Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
-            int height = getPaddingRight();
+            int height = getPaddingTop();
             int itemHeight = fmi.bottom - fmi.top + textTopPadding + textBottomPadding;
 
             // compute content height including height & divider for each item

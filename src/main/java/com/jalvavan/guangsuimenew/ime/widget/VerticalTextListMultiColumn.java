@@ -212,7 +212,7 @@ public class VerticalTextListMultiColumn extends BaseView {
                 if (pressedIndex >= 0) {
                     invalidate();
                 }
-                if (texts != null && Math.abs(upY - downY) < 5f && pressedIndex >= 0 && pressedIndex < texts.length) {
+                if (action == MotionEvent.ACTION_UP && texts != null && Math.abs(upY - downY) < 5f && pressedIndex >= 0 && pressedIndex < texts.length) {
                     // The listener is called through the handler, outside the touch dispatch.
                     handler.post(new TextSelectRunnable(this, pressedIndex));
                 }
@@ -494,9 +494,9 @@ public class VerticalTextListMultiColumn extends BaseView {
             int textWidth = StringUtils.measureRepeatedWidth(context, paint, 1);
             int dw = textLeftPadding + textWidth + textRightPadding + ((verticalDivider != null ? verticalDivider.getIntrinsicWidth() : 0));
             int count = w / dw;
-            // The count is kept even so it splits into two halves. For example, w 300 and dw 90
-            // give 3, which becomes 2 columns of 150px.
-            if (count % 2 != 0) {
+            // The count is kept even, past one, so it splits into two halves. For example, w 300
+            // and dw 90 give 3, which becomes 2 columns of 150px.
+            if (count % 2 != 0 && count > 1) {
                 count--;
                 dw = w / count;
             }

@@ -364,11 +364,11 @@ public class SoftKeyboardView extends View {
 		keyActive = false;
 		boolean samekey = false;
 		if (dragIn) {
-			SoftKey key = softKeyboard.findKey(x, y);
+			SoftKey key = softKeyboard.findKey(x - getPaddingLeft(), y - getPaddingTop());
 			samekey = currentKey == key ? true : false;
 			currentKey = key;
 		} else {
-			currentKey = softKeyboard.findKey(x, y);
+			currentKey = softKeyboard.findKey(x - getPaddingLeft(), y - getPaddingTop());
 		}
 		
 		// On a drag that lands on the same key, or when no key is found, keyActive stays false and
@@ -427,7 +427,7 @@ public class SoftKeyboardView extends View {
 			} else if (currentKey.getLabel() != null) {
 				int textColor = keyStyles[currentKey.getStyleIndex()].getBalloonTextColor();
 
-                textColor = nightMode ? R.color.translucence : textColor;
+                textColor = nightMode ? ResourceUtils.getColor2(context, R.color.translucence) : textColor;
                 balloonPopup.setContentText(currentKey.getLabel(), minW, currentKey.needBalloon(), textColor, pad, max);
 			} else {
 				Drawable icon = currentKey.getIcon();
