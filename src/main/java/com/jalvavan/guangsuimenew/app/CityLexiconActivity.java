@@ -75,8 +75,8 @@ public class CityLexiconActivity extends BaseActivity {
     private String lexiconPath;
     /**
      * Unzips the downloaded archive into the lexicon folder and reloads the dictionary only when
-     * the sign code in the .gcel file equals the one in the .xml file; any failure is caught and
-     * logged.
+     * the sign code in the .gcel file equals the one in the .xml file; otherwise the unpacked .gcel
+     * is removed, the row reset and the user told that the download failed.
      */
     void applyLexicon(int position, LexiconInfo item) {
         try {
@@ -84,17 +84,15 @@ public class CityLexiconActivity extends BaseActivity {
             String dictPath = StorageUtils.getSdCardPath()     // 获取SD卡路径
                     + cellName;
             String fileName = new File(lexiconPath).getName(); // 获取文件名
-            // Drops the last five characters of the archive name, as in "abc.gcel.zip" becoming
-            // "abc.gcel", and the result is matched against names ending in vs + ".gcel" or vs +
-            // ".xml".
+            // Drops the last five characters of the archive name, as in "abc.cell" becoming "abc",
+            // and the result is matched against names ending in vs + ".gcel" or vs + ".xml".
             String vs = fileName.substring(0, fileName.length() - 5);
             boolean b = StorageUtils.unzip(lexiconPath,
                     dictPath); // 解压词库压缩包
 
             String oldSignCode = null;
             String newSignCode = null;
-            // When unzip fails both sign codes stay null, so the compare below throws and lands in
-            // the catch block.
+            // When unzip fails both sign codes stay null, which counts as a mismatch below.
             if (b) {
                 StorageUtils.deleteFile(lexiconPath); // 删除已解压的词库压缩包
 
@@ -113,15 +111,20 @@ public class CityLexiconActivity extends BaseActivity {
                 }
             }
             // 判断两处签名码是否一致
-            boolean equals = oldSignCode.equals(newSignCode.trim());
-            // Only a match marks the item TYPE_2 and redraws its row; on a mismatch the list is
-            // left as it was.
+            boolean equals = oldSignCode != null && newSignCode != null
+                    && oldSignCode.equals(newSignCode.trim());
+            // Only a match marks the item TYPE_2 and redraws its row; a mismatch resets the row.
             if (equals) {
                 // 重新载入词库
                 lexiconOperation.reloadCellDict(dictPath);
                 // 更新UI
                 item.setPriority(LexiconFiles.TYPE_2);
                 adapter.refreshItem(position);
+            } else {
+                StorageUtils.deleteFile(dictPath + vs + ".gcel");
+                item.setPriority(LexiconFiles.TYPE_0);
+                adapter.refreshItem(position);
+                showToast(context.getString(R.string.downloadFail));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,10 +151,13 @@ public class CityLexiconActivity extends BaseActivity {
         httpGet.setUrl(lexiconUrl);
         lexiconPath = LexiconFiles
                 .buildLocalPath(lexiconUrl);
-        // A blank path shows the no-SD-card toast, but the download is still attempted.
+        // A blank path shows the no-SD-card toast and puts the row back instead of downloading.
         if (StringUtils.isBlank(lexiconPath)) {
             showToast(context
                     .getString(R.string.sdcard_not_exists));
+            item.setPriority(LexiconFiles.TYPE_0);
+            adapter.refreshItem(cityList.indexOf(item));
+            return;
         }
         if (!httpGet.isRunning()) {
             httpGet.download(

@@ -213,9 +213,13 @@ public class ClassifyLexiconActivity extends BaseActivity {
         }
         HttpDownloader httpGet = new HttpDownloader(context);
         lexiconPath = LexiconFiles.buildLocalPath(lexiconUrl);
+        // A blank local path means no storage: the row is put back instead of downloading.
         if (StringUtils.isBlank(lexiconPath)) {
             showToast(context
                     .getString(R.string.sdcard_not_exists));
+            item.setType(LexiconFiles.TYPE_0);
+            adapter.refreshItem(items.indexOf(item));
+            return;
         }
         httpGet.setUrl(lexiconUrl);
         if (!httpGet.isRunning()) {

@@ -3,6 +3,7 @@ package com.jalvavan.guangsuimenew.app;
 import com.jalvavan.framework.http.RequestUtils;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
+import com.jalvavan.framework.utils.MessageUtils;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.guangsuimenew.R;
@@ -25,17 +26,17 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 
 	/**
 	 * After a download, marks the item installed only when the digest of the unpacked .gcel equals
-	 * the sign code read from the matching .xml. All exceptions are caught and printed, so a
-	 * mismatch or missing file leaves the item's type unchanged.
+	 * the sign code read from the matching .xml. A failed unpack, a missing file or a mismatch
+	 * removes the unpacked .gcel, resets the item so it can be downloaded again and tells the user.
 	 */
 	private void verifyDownloadedLexicon(int index, LexiconFiles localLexiconFiles) {
 		try {
 			String str = null;
 			String signCode = null;
 			String localName;
-			// Verification runs only when networkType is 8 or more; otherwise the row is only
-			// redrawn and the directory cleaned up.
-			if (this.activity.networkType >= 8) {
+			// Verification runs on Android 2.2 and later, whatever the network; otherwise the row is
+			// only redrawn and the cell lexicons reloaded.
+			if (MessageUtils.getSystemVersion(activity.context) >= android.os.Build.VERSION_CODES.FROYO) {
 				localName = new File(activity.lexiconPath).getName();
 				// Drops the last five characters of the file name to get the base name, e.g.
 				// "abc.gcel" becomes "abc".
@@ -59,7 +60,7 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 						}
 					}
 				}
-				if (str.equals(signCode.trim())) {
+				if (str != null && signCode != null && str.equals(signCode.trim())) {
 					localLexiconFiles.setType(LexiconFiles.TYPE_2);
 					activity.adapter.refreshItem(index);
 					// A blank directory skips cleanup.
@@ -68,6 +69,12 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 					if (this.activity.lexiconOperation != null)
 						this.activity.lexiconOperation
 								.reloadCellDict(this.activity.lexiconDir);
+				} else {
+					StorageUtils.deleteFile(this.activity.lexiconDir + localName + ".gcel");
+					localLexiconFiles.setType(LexiconFiles.TYPE_0);
+					activity.adapter.refreshItem(index);
+					activity.showToast(activity.context
+							.getString(R.string.downloadFail));
 				}
 				return;
 			}

@@ -83,10 +83,14 @@ public class CommonLexiconActivity extends BaseActivity implements
         }
         HttpDownloader httpGet = new HttpDownloader(context);
         lexiconPath = LexiconFiles.buildLocalPath(lexiconUrl);
-        // A blank local path shows the no-SD-card toast, but the download below still runs.
+        // A blank local path shows the no-SD-card toast and puts the row back instead of
+        // downloading.
         if (StringUtils.isBlank(lexiconPath)) {
             showToast(context
                     .getString(R.string.sdcard_not_exists));
+            item.setType(LexiconFiles.TYPE_0);
+            adapter.refreshItem(items.indexOf(item));
+            return;
         }
         httpGet.setUrl(lexiconUrl);
         if (!httpGet.isRunning()) {

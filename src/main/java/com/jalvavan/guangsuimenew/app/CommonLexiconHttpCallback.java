@@ -24,8 +24,8 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 
 	/**
 	 * Unpacks into the lexicon folder and marks the item installed only when the .gcel digest
-	 * equals the trimmed sign code from the .xml. Every exception is caught and printed, leaving
-	 * the item's type unchanged.
+	 * equals the trimmed sign code from the .xml. A failed unpack, a missing file or a mismatch
+	 * removes the unpacked .gcel, resets the item so it can be downloaded again and tells the user.
 	 */
 	private void verifyDownloadedLexicon(int index, LexiconFiles localLexiconFiles) {
 		try {
@@ -52,11 +52,17 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 				}
 			}
 			// Cleanup of the folder runs before the type changes to installed.
-			if (str3.equals(signCode.trim())) {
+			if (str3 != null && signCode != null && str3.equals(signCode.trim())) {
 				this.activity.lexiconOperation
 						.reloadCellDict(str1);
 				localLexiconFiles.setType(LexiconFiles.TYPE_2);
 				activity.adapter.refreshItem(index);
+			} else {
+				StorageUtils.deleteFile(str1 + str2 + ".gcel");
+				localLexiconFiles.setType(LexiconFiles.TYPE_0);
+				activity.adapter.refreshItem(index);
+				activity.showToast(activity.context
+						.getString(R.string.downloadFail));
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -27,6 +27,7 @@ public class ContactsLexiconActivity extends BaseActivity {
     private boolean selfAddChecked = false;
     LexiconPreference contactsStore;
     private AlertDialog.Builder addSucceedDialog;
+    private AlertDialog shownDialog;
     LexiconOperation lexiconOperation;
     
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new ContactsLexiconCheckListener(this);
@@ -64,7 +65,8 @@ public class ContactsLexiconActivity extends BaseActivity {
             clearDialog.setPositiveButton(R.string.clear, null);
             clearDialog.setNegativeButton(R.string.cancel, null);
         }
-        clearDialog.create().show();
+        shownDialog = clearDialog.create();
+        shownDialog.show();
     }
 
     final void showAddSucceedDialog() {
@@ -75,7 +77,8 @@ public class ContactsLexiconActivity extends BaseActivity {
             addSucceedDialog.setMessage(R.string.add_contacts_lexicon_succeed);
             addSucceedDialog.setPositiveButton(R.string.confirm, null);
         }
-        addSucceedDialog.create().show();
+        shownDialog = addSucceedDialog.create();
+        shownDialog.show();
     }
 
     private void initData() {
@@ -104,7 +107,11 @@ public class ContactsLexiconActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the builders are dropped; a dialog already shown is not dismissed here.
+        // The builders are dropped and the dialog last shown is dismissed, so its window does not
+        // outlive this activity.
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
         if (clearDialog != null) {
             clearDialog = null;
         }

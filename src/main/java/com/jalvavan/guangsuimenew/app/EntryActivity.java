@@ -70,7 +70,8 @@ public class EntryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Posted on every resume, so returning to this screen schedules the start again after 500
-        // ms.
+        // ms; a start still pending from an earlier resume is dropped first.
+        handler.removeCallbacks(startupRunnable);
         handler.postDelayed(startupRunnable, 500);
     }
 

@@ -40,6 +40,7 @@ public class SuggestActivity extends BaseActivity {
 		if (request == null) {
 			request = new FeedbackApi(context);
 		}
+		showLoadingDialog();
 		request.sendFeedback(leaveMsgStr, contactWay);
 	}
 	

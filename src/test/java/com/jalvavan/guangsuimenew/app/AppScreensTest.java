@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -165,6 +166,7 @@ public class AppScreensTest {
         slide(row(settings, settings.keyVibratePref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 70);
         assertTrue(ime.isPopupEnabled());
         assertEquals(70, ime.getKeyVibrateTime());
+        assertEquals(70, shadowOf((Vibrator) settings.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         slide(row(settings, settings.keySoundPref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 50);
         assertEquals(0.5f, ime.getKeySizeScale(), 1e-6);
 

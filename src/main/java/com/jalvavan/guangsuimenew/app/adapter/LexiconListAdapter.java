@@ -88,6 +88,8 @@ public class LexiconListAdapter extends BaseListAdapter {
 			button.setTextColor(Color.GRAY);
 		} else if (type == LexiconFiles.TYPE_3) {
 			button.setText(context.getResources().getString(R.string.lexicon_update));
+			button.setBackgroundResource(R.drawable.btn_lexicon_bg);
+			button.setTextColor(Color.WHITE);
 		}
 		button.setPadding(0, 15, 0, 15);
 	}

@@ -18,8 +18,9 @@ public class SignCodeReader {
      */
     public static String readSignCode(File file) {
         String signCode = null;
+        InputStream fis = null;
         try {
-            InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = factory.newPullParser();
             xmlPullParser.setInput(fis, "UTF-8");
@@ -43,11 +44,16 @@ public class SignCodeReader {
                 
                 eventType = xmlPullParser.next();
             }
-
-            // This close is skipped when an exception is thrown before it.
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         
         return signCode;

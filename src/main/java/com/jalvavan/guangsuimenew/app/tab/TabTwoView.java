@@ -15,7 +15,7 @@ import com.jalvavan.guangsuimenew.R;
  * false and only ever change to true.
  */
 public class TabTwoView extends LinearLayout {
-    public static final String canonicalClassName = TabOneView.class.getCanonicalName();
+    public static final String canonicalClassName = TabTwoView.class.getCanonicalName();
 
     private Context context;
     private boolean shown, ready;

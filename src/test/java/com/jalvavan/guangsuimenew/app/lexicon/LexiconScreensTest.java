@@ -12,11 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,13 +33,17 @@ import com.jalvavan.framework.utils.AssetUtils;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.BroadcastReceiver.UserUseImeBroadcastReceiver;
+import com.jalvavan.guangsuimenew.app.entity.ClassifyLexicon;
 import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
 import com.jalvavan.guangsuimenew.app.entity.LexiconInfo;
 import com.jalvavan.guangsuimenew.app.entity.Province;
 import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconOperation;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -47,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lexicon screens against the content-server stand-in and the engine stand-in. */
@@ -123,6 +132,34 @@ public class LexiconScreensTest {
     }
 
     @Test
+    public void wordLexiconsInstallOnASlowNetworkAndAreResetForADamagedArchiveOrNoStorage() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        ClassifyLexicon computing = new ClassifyLexicon();
+        computing.setWordCount(201);
+        ClassifyLexiconActivity words = Robolectric.buildActivity(ClassifyLexiconActivity.class,
+                new Intent().putExtra(" secondary_classification_data", computing)).setup().get();
+        await(() -> words.items.size() == 20 && words.listView.getChildCount() > 3);
+        assertFalse(candidates("bianyiqi").contains("编译器"));
+        tap(row(words.listView, 0).findViewById(R.id.lexicon_states));
+        await(() -> ((LexiconFiles) words.items.get(0)).getType() == LexiconFiles.TYPE_2);
+        assertTrue(candidates("bianyiqi").contains("编译器"));
+
+        HttpServer damaged = damagedArchives();
+        tap(row(words.listView, 1).findViewById(R.id.lexicon_states));
+        await(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LexiconFiles.TYPE_0, ((LexiconFiles) words.items.get(1)).getType());
+        damaged.stop(0);
+
+        StorageUtils.deleteDirectory(new File(lexiconDir));
+        assertTrue(new File(lexiconDir).createNewFile());
+        tap(row(words.listView, 2).findViewById(R.id.lexicon_states));
+        assertEquals(LexiconFiles.TYPE_0, ((LexiconFiles) words.items.get(2)).getType());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.sdcard_not_exists)));
+    }
+
+    @Test
     public void provincesLeadToCitiesWhoseLexiconsDownloadAndReloadTheEngine() {
         CityListActivity provinces = Robolectric.setupActivity(CityListActivity.class);
         ListView list = provinces.findViewById(R.id.xListView_city);
@@ -170,7 +207,7 @@ public class LexiconScreensTest {
     }
 
     @Test
-    public void serverDownOffersRetryAndAFailedDownloadResetsItsRow() throws Exception {
+    public void serverDownOffersRetryAndAFailedOrDamagedDownloadResetsItsRow() throws Exception {
         int closed = closedPort();
         System.setProperty("http.proxyPort", String.valueOf(closed));
         CommonLexiconActivity activity = Robolectric.setupActivity(CommonLexiconActivity.class);
@@ -190,6 +227,26 @@ public class LexiconScreensTest {
         await(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LexiconFiles.TYPE_0, item.getType());
         assertEquals(app.getString(R.string.download), button.getText().toString());
+
+        HttpServer damaged = damagedArchives();
+        ShadowToast.reset();
+        tap(button);
+        await(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LexiconFiles.TYPE_0, item.getType());
+        damaged.stop(0);
+    }
+
+    /** A server, set as the proxy, that answers every request with a file that is no zip. */
+    private static HttpServer damagedArchives() throws IOException {
+        HttpServer damaged = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        damaged.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("damp".getBytes());
+            ex.close();
+        });
+        damaged.start();
+        System.setProperty("http.proxyPort", String.valueOf(damaged.getAddress().getPort()));
+        return damaged;
     }
 
     /** A contacts provider with two people. */
