@@ -136,11 +136,11 @@ public class ContentServer {
                 StringBuilder sb = new StringBuilder();
                 for (String[] c : records("skincat")) {
                     List<String[]> skins = inList("skin", 2, c[1]);
-                    if (skins.size() >= 2) {
+                    if (!skins.isEmpty()) {
                         sb.append(sb.length() > 0 ? "," : "").append("{\"id\":").append(c[1])
                                 .append(",\"title\":").append(q(c[2])).append(",\"show_more\":")
-                                .append(skins.size() > 2).append(",\"skin_array\":[")
-                                .append(skin(skins.get(0))).append(',').append(skin(skins.get(1))).append("]}");
+                                .append(skins.size() > 2).append(",\"skin_array\":[").append(skin(skins.get(0)))
+                                .append(skins.size() > 1 ? "," + skin(skins.get(1)) : "").append("]}");
                     }
                 }
                 json(ex, 200, array(sb));

@@ -30,8 +30,7 @@ public class BottomSkinAdapter extends BaseAdapter {
     private SkinPreferences skinManager;
     private ImageLoader imageLoader;
     /**
-     * These fields hold the views of the row inflated most recently, not per-row views. Each bind
-     * writes to whichever row was last inflated.
+     * The views of the row being bound, looked up again on every bind.
      */
     private ImageView iconView, enabledView;
 
@@ -67,10 +66,10 @@ public class BottomSkinAdapter extends BaseAdapter {
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.item_buttom_skin, null);
-            iconView = (ImageView) convertView.findViewById(R.id.skin_gridItem_icon);
-            enabledView = (ImageView) convertView.findViewById(R.id.skin_gridItem__enabled);
 
         }
+        iconView = (ImageView) convertView.findViewById(R.id.skin_gridItem_icon);
+        enabledView = (ImageView) convertView.findViewById(R.id.skin_gridItem__enabled);
 
 
         BaseSkin item = (BaseSkin) items.get(position);
@@ -91,6 +90,8 @@ public class BottomSkinAdapter extends BaseAdapter {
 
         if (currentSkin.equals(id)) {
             enabledView.setVisibility(View.VISIBLE);
+        } else {
+            enabledView.setVisibility(View.GONE);
         }
 
 

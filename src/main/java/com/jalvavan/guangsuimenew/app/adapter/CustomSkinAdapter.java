@@ -99,6 +99,7 @@ public class CustomSkinAdapter extends BaseAdapter{
                 holder.useText.setVisibility(View.VISIBLE);
                 previewPath = SkinPreferences.getCustomPreviewPath(context);
             }else {
+                holder.useText.setVisibility(View.GONE);
                 previewPath = cs.getName();
             }
 

@@ -140,9 +140,7 @@ public class DownloadSkinAdapter extends BaseAdapter{
 
         final DownloadSkin bgs = item.getFirst();
         final DownloadSkin fgs = item.getSecond();
-        // The left half is filled in only when both skins exist. A row that has only a second skin
-        // keeps whatever the left views already showed.
-        if (bgs != null && fgs != null) {
+        if (bgs != null) {
 
             holder.leftSkinType.setText(bgs.getTitle());
             imageLoader.display(holder.leftPreview,bgs.getName());
@@ -191,6 +189,8 @@ public class DownloadSkinAdapter extends BaseAdapter{
             }else{
                 holder.rightMoreText.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.rightRelative.setVisibility(View.INVISIBLE);
         }
 
         // New listeners are attached on every bind, so each one carries this row's current

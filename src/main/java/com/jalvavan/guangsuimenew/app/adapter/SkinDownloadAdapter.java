@@ -107,8 +107,6 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 		DownloadSkin skinLeft = item.getFirst();
 		String currentSkinName = skinManager.getSkinName();
 
-		// A null left or right skin leaves its container's visibility unchanged, so a recycled row
-		// may still show the old skin.
 		if (skinLeft != null) {
 			holder.leftContainer.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(holder.leftPreview, skinLeft.getName());
@@ -155,7 +153,9 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 					holder.rightSkinType.setVisibility(View.VISIBLE);
 				}
 			}
-		} 
+		} else {
+			holder.rightContainer.setVisibility(View.INVISIBLE);
+		}
 		holder.leftContainer.setOnClickListener(new SkinDownloadClickListener(this,
 				position));
 		// Left uses SkinDownloadClickListener and right uses GridItemClickListener, both given the

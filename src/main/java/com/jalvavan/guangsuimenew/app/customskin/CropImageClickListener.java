@@ -77,6 +77,8 @@ class CropImageClickListener implements View.OnClickListener {
         this.activity.finish();
         return;
       case R.id.leftRotateImage:
+        if (this.activity.sourceBitmap == null)
+          return;
         localMatrix = new Matrix();
         localMatrix.postRotate(-90.0F);
         // Each tap replaces sourceBitmap with a newly rotated copy. Four taps in one direction
@@ -85,6 +87,8 @@ class CropImageClickListener implements View.OnClickListener {
         this.activity.cropView.setImageBitmap(this.activity.sourceBitmap);
         return;
       case R.id.rightRotateImage:
+        if (this.activity.sourceBitmap == null)
+          return;
         localMatrix = new Matrix();
         localMatrix.postRotate(90.0F);
         this.activity.sourceBitmap = Bitmap.createBitmap(this.activity.sourceBitmap, 0, 0, this.activity.sourceBitmap.getWidth(), this.activity.sourceBitmap.getHeight(), localMatrix, true);

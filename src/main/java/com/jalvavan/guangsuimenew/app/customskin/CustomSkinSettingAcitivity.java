@@ -138,19 +138,19 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(baseBitmap!=null && !baseBitmap.isRecycled()){
-			baseBitmap.isRecycled();
+			baseBitmap.recycle();
 			baseBitmap = null;
 		}
 		if(foregroundBitmap!=null && !foregroundBitmap.isRecycled()){
-			foregroundBitmap.isRecycled();
+			foregroundBitmap.recycle();
 			foregroundBitmap = null;
 		}
 		if(outputBitmap!=null && !outputBitmap.isRecycled()){
-			outputBitmap.isRecycled();
+			outputBitmap.recycle();
 			outputBitmap = null;
 		}
 		if(textOverlayBitmap!=null && !textOverlayBitmap.isRecycled()){
-			textOverlayBitmap.isRecycled();
+			textOverlayBitmap.recycle();
 			textOverlayBitmap = null;
 		}
 		dismissDialog();

@@ -72,7 +72,8 @@ public class DownloadSkin extends BaseSkin implements Parcelable {
 
 	/**
 	 * Parses the skin categories and adds the first two skins of each
-	 * category to the list.
+	 * category to the list; null stands in for a skin a category lacks, so
+	 * each category keeps its own pair.
 	 */
 	public static void parseDownloadSkins(Context context, String jsonArray,
 			List skins) {
@@ -88,6 +89,10 @@ public class DownloadSkin extends BaseSkin implements Parcelable {
 					JSONArray jsonArray2 = new JSONArray(skin_array);
 					if (jsonArray2 != null) {
 						for (int j = 0; j < 2; j++) {
+							if (j >= jsonArray2.length()) {
+								skins.add(null);
+								continue;
+							}
 							// The category's id, title and show_more flag are copied onto both of
 							// its skins. Each skin carries its category so it can be handed on to
 							// the "more" screen.

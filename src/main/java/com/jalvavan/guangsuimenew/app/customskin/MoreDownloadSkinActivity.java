@@ -133,8 +133,8 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		String newName = null;
 		try {
 			// Preferences change only when unzip succeeds. Even on failure the keyboard is
-			// refreshed, the list reloads and the tip dialog shows. The key is preview path plus
-			// "_" plus type, for example "Ocean_12".
+			// refreshed and the list reloads; the tip dialog shows only on success. The key is
+			// preview path plus "_" plus type, for example "Ocean_12".
 			if (StorageUtils.unzip(zipFilePath, targetPath)) {
 				newName = zipFilePath.substring(zipFilePath
 						.lastIndexOf(File.separator) + 1);
@@ -151,7 +151,11 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		dismissLoadingDialog();
 		skinHelper.refresh();
 		loadSkins(1);
-		showTipDialog();
+		if (newName != null) {
+			showTipDialog();
+		} else {
+			showMessage(context.getString(R.string.downloadFail));
+		}
 	}
 
 	private void initViews() {

@@ -73,7 +73,7 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 					// Removes the finished task by skin type. Only the first row whose skin url
 					// equals the tag is handled.
 					activity.skinLoader.removeTask(skin.getType());
-					activity.showLoadingDialog();
+					activity.dismissLoadingDialog();
 					activity.showDownloadDialog(skin);
 					break;
 				}

@@ -18,7 +18,7 @@ class SkinCheckedChangeListener implements OnSkinActionListener {
 	
 	@Override
 	public void onAction(int position, boolean local) {
-		if (position < 0 || position > activity.skins.size()) {
+		if (position < 0 || position >= activity.skins.size()) {
 			return;
 		}
 		SkinItem item = activity.skins.get(position);

@@ -272,8 +272,9 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         File skinDir = context.getFilesDir();
         String destPath = skinDir.getAbsolutePath() + "/skin/downloadSkin/";
         SkinPreferences.clearCustomSkinDir(context);
+        boolean result = false;
         try {
-            boolean result = StorageUtils.unzip(srcPath, destPath);
+            result = StorageUtils.unzip(srcPath, destPath);
             if (result) {
                 // The skin type takes the file name after the last separator, so ".../abc.zip"
                 // gives "Download_abc.zip".
@@ -281,7 +282,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
                 skinPreferences.setPreview(skin.getName());
                 imeSkinStore.setSkinType("Download_" + skinName);
                 // The preferences are written only when unzip reports success. The keyboard
-                // refresh, the loading dismissal and the popup below still run if it fails.
+                // refresh and the loading dismissal below still run if it fails.
                 skinPreferences.setSkinType(3);
                 // The skin name is previewPath + "_" + type. SkinPreviewActivity.loadSkinList
                 // builds the same string to recognize the active downloaded skin.
@@ -292,8 +293,14 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         }
         imeConfig.refresh();
         dismissLoading();
-        showPopupMenu();
+        if (result) {
+            showPopupMenu();
+        } else {
+            showToast(context.getString(R.string.downloadFail));
+        }
         onlineAdapter = new DownloadSkinAdapter(context, downloadedSkins);
+        onlineAdapter.setActionListener(adapterListener);
+        onlineSkinList.setAdapter(onlineAdapter);
         onlineAdapter.notifyDataSetChanged();
     }
 
@@ -360,6 +367,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         downloadPath = skin.getDownloadPath(downloadUrl);
         if (StringUtils.isBlank(downloadPath)) {
             showToast(context.getString(R.string.sdcard_not_exists));
+            dismissLoading();
         } else {
             File checkFile = new File(downloadPath);
             double fileSize = StorageUtils.getFileSize(downloadPath, 1);

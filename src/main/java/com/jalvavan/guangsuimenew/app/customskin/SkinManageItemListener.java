@@ -18,7 +18,7 @@ class SkinManageItemListener implements OnDownloadActionListener {
     @Override
     public void onAction(int paramInt, boolean paramBoolean)
     {
-      if ((paramInt < 0) || (paramInt > this.activity.downloadedSkins.size())) {
+      if ((paramInt < 0) || (paramInt >= this.activity.downloadedSkins.size())) {
         return;
       }
       SkinItem localSkinItem = (SkinItem) activity.downloadedSkins.get(paramInt);

@@ -20,9 +20,12 @@ class SkinPreviewLongClickListener implements AdapterView.OnItemLongClickListene
       if (this.activity.previewLoader == null)
         return true;
       // Positions 0 and 1 and the last cell are fixed entries and are never offered for deletion.
-      // Returning false leaves the event unconsumed.
-      if ((paramInt != 0) && (paramInt != 1) && (this.activity.skinList.size() - 1 != paramInt))
+      // The press that opens the delete confirmation is consumed; on other cells it is left
+      // unconsumed.
+      if ((paramInt != 0) && (paramInt != 1) && (this.activity.skinList.size() - 1 != paramInt)) {
         this.activity.showDeleteConfirm(this.activity.context);
+        return true;
+      }
       return false;
     }
   }

@@ -26,8 +26,8 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 activity.keyAlpha = progress;
                 // 每300毫秒最多刷新一次预览
                 l2 = (l1 - activity.startTime) / 300L;
-                // Progress 0 never triggers a render. A final value that lands inside the 300 ms
-                // window is stored but not rendered.
+                // Progress 0 never triggers a render here. A final value that lands inside the
+                // 300 ms window is rendered when the finger lifts.
                 if (l2 >= 1 && progress > 0) {
                     activity.startTime = l1;
                     activity.renderPreview();
@@ -59,6 +59,7 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
+        // The value at release is always shown, even when the throttle above skipped it.
+        activity.renderPreview();
     }
 }

@@ -26,7 +26,8 @@ public class DownloadSkinDao {
     private Context context;
 
     /**
-     * Shared by all instances of this class, but clearSkins and deleteSkinById do not take it.
+     * Shared by all instances of this class; every method that opens and closes the database
+     * takes it.
      */
     private static final byte[] lock = new byte[0];
 
@@ -144,11 +145,13 @@ public class DownloadSkinDao {
      * 清空表格
      */
     public void clearSkins() {
-        // Runs without the lock; exceptions are printed and swallowed.
+        // Exceptions are printed and swallowed.
         try {
-            SQLiteDatabase db = helper.getWritableDatabase();
-            db.delete("download_skin", null, null);
-            db.close();
+            synchronized (lock) {
+                SQLiteDatabase db = helper.getWritableDatabase();
+                db.delete("download_skin", null, null);
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,10 +165,12 @@ public class DownloadSkinDao {
         if (id != 0) {
             String where = "skin_id=?";
             String[] idstr = new String[] { id + "" };
-            SQLiteDatabase db = helper.getWritableDatabase();
-            db.delete("download_skin", where, idstr);
-            if (db != null) {
-                db.close();
+            synchronized (lock) {
+                SQLiteDatabase db = helper.getWritableDatabase();
+                db.delete("download_skin", where, idstr);
+                if (db != null) {
+                    db.close();
+                }
             }
             return true;
         }

@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.jalvavan.JobHelpers.QueryProvider;
 import com.jalvavan.JobHelpers.ServerRule;
@@ -65,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.server.ContentServer;
@@ -183,12 +185,25 @@ public class SkinJobsTest {
     }
 
     @Test
-    public void deletingTheAppliedSkinGivesTheRunningKeyboardTheDefaultSkin() {
+    public void cropPageWithoutAnImageTurnsNothing() {
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class).setup().get();
+        tap(crop.findViewById(R.id.leftRotateImage));
+        tap(crop.findViewById(R.id.rightRotateImage));
+        assertNull(crop.sourceBitmap);
+    }
+
+    @Test
+    public void deletingTheAppliedSkinGivesTheRunningKeyboardTheDefaultSkin() throws Exception {
         saveCustomSkin(80, 2);
+        // A downloaded skin whose file is gone drops out, not the custom skin of the same id.
+        saveDownloadedSkin(1, "天空蓝");
+        new File(new DownloadSkinDao(app).getSkinById(1).getPath()).delete();
         ImeHost keyboard = new ImeHost();
         keyboard.start(InputType.TYPE_CLASS_TEXT, 0);
         Bitmap defaultSkin = drawKeyboard(keyboard);
         SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class).setup().get();
+        assertNull(new DownloadSkinDao(app).getAllSkins());
+        assertEquals(4, preview.skinGrid.getAdapter().getCount());
         tap(preview.skinGrid.getChildAt(2));
         tap(preview.useButton);
         assertFalse(drawKeyboard(keyboard).sameAs(defaultSkin));
@@ -227,22 +242,46 @@ public class SkinJobsTest {
     }
 
     @Test
+    public void localTabMarksOnlyTheSkinInUseAsTheGridScrolls() {
+        for (int i = 1; i <= 11; i++) {
+            saveCustomSkin(i, 1);
+        }
+        GridView grid = openLocalTab().findViewById(R.id.grid_local);
+        // the second skin is applied; scrolled away, its cell comes back further down
+        View cell = grid.getChildAt(1);
+        holdAt(cell, cell.getWidth() / 2f, cell.getHeight() / 2f, 1000);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
+        String inUse = SkinPreferences.getInstance(app).getSkinName();
+        flick(grid, -400);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CustomSkin skin = (CustomSkin) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
+            assertEquals(inUse.equals(skin.getPreviewPath()), grid.getChildAt(i).findViewById(R.id.use).isShown());
+        }
+    }
+
+    @Test
     public void onlineTabShowsFeaturedSkinsDownloadsAppliesAndOpensMore() throws Exception {
         SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
         await(() -> manage.downloadedSkins.size() > 0);
-        // Categories 1 and 2 have two skins or more; each row shows the first two.
-        assertEquals(2, manage.downloadedSkins.size());
+        // A row for each category with its first two skins; category 2 has only one.
+        assertEquals(3, manage.downloadedSkins.size());
+        assertNull(manage.downloadedSkins.get(1).getSecond());
         DownloadSkin left = manage.downloadedSkins.get(0).getFirst();
         assertEquals(1, left.getType());
         XListView list = manage.findViewById(R.id.download_skin_XListView);
-        View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+        assertEquals("深海", ((TextView) row(list, 2).findViewById(R.id.skin_manager_left_skin_name)).getText().toString());
+        assertFalse(row(list, 2).findViewById(R.id.skin_manager_right_relative).isShown());
 
-        tap(row.findViewById(R.id.skin_manager_left_relative));
+        tap(row(list, 1).findViewById(R.id.skin_manager_left_relative));
         await(() -> KeyboardSkin.getInstance(app).isDownloadSkin());
         assertNotNull(new DownloadSkinDao(app).getSkinById(1));
         assertDrawsBlueSkin();
+        // The list then marks the skin in use, and its skins can still be chosen.
+        assertTrue(row(list, 1).findViewById(R.id.skin_manager_left_use).isShown());
+        tap(row(list, 1).findViewById(R.id.skin_manager_right_relative));
+        await(() -> "湖水绿_2".equals(SkinPreferences.getInstance(app).getSkinName()));
 
-        tap(row.findViewById(R.id.skin_manager_right_skin_more));
+        tap(row(list, 1).findViewById(R.id.skin_manager_right_skin_more));
         Intent more = shadowOf(manage).getNextStartedActivity();
         DownloadSkin category = more.getParcelableExtra("download_skin");
         assertEquals(1, category.getId());
@@ -256,7 +295,7 @@ public class SkinJobsTest {
         Intent intent = new Intent(app, MoreDownloadSkinActivity.class).putExtra("download_skin", category);
         MoreDownloadSkinActivity more = Robolectric.buildActivity(MoreDownloadSkinActivity.class, intent).setup().get();
         await(() -> more.skins.size() == 5);
-        // the footer asks for the next page: 12 skins in all, 10 a page
+        // the footer asks for the next page: 11 skins in all, 10 a page
         XListView list = more.skinListView;
         for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             flick(list, -300);
@@ -270,12 +309,46 @@ public class SkinJobsTest {
         for (int i = 0; i < 10 && list.getLastVisiblePosition() < 6; i++) {
             flick(list, -300);
         }
-        tap(list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.ll_left_Layout));
+        // the last row holds one skin
+        assertFalse(row(list, 6).findViewById(R.id.ll_right_Layout).isShown());
+        tap(row(list, 6).findViewById(R.id.ll_left_Layout));
         await(() -> ShadowDialog.getLatestDialog() instanceof UseSkinDialog);
+        // downloaded: the loading dialog is gone
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof InstallSkinDialog && d.isShowing()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn));
         assertTrue(KeyboardSkin.getInstance(app).isDownloadSkin());
         assertEquals(last.getPreviewPath() + "_11", SkinPreferences.getInstance(app).getSkinName());
         assertNotNull(new DownloadSkinDao(app).getSkinById(11));
+    }
+
+    @Test
+    public void truncatedSkinArchiveIsReportedAsFailedDownload() throws Exception {
+        String zip = new DownloadSkin().getDownloadPath(CONTENT + "/download/skin/1.zip");
+        Files.write(new File(zip).toPath(), new byte[] {'P', 'K', 3, 4});
+        SkinManageActivity manage = Robolectric.buildActivity(SkinManageActivity.class).setup().get();
+        await(() -> manage.downloadedSkins.size() > 0);
+        tap(row(manage.findViewById(R.id.download_skin_XListView), 1).findViewById(R.id.skin_manager_left_relative));
+        assertFailedDownload();
+
+        DownloadSkin category = new DownloadSkin();
+        category.setId(1);
+        Intent intent = new Intent(app, MoreDownloadSkinActivity.class).putExtra("download_skin", category);
+        MoreDownloadSkinActivity more = Robolectric.buildActivity(MoreDownloadSkinActivity.class, intent).setup().get();
+        await(() -> more.skins.size() == 5);
+        ShadowToast.reset();
+        tap(row(more.skinListView, 1).findViewById(R.id.ll_left_Layout));
+        assertFailedDownload();
+    }
+
+    /** A failure toast, and no success dialog left up. */
+    private void assertFailedDownload() {
+        assertEquals(app.getString(R.string.downloadFail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The view of a list's row, header counted. */
+    private static View row(XListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The key and candidate art and the colours come from the blue skin's zip. */
@@ -321,12 +394,12 @@ public class SkinJobsTest {
 
     /** A user's drag: the listener gets the value with fromUser set, after the 300 ms throttle. */
     private void saveCustomSkin(int keyAlpha, int textColor) {
-        String dir = StorageUtils.getBaseDir() + "/GuangSu/skin/customSkin/1/";
-        writeImage(new File(dir, "1_custom_background_src.jpg"), 320, 240, Color.BLUE);
+        String dir = StorageUtils.getBaseDir() + "/GuangSu/skin/customSkin/" + keyAlpha + "/";
+        writeImage(new File(dir, keyAlpha + "_custom_background_src.jpg"), 320, 240, Color.BLUE);
         writeImage(new File(dir, "cutom_preview.jpg"), 224, 100, Color.BLUE);
         writeImage(new File(dir, "custom_background_portrait.jpg"), 224, 40, Color.BLUE);
         CustomSkin skin = new CustomSkin();
-        skin.setPreviewPath("1_custom_background_src.jpg");
+        skin.setPreviewPath(keyAlpha + "_custom_background_src.jpg");
         skin.setPath(dir);
         skin.setKeyAlpha(keyAlpha);
         skin.setBrightness(127);
