@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -19,9 +18,6 @@ import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputConnectionWrapper;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.jalvavan.JobHelpers;
@@ -174,22 +170,7 @@ public class GuangSuImeServiceTest extends ImeHost {
     @Test
     public void deleteKeyWorksOnAnEditorThatGivesNoTextBeforeTheCursor() {
         startEnglish();
-        // an editor that keeps its text to itself, as a stale or restricted connection does
-        field = new EditText(field.getContext()) {
-            @Override
-            public InputConnection onCreateInputConnection(EditorInfo info) {
-                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
-                    @Override
-                    public CharSequence getTextBeforeCursor(int n, int flags) {
-                        return null;
-                    }
-                };
-            }
-        };
-        ((Activity) field.getContext()).setContentView(field);
-        field.setText("ab");
-        field.setSelection(2);
-        startInput(ime, field);
+        useFieldWithoutTextBeforeCursor("ab");
         tap("Del");
         assertEquals("a", field.getText().toString());
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
 import com.jalvavan.guangsuimenew.app.SettingActivity;
@@ -95,6 +96,28 @@ public class ImeHost {
                 ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
                 ClassParameter.from(boolean.class, false));
         return info;
+    }
+
+    /**
+     * Puts in place of the started field one whose editor gives no text before the cursor, as a stale or restricted
+     * connection does, with this text and the cursor at its end, and starts the keyboard's input on it.
+     */
+    public void useFieldWithoutTextBeforeCursor(String text) {
+        field = new EditText(field.getContext()) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), true) {
+                    @Override
+                    public CharSequence getTextBeforeCursor(int n, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        ((Activity) field.getContext()).setContentView(field);
+        field.setText(text);
+        field.setSelection(text.length());
+        startInput(ime, field);
     }
 
     /** The input view the service shows in its window, laid out by Robolectric and drawn as the screen draws it. */

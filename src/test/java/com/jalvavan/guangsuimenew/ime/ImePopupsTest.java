@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,9 +22,6 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputConnectionWrapper;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -226,21 +222,7 @@ public class ImePopupsTest {
     @Test
     public void textOperateDeleteRemovesACharacterWhenTheEditorGivesNoTextBeforeTheCursor() {
         startPinyin();
-        kb.field = new EditText(kb.field.getContext()) {
-            @Override
-            public InputConnection onCreateInputConnection(EditorInfo info) {
-                return new InputConnectionWrapper(super.onCreateInputConnection(info), true) {
-                    @Override
-                    public CharSequence getTextBeforeCursor(int n, int flags) {
-                        return null;
-                    }
-                };
-            }
-        };
-        ((Activity) kb.field.getContext()).setContentView(kb.field);
-        kb.field.setText("hello");
-        kb.field.setSelection(5);
-        ImeHost.startInput(kb.ime, kb.field);
+        kb.useFieldWithoutTextBeforeCursor("hello");
         toolbar(R.id.iv_viewCandidateViewContainer_textOperate);
         click(popup("symbolPopup").getContentView(), R.id.tv_popupWindowTextOperate_del);
         assertEquals("hell", text());
