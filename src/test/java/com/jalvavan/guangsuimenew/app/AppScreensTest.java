@@ -1,6 +1,7 @@
 package com.jalvavan.guangsuimenew.app;
 
 import static com.jalvavan.JobHelpers.await;
+import static com.jalvavan.JobHelpers.proxyTo;
 import static com.jalvavan.JobHelpers.slide;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
@@ -229,12 +230,12 @@ public class AppScreensTest {
         tap(row(settings, settings.imeUpdatePref));
         await(() -> settings.getString(R.string.app_update_latest).equals(ShadowToast.getTextOfLatestToast()));
 
-        System.setProperty("http.proxyPort", "1");
+        proxyTo(1);
         try {
             tap(row(settings, settings.imeUpdatePref));
             await(() -> settings.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            proxyTo(server.getPort());
         }
     }
 
@@ -266,14 +267,14 @@ public class AppScreensTest {
         assertTrue(server.getRecords().get(before).contains("suggesetMsg=候选词很准"));
         assertEquals("", msg.getText().toString());
 
-        System.setProperty("http.proxyPort", "1");
+        proxyTo(1);
         try {
             msg.setText("再试一次");
             tap(submit);
             await(() -> suggest.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("再试一次", msg.getText().toString());
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            proxyTo(server.getPort());
         }
     }
 

@@ -3,6 +3,7 @@ package com.jalvavan.guangsuimenew.app;
 import static com.jalvavan.JobHelpers.await;
 import static com.jalvavan.JobHelpers.closedPort;
 import static com.jalvavan.JobHelpers.flick;
+import static com.jalvavan.JobHelpers.proxyTo;
 import static com.jalvavan.JobHelpers.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,18 +210,18 @@ public class LexiconScreensTest {
     @Test
     public void serverDownOffersRetryAndAFailedOrDamagedDownloadResetsItsRow() throws Exception {
         int closed = closedPort();
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        proxyTo(closed);
         CommonLexiconActivity activity = Robolectric.setupActivity(CommonLexiconActivity.class);
         View retry = activity.findViewById(R.id.pointRefresh_lexicon_refresh);
         ListView list = activity.findViewById(R.id.xlistView_contactsList);
         await(() -> text(retry).contains("重试"));
         assertEquals(View.GONE, list.getVisibility());
 
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        proxyTo(server.getPort());
         tap(retry);
         await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 2);
 
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        proxyTo(closed);
         TextView button = row(list, 1).findViewById(R.id.lexicon_states);
         tap(button);
         LexiconFiles item = (LexiconFiles) activity.items.get(1);
@@ -245,7 +246,7 @@ public class LexiconScreensTest {
             ex.close();
         });
         damaged.start();
-        System.setProperty("http.proxyPort", String.valueOf(damaged.getAddress().getPort()));
+        proxyTo(damaged.getAddress().getPort());
         return damaged;
     }
 
