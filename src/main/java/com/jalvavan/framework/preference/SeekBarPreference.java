@@ -54,25 +54,25 @@ public class SeekBarPreference extends BasePreference {
         for (int i = a.getIndexCount() - 1; i >= 0; i--) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case StyleableIds.PreferenceSeekbar_CheckBoxKey:
                     switchKey = a.getString(attr);
                     break;
-                case 1:
+                case StyleableIds.PreferenceSeekbar_SeekBarProgressKey:
                     progressKey = a.getString(attr);
                     break;
-                case 2:
+                case StyleableIds.PreferenceSeekbar_CheckBoxDefaultSelect:
                     defaultSwitch = a.getBoolean(attr, false);
                     break;
-                case 3:
+                case StyleableIds.PreferenceSeekbar_SeekBarMax:
                     maxProgress = a.getInteger(attr, 0);
                     break;
-                case 4:
+                case StyleableIds.PreferenceSeekbar_SeekBarDefaultProgress:
                     defaultProgress = a.getInteger(attr, 0);
                     break;
-                case 5:
+                case StyleableIds.PreferenceSeekbar_SeekBarLeftText:
                     leftText = a.getString(attr);
                     break;
-                case 6:
+                case StyleableIds.PreferenceSeekbar_SeekBarRightText:
                     rightText = a.getString(attr);
                     break;
             }
@@ -157,23 +157,15 @@ public class SeekBarPreference extends BasePreference {
         }
     }
 
-    public void setListener(SeekBarPreferenceListener l) {
+    public void setSeekBarListener(SeekBarPreferenceListener l) {
         listener = l;
     }
 
-    public void setSeekBarListener(SeekBarPreferenceListener l) {
-        setListener(l);
-    }
-
-    public void setSwitchState(boolean value) {
+    public void setSwitchChecked(boolean value) {
         saveSwitch(value);
         if (switchCheckBox != null) {
             switchCheckBox.setChecked(switchOn);
         }
-    }
-
-    public void setSwitchChecked(boolean value) {
-        setSwitchState(value);
     }
 
     @Override
