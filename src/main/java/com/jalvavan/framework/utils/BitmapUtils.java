@@ -35,8 +35,8 @@ public class BitmapUtils {
    * Rounds the computed sample size up to a power of two up to 8, and above 8 up to the next
    * multiple of 8. Example: 5 becomes 8, 13 becomes 16.
    */
-  private static int powerOfTwoSampleSize(BitmapFactory.Options options, int widthInBytes, int heightInBytes) {
-    final int ifloor = computeSampleSize(options, widthInBytes, heightInBytes);
+  private static int powerOfTwoSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+    final int ifloor = computeSampleSize(options, minSideLength, maxNumOfPixels);
 
     if (ifloor <= 8) {
       int sampleSize = 1;
@@ -89,7 +89,6 @@ public class BitmapUtils {
    * new decode; the input is not recycled.
    */
   public static Bitmap compressBitmapToSize(Bitmap bitmap) {
-    Bitmap ret = null;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     int quality = 100;
@@ -104,8 +103,7 @@ public class BitmapUtils {
     }
     ByteArrayInputStream inValue = new ByteArrayInputStream(out.toByteArray());
     Bitmap newBitmap = BitmapFactory.decodeStream(inValue, null, null);
-    ret = newBitmap;
-    return ret;
+    return newBitmap;
   }
 
   /**
