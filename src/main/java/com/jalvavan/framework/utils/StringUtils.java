@@ -18,7 +18,7 @@ public class StringUtils {
     int w = 0;
     if (s != null && count > 0) {
       for (int i = 1; i <= count; i++) {
-        ss = new StringBuilder(String.valueOf(ss)).append(s).toString();
+        ss = ss + s;
       }
       w = (int) tp.measureText(ss);
     }
@@ -75,7 +75,7 @@ public class StringUtils {
       }
 
       str = str.substring(0, a);
-      str = new StringBuilder(String.valueOf(str)).append(apostrophe).toString();
+      str = str + apostrophe;
       int ww = (int) paint.measureText(str);
       // If even a one-character prefix plus apostrophe overflows, the apostrophe is dropped.
       if (ww <= maxWidthPixel) {
@@ -97,7 +97,7 @@ public class StringUtils {
         if (result == null) {
           result = strs[i];
         } else {
-          result = new StringBuilder(String.valueOf(result)).append(strs[i]).toString();
+          result = result + strs[i];
         }
       }
     }
