@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.ime;
 
-import com.jalvavan.framework.http.request.HttpT;
+import com.jalvavan.framework.http.request.RequestException;
 
 /**
  * An HTTP request that keeps a reference to its skin.
  */
-class ImeHttpRequest extends HttpT {
+class ImeHttpRequest extends RequestException {
 	final KeyboardSkin owner;
 
 	public ImeHttpRequest(KeyboardSkin owner, String nodeName) {

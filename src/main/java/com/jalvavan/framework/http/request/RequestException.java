@@ -3,8 +3,8 @@ package com.jalvavan.framework.http.request;
 /**
  * A failure reported by name; KeyboardSkin throws and catches it when a skin cannot be loaded.
  */
-public class HttpT extends Exception {
-    public HttpT(String message) {
+public class RequestException extends Exception {
+    public RequestException(String message) {
         super(message);
     }
 }
