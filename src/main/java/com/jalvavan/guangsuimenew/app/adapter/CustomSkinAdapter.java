@@ -91,11 +91,11 @@ public class CustomSkinAdapter extends BaseAdapter{
         }else {
 
             String previewPath;
-            String currentSkin= cs.getPreviewPath();
+            String skinKey= cs.getPreviewPath();
             // The skin in use is matched by comparing its preview-path value with the stored skin
             // name. Its image is then taken from the shared custom preview file instead of the
             // skin's own file.
-            if (currentSkinKey.equals(currentSkin)) {
+            if (currentSkinKey.equals(skinKey)) {
                 holder.useText.setVisibility(View.VISIBLE);
                 previewPath = SkinPreferences.getCustomPreviewPath(context);
             }else {

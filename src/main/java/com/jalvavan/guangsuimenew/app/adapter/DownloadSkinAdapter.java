@@ -138,18 +138,18 @@ public class DownloadSkinAdapter extends BaseAdapter{
             return null;
         }
 
-        final DownloadSkin bgs = item.getFirst();
-        final DownloadSkin fgs = item.getSecond();
-        if (bgs != null) {
+        final DownloadSkin firstSkin = item.getFirst();
+        final DownloadSkin secondSkin = item.getSecond();
+        if (firstSkin != null) {
 
-            holder.leftSkinType.setText(bgs.getTitle());
-            imageLoader.display(holder.leftPreview,bgs.getName());
-            holder.leftDownloadCount.setText(bgs.getDownNumText(context));
-            holder.leftSizeText.setText(bgs.getSizeText(context));
-            holder.leftSkinName.setText(bgs.getPreviewPath());
+            holder.leftSkinType.setText(firstSkin.getTitle());
+            imageLoader.display(holder.leftPreview,firstSkin.getName());
+            holder.leftDownloadCount.setText(firstSkin.getDownNumText(context));
+            holder.leftSizeText.setText(firstSkin.getSizeText(context));
+            holder.leftSkinName.setText(firstSkin.getPreviewPath());
             // A skin is in use when the stored name equals "<previewPath>_<type>". For example,
             // "ocean" with type 2 gives "ocean_2".
-            String id= bgs.getPreviewPath()+"_"+bgs.getType();
+            String id= firstSkin.getPreviewPath()+"_"+firstSkin.getType();
             // The label is hidden first, so a reused view does not keep another row's "in use"
             // mark.
             holder.leftUseText.setVisibility(View.INVISIBLE);
@@ -162,17 +162,17 @@ public class DownloadSkinAdapter extends BaseAdapter{
             }
 
         }
-        if (fgs != null) {
+        if (secondSkin != null) {
 
-            imageLoader.display(holder.rightPreview,fgs.getName());
+            imageLoader.display(holder.rightPreview,secondSkin.getName());
 
-            holder.rightDownloadCount.setText(fgs.getDownNumText(context));
+            holder.rightDownloadCount.setText(secondSkin.getDownNumText(context));
 
-            holder.rightSkinName.setText(fgs.getPreviewPath());
+            holder.rightSkinName.setText(secondSkin.getPreviewPath());
 
-            holder.rightSizeText.setText(fgs.getSizeText(context));
+            holder.rightSizeText.setText(secondSkin.getSizeText(context));
 
-            String id= fgs.getPreviewPath()+"_"+fgs.getType();
+            String id= secondSkin.getPreviewPath()+"_"+secondSkin.getType();
             holder.rightUseText.setVisibility(View.INVISIBLE);
             if (!StringUtils.isBlank(downloadDir)){
                 File ph = new File(downloadDir);
@@ -184,7 +184,7 @@ public class DownloadSkinAdapter extends BaseAdapter{
 
             // The "more" link shows only for skins flagged with isShowMore. INVISIBLE keeps the
             // layout width fixed.
-            if (fgs.isShowMore()){
+            if (secondSkin.isShowMore()){
                 holder.rightMoreText.setVisibility(View.VISIBLE);
             }else{
                 holder.rightMoreText.setVisibility(View.INVISIBLE);

@@ -79,9 +79,9 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 			// Alpha is applied only when the row is inflated.
 			holder.leftCountFrame.getBackground().setAlpha(150);
 			holder.leftPreview = (ImageView) convertView.findViewById(R.id.left_skinpreview);
-			holder.leftUseText = (TextView) convertView.findViewById(R.id.left_download_number);
-			holder.leftSkinType = (TextView) convertView.findViewById(R.id.left_use);
-			holder.leftDownloadCount = (TextView) convertView.findViewById(R.id.left_skin_size);
+			holder.leftDownloadCount = (TextView) convertView.findViewById(R.id.left_download_number);
+			holder.leftUseText = (TextView) convertView.findViewById(R.id.left_use);
+			holder.leftSizeText = (TextView) convertView.findViewById(R.id.left_skin_size);
 			holder.leftSkinName = (TextView) convertView.findViewById(R.id.left_skin_name);
 			
 
@@ -89,9 +89,9 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 			holder.rightCountFrame = (FrameLayout) convertView.findViewById(R.id.right_downloadnum_framelayout);
 			holder.rightCountFrame.getBackground().setAlpha(150);
 			holder.rightPreview = (ImageView) convertView.findViewById(R.id.right_skinpreview);
-			holder.rightUseText = (TextView) convertView.findViewById(R.id.right_download_number);
-			holder.rightSkinType = (TextView) convertView.findViewById(R.id.right_use);
-			holder.rightDownloadCount = (TextView) convertView.findViewById(R.id.right_skin_size);
+			holder.rightDownloadCount = (TextView) convertView.findViewById(R.id.right_download_number);
+			holder.rightUseText = (TextView) convertView.findViewById(R.id.right_use);
+			holder.rightSizeText = (TextView) convertView.findViewById(R.id.right_skin_size);
 			holder.rightSkinName = (TextView) convertView.findViewById(R.id.right_skin_name);
 			
 			convertView.setTag(holder);
@@ -110,23 +110,23 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 		if (skinLeft != null) {
 			holder.leftContainer.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(holder.leftPreview, skinLeft.getName());
-			holder.leftUseText.setText(skinLeft.getDownNumText(context));
+			holder.leftDownloadCount.setText(skinLeft.getDownNumText(context));
 			holder.leftSkinName.setText(skinLeft.getPreviewPath());
-			holder.leftDownloadCount.setText(skinLeft.getSizeText(context));
+			holder.leftSizeText.setText(skinLeft.getSizeText(context));
 			final String skinName = skinLeft.getPreviewPath();
 			final String version = String.valueOf(skinLeft.getType());
 			// The current skin is identified as "title_id"; for example "blue" with id 2 gives
 			// "blue_2".
 			String skinKey = skinName + "_" + version;
 			
-			holder.leftSkinType.setVisibility(View.INVISIBLE);
+			holder.leftUseText.setVisibility(View.INVISIBLE);
 			
 			if (!StringUtils.isBlank(skinDir)) {
 				File f = new File(skinDir);
 
 				// currentSkinName must be non-null, or this equals call throws.
 				if (currentSkinName.equals(skinKey) && f.exists()) {
-					holder.leftSkinType.setVisibility(View.VISIBLE);
+					holder.leftUseText.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -137,20 +137,20 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 		if (skinRight != null) {
 			holder.rightContainer.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(holder.rightPreview, skinRight.getName());
-			holder.rightUseText.setText(skinRight.getDownNumText(context));
+			holder.rightDownloadCount.setText(skinRight.getDownNumText(context));
 			holder.rightSkinName.setText(skinRight.getPreviewPath());
-			holder.rightDownloadCount.setText(skinRight.getSizeText(context));
+			holder.rightSizeText.setText(skinRight.getSizeText(context));
 			final String skinName = skinRight.getPreviewPath();
 			final String version = String.valueOf(skinRight.getType());
 			String skinKey = skinName + "_" + version;
 			
-			holder.rightSkinType.setVisibility(View.INVISIBLE);
+			holder.rightUseText.setVisibility(View.INVISIBLE);
 			
 			if (!StringUtils.isBlank(skinDir)) {
 				File f = new File(skinDir);
 				
 				if (currentSkinName.equals(skinKey) && f.exists()) {
-					holder.rightSkinType.setVisibility(View.VISIBLE);
+					holder.rightUseText.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {

@@ -12,18 +12,18 @@ import android.widget.TextView;
 class SkinRowHolder {
      LinearLayout leftContainer;
      FrameLayout leftCountFrame;
-     TextView leftDownloadCount;
+     TextView leftSizeText;
      FrameLayout rightCountFrame;
+     TextView rightSizeText;
+     TextView leftDownloadCount;
      TextView rightDownloadCount;
-     TextView leftUseText;
-     TextView rightUseText;
      TextView leftSkinName;
      TextView rightMoreText;
      TextView rightSkinName;
      ImageView leftPreview;
      ImageView rightPreview;
-     TextView leftSkinType;
-     TextView rightSkinType;
+     TextView leftUseText;
+     TextView rightUseText;
      LinearLayout rightContainer;
      /**
       * The adapter this holder belongs to; it is set once in the constructor.

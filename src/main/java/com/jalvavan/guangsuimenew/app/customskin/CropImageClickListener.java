@@ -14,9 +14,9 @@ class CropImageClickListener implements View.OnClickListener {
     
     final CropImageActivity activity;
     
-    CropImageClickListener(CropImageActivity paramCropImageActivity)
+    CropImageClickListener(CropImageActivity activity)
     {
-      this.activity = paramCropImageActivity;
+      this.activity = activity;
     }
     
     /**
@@ -27,47 +27,47 @@ class CropImageClickListener implements View.OnClickListener {
     {
       try
       {
-        Bitmap localBitmap1 = this.activity.cropView.getCroppedImage();
-        if (localBitmap1 != null)
+        Bitmap cropped = this.activity.cropView.getCroppedImage();
+        if (cropped != null)
         {
-          String str = StorageUtils.getStorageDir() + "/GuangSu/image/";
+          String imageDir = StorageUtils.getStorageDir() + "/GuangSu/image/";
           // The result is written back to the fields, so each call shrinks them further: 1000x800
           // becomes 700x560, then 490x392.
           this.activity.maxWidth = ((int)(0.7D * this.activity.maxWidth));
           this.activity.maxHeight = ((int)(0.7D * this.activity.maxHeight));
           // Separate horizontal and vertical factors stretch the crop to fill the target exactly,
           // so the aspect ratio is not kept.
-          float f1 = (float) this.activity.maxWidth / localBitmap1.getWidth();
-          float f2 = (float) this.activity.maxHeight / localBitmap1.getHeight();
+          float scaleX = (float) this.activity.maxWidth / cropped.getWidth();
+          float scaleY = (float) this.activity.maxHeight / cropped.getHeight();
           // RGB_565 has no alpha channel and uses half the memory of ARGB_8888.
-          Bitmap localBitmap2 = Bitmap.createBitmap(this.activity.maxWidth, this.activity.maxHeight, Bitmap.Config.RGB_565);
-          Matrix localMatrix = new Matrix();
-          localMatrix.postScale(f1, f2);
-          Paint localPaint = new Paint();
-          localPaint.setStyle(Paint.Style.STROKE);
-          Canvas localCanvas = new Canvas(localBitmap2);
-          localCanvas.drawBitmap(localBitmap1, localMatrix, localPaint);
-          localCanvas.save(31);
-          localCanvas.restore();
-          this.activity.imagePath = StorageUtils.saveBitmap(localBitmap2, str, "custom_background_src.jpg");
+          Bitmap scaled = Bitmap.createBitmap(this.activity.maxWidth, this.activity.maxHeight, Bitmap.Config.RGB_565);
+          Matrix matrix = new Matrix();
+          matrix.postScale(scaleX, scaleY);
+          Paint paint = new Paint();
+          paint.setStyle(Paint.Style.STROKE);
+          Canvas canvas = new Canvas(scaled);
+          canvas.drawBitmap(cropped, matrix, paint);
+          canvas.save(Canvas.ALL_SAVE_FLAG);
+          canvas.restore();
+          this.activity.imagePath = StorageUtils.saveBitmap(scaled, imageDir, "custom_background_src.jpg");
           // Both bitmaps are recycled after saving, so neither may be drawn afterward.
-          if ((localBitmap2 != null) && (!localBitmap2.isRecycled())) 
-            localBitmap2.recycle();
-          if ((localBitmap1 != null) && (!localBitmap1.isRecycled())) 
-            localBitmap1.recycle();
+          if ((scaled != null) && (!scaled.isRecycled())) 
+            scaled.recycle();
+          if ((cropped != null) && (!cropped.isRecycled())) 
+            cropped.recycle();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      Matrix localMatrix;
-      switch (paramView.getId())
+      Matrix matrix;
+      switch (view.getId())
       {
       default:
         return;
@@ -79,19 +79,19 @@ class CropImageClickListener implements View.OnClickListener {
       case R.id.leftRotateImage:
         if (this.activity.sourceBitmap == null)
           return;
-        localMatrix = new Matrix();
-        localMatrix.postRotate(-90.0F);
+        matrix = new Matrix();
+        matrix.postRotate(-90.0F);
         // Each tap replaces sourceBitmap with a newly rotated copy. Four taps in one direction
         // restore the original orientation.
-        this.activity.sourceBitmap = Bitmap.createBitmap(this.activity.sourceBitmap, 0, 0, this.activity.sourceBitmap.getWidth(), this.activity.sourceBitmap.getHeight(), localMatrix, true);
+        this.activity.sourceBitmap = Bitmap.createBitmap(this.activity.sourceBitmap, 0, 0, this.activity.sourceBitmap.getWidth(), this.activity.sourceBitmap.getHeight(), matrix, true);
         this.activity.cropView.setImageBitmap(this.activity.sourceBitmap);
         return;
       case R.id.rightRotateImage:
         if (this.activity.sourceBitmap == null)
           return;
-        localMatrix = new Matrix();
-        localMatrix.postRotate(90.0F);
-        this.activity.sourceBitmap = Bitmap.createBitmap(this.activity.sourceBitmap, 0, 0, this.activity.sourceBitmap.getWidth(), this.activity.sourceBitmap.getHeight(), localMatrix, true);
+        matrix = new Matrix();
+        matrix.postRotate(90.0F);
+        this.activity.sourceBitmap = Bitmap.createBitmap(this.activity.sourceBitmap, 0, 0, this.activity.sourceBitmap.getWidth(), this.activity.sourceBitmap.getHeight(), matrix, true);
         this.activity.cropView.setImageBitmap(this.activity.sourceBitmap);
         return;
       case R.id.skin_chioce:

@@ -9,31 +9,31 @@ class CustomSkinCreator implements Parcelable.Creator<CustomSkin> {
 	  * The read order must match the order the fields were written: preview path, skin id, path,
 	  * text color, brightness, key alpha.
 	  */
-	 public CustomSkin readFromParcel(Parcel paramParcel) {
-	    CustomSkin localCustomSkin = new CustomSkin();
-	    localCustomSkin.setPreviewPath(paramParcel.readString());
-	    localCustomSkin.setSkinId(paramParcel.readInt());
-	    localCustomSkin.setPath(paramParcel.readString());
-	    localCustomSkin.textColor = paramParcel.readInt();
-	    localCustomSkin.brightness = paramParcel.readInt();
-	    localCustomSkin.keyAlpha = paramParcel.readInt();
-	    return localCustomSkin;
+	 public CustomSkin readFromParcel(Parcel source) {
+	    CustomSkin skin = new CustomSkin();
+	    skin.setPreviewPath(source.readString());
+	    skin.setSkinId(source.readInt());
+	    skin.setPath(source.readString());
+	    skin.textColor = source.readInt();
+	    skin.brightness = source.readInt();
+	    skin.keyAlpha = source.readInt();
+	    return skin;
 	  }
 
-	  public CustomSkin[] createArray(int paramInt)
+	  public CustomSkin[] createArray(int size)
 	  {
-	    return new CustomSkin[paramInt];
-	  }
-
-	  @Override
-	  public CustomSkin createFromParcel(Parcel paramParcel)
-	  {
-	    return readFromParcel(paramParcel);
+	    return new CustomSkin[size];
 	  }
 
 	  @Override
-	  public CustomSkin[] newArray(int paramInt)
+	  public CustomSkin createFromParcel(Parcel source)
 	  {
-	    return createArray(paramInt);
+	    return readFromParcel(source);
+	  }
+
+	  @Override
+	  public CustomSkin[] newArray(int size)
+	  {
+	    return createArray(size);
 	  }
 	}

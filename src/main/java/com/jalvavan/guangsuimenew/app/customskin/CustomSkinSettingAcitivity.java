@@ -104,7 +104,7 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 		skinRepository = new CustomSkinDao(context);
 		textBackgroundRes = R.drawable.skin_custom_kb_text_black;
 		// Sized for the seven colour slots, from blackIndex to purpleIndex.
-		colorViews = new ImageView[7];
+		colorViews = new ImageView[colorLimit];
 		Intent intent = getIntent();
 		if(intent!=null){
 			sourceImagePath = intent.getStringExtra("image_path");
@@ -211,16 +211,16 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 			matrix.postScale((float)rWidth/ sourceBitmap.getWidth(), (float)rHeight/ sourceBitmap.getHeight());
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.STROKE);
-			ColorMatrix paramColorMatrix = new ColorMatrix();
-			ColorMatrix localColorMatrix = new ColorMatrix();
+			ColorMatrix scaleMatrix = new ColorMatrix();
+			ColorMatrix colorMatrix = new ColorMatrix();
 			// Brightness 127 keeps the colours unchanged, 0 turns them black, and 254 doubles each
 			// channel; alpha stays at 1.
 			float f1 = brightness*1.0F/127F;
-			paramColorMatrix.reset();
-			paramColorMatrix.setScale(f1,f1,f1,1.0F);
-			localColorMatrix.reset();
-			localColorMatrix.postConcat(paramColorMatrix);
-			paint.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
+			scaleMatrix.reset();
+			scaleMatrix.setScale(f1,f1,f1,1.0F);
+			colorMatrix.reset();
+			colorMatrix.postConcat(scaleMatrix);
+			paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 			Canvas localCanvas = new Canvas(outputBitmap);
 			// Only transform 1 stretches the source to fit; otherwise it is drawn at its own size
 			// from the top-left corner and clipped.
@@ -328,14 +328,14 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 			matrix.postScale((float)foregroundBitmap.getWidth() / baseBitmap.getWidth(), (float)foregroundBitmap.getHeight() / baseBitmap.getHeight());
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.STROKE);
-			ColorMatrix paramColorMatrix = new ColorMatrix();
-			ColorMatrix localColorMatrix = new ColorMatrix();
+			ColorMatrix scaleMatrix = new ColorMatrix();
+			ColorMatrix colorMatrix = new ColorMatrix();
 			float brightVal = brightness*1.0F/127F;
-			paramColorMatrix.reset();
-			paramColorMatrix.setScale(brightVal,brightVal,brightVal,1.0F);
-			localColorMatrix.reset();
-			localColorMatrix.postConcat(paramColorMatrix);
-			paint.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
+			scaleMatrix.reset();
+			scaleMatrix.setScale(brightVal,brightVal,brightVal,1.0F);
+			colorMatrix.reset();
+			colorMatrix.postConcat(scaleMatrix);
+			paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 			Canvas localCanvas = new Canvas(outputBitmap);
 			localCanvas.drawBitmap(baseBitmap, matrix, paint);
 			// Key alpha applies to the foreground layer only; the text layer below is drawn with

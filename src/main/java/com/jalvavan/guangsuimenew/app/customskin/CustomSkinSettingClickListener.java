@@ -8,13 +8,13 @@ import com.jalvavan.guangsuimenew.R;
 class CustomSkinSettingClickListener implements View.OnClickListener {
     final CustomSkinSettingAcitivity activity;
 
-    CustomSkinSettingClickListener(CustomSkinSettingAcitivity paramCustomSkinSettingAcitivity) {
-        this.activity = paramCustomSkinSettingAcitivity;
+    CustomSkinSettingClickListener(CustomSkinSettingAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         default:
             break;
         case R.id.skin_delete:

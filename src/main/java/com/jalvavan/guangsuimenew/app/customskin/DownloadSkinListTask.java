@@ -5,18 +5,18 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Fetches the skin list off the UI thread. It reports through the handler: what=1 with the parsed
+ * Parses the skin list off the UI thread. It reports through the handler: what=1 with the parsed
  * list, or an empty what=0 message on any exception.
  */
 class DownloadSkinListTask implements Runnable {
     
-    private String url;
+    private String data;
     private SkinManageActivity activity;
     
-    public DownloadSkinListTask(SkinManageActivity paramSkinManageActivity, String paramString)
+    public DownloadSkinListTask(SkinManageActivity activity, String data)
     {
-      this.url = paramString;
-      this.activity = paramSkinManageActivity;
+      this.data = data;
+      this.activity = activity;
     }
 
     @Override
@@ -24,16 +24,16 @@ class DownloadSkinListTask implements Runnable {
     {
     	try
         {
-          ArrayList localArrayList = new ArrayList();
+          ArrayList skins = new ArrayList();
           // Fills the list in place. If this throws, only the failure message is sent.
-          DownloadSkin.parseDownloadSkins(this.activity.context, this.url, localArrayList);
-          Message localMessage = this.activity.skinChangeObserver.obtainMessage();
-          localMessage.obj = localArrayList;
-          localMessage.what = 1;
-          this.activity.skinChangeObserver.sendMessage(localMessage);
+          DownloadSkin.parseDownloadSkins(this.activity.context, this.data, skins);
+          Message msg = this.activity.skinChangeObserver.obtainMessage();
+          msg.obj = skins;
+          msg.what = 1;
+          this.activity.skinChangeObserver.sendMessage(msg);
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.activity.skinChangeObserver.sendEmptyMessage(0);
         }

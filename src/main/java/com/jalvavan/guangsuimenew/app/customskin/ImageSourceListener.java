@@ -17,25 +17,25 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
     
     final SkinPreviewActivity activity;
     
-    ImageSourceListener(SkinPreviewActivity paramSkinPreviewActivity)
+    ImageSourceListener(SkinPreviewActivity activity)
     {
-      this.activity = paramSkinPreviewActivity;
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-      if (paramInt == 0)
+      if (which == 0)
       {
-        Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getSdcardPath() + this.activity.backgroundPath)));
-        this.activity.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getSdcardPath() + this.activity.backgroundPath)));
+        this.activity.startActivityForResult(intent, 0);
       }
-      else if (paramInt == 1)
+      else if (which == 1)
       {
-        Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        localIntent.setType("image/*");
-        this.activity.startActivityForResult(localIntent, 1);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        this.activity.startActivityForResult(intent, 1);
       }
     }
   }

@@ -13,14 +13,14 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // How far the root view's height exceeds the anchor's. More than 100 pixels is taken to
         // mean the keyboard is shown.
-        int i = this.dialog.anchorView.getRootView().getHeight()
+        int heightDiff = this.dialog.anchorView.getRootView().getHeight()
                 - this.dialog.anchorView.getHeight();
-        if (i > 100) {
-            this.dialog.keyboardVisible = false;
+        if (heightDiff > 100) {
+            this.dialog.awaitingKeyboard = false;
         } else {
             // Dismisses only after the keyboard has been seen once, so the first layout pass does
             // not close the dialog.
-            if (!this.dialog.keyboardVisible) {
+            if (!this.dialog.awaitingKeyboard) {
                 this.dialog.dismiss();
             }
         }

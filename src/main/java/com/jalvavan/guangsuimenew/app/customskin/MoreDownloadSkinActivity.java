@@ -49,7 +49,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	private HttpResultBroadReceiver resultReceiver;
 	DownloadSkin downloadSkin;
 	DownloadSkin skinListParser = new DownloadSkin();
-	private int pageSize;
+	private int categoryId;
 	private String kindTitle;
 	private TextView titleView;
 	private int page;
@@ -64,14 +64,14 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 
 	/**
 	 * Cancels any earlier request so only one is in flight. The request asks for the given page
-	 * of the category held in pageSize.
+	 * of the category held in categoryId.
 	 */
 	void loadSkins(int page) {
 		if (skinLoader != null) {
 			skinLoader.cancel();
 		}
 		skinLoader = new SkinApi(context);
-		skinLoader.requestSkins(page, this.pageSize);
+		skinLoader.requestSkins(page, this.categoryId);
 	}
 
 	void showDownloadDialog(DownloadSkin skin) {
@@ -112,7 +112,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	}
 
 	String downloadPath;
-	boolean sdcardChecked = false;
+	boolean leftSkinChosen = false;
 
 	void applySkin(DownloadSkin skin) {
 		// Wipes the previous skin files, or creates the directory, before unpacking. This keeps
@@ -188,8 +188,8 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 			downloadSkin = (DownloadSkin) intent
 					.getParcelableExtra("download_skin");
 			if (downloadSkin != null) {
-				// The category id from the parcelled skin serves as the page size of the request.
-				pageSize = downloadSkin.getId();
+				// The category id from the parcelled skin names the category the request asks for.
+				categoryId = downloadSkin.getId();
 				kindTitle = downloadSkin.getTitle();
 			}
 		}
@@ -212,18 +212,17 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	}
 
 	/**
-	 * 0 passed to setVisibility is View.VISIBLE. With no skins yet, the point-refresh placeholder
-	 * is shown in place of the list.
+	 * With no skins yet, the point-refresh placeholder is shown in place of the list.
 	 */
 	final void updateView() {
 		if (skins.size() > 0) {
-			titleView.setVisibility(0);
-			kindBackView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
+			kindBackView.setVisibility(View.VISIBLE);
 			if (!StringUtils.isBlank(kindTitle)) {
 				titleView.setText(kindTitle);
 			}
 			skinAdapter.notifyDataSetChanged();
-			skinListView.setVisibility(0);
+			skinListView.setVisibility(View.VISIBLE);
 			// The refresh time is shown only once a last-update time has been stored.
 			long lastUpdateTime = skinManager.getMoreDownloadSkin();
 			if (lastUpdateTime > 0) {
@@ -233,7 +232,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 			pointRefresh.setVisibility(View.GONE);
 		} else {
 			skinListView.setVisibility(View.GONE);
-			pointRefresh.setVisibility(0);
+			pointRefresh.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -329,5 +328,5 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	private HttpResultCallback resultListener = new MoreSkinDownloadListener(this);
 	private PointRefreshListener refreshListener = new MoreSkinRefreshListener(this);
 	private XListViewListener xListListener = new MoreSkinPagingListener(this);
-	private OnSkinActionListener adapterListener = new SkinCheckedChangeListener(this);
+	private OnSkinActionListener adapterListener = new MoreSkinItemListener(this);
 }

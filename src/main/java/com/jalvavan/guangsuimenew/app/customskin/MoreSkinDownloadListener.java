@@ -60,9 +60,9 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 				if (item == null) {
 					continue;
 				}
-				// sdcardChecked picks which half of each row the last chosen skin came from. It is
-				// set in SkinCheckedChangeListener before the download starts.
-				DownloadSkin skin = activity.sdcardChecked ? item.getFirst() 
+				// leftSkinChosen picks which half of each row the last chosen skin came from. It is
+				// set in MoreSkinItemListener before the download starts.
+				DownloadSkin skin = activity.leftSkinChosen ? item.getFirst() 
 						: item.getSecond();
 				if (skin != null && tag.equals(skin.getUrl())) {
 					DownloadSkinDao dao = new DownloadSkinDao(activity.context);
@@ -120,7 +120,7 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 			if (item == null) {
 				continue;
 			}
-			DownloadSkin skin = activity.sdcardChecked ? item.getFirst() : item.getSecond();
+			DownloadSkin skin = activity.leftSkinChosen ? item.getFirst() : item.getSecond();
 			if (skin != null && tag.equals(skin.getUrl())) {
 				activity.dismissLoadingDialog();
 				activity.showMessage(activity.context.getString(R.string.downloadFail));

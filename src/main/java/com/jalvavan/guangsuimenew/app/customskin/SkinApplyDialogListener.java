@@ -3,26 +3,26 @@ package com.jalvavan.guangsuimenew.app.customskin;
 import android.content.DialogInterface;
 
 /**
- * Applies the skin at the stored position when the dialog button is tapped. The button index is
+ * Applies the skin of the stored type when the dialog button is tapped. The button index is
  * ignored.
  */
 class SkinApplyDialogListener implements DialogInterface.OnClickListener {
     
     final SkinPreviewActivity activity;
-    private final int position;
+    private final int skinType;
     
-    SkinApplyDialogListener(SkinPreviewActivity paramSkinPreviewActivity, int paramInt)
+    SkinApplyDialogListener(SkinPreviewActivity activity, int skinType)
     {
-      this.activity = paramSkinPreviewActivity;
-      this.position = paramInt;
+      this.activity = activity;
+      this.skinType = skinType;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-    	activity.setSkinPreferences(this.position);
+    	activity.setSkinPreferences(this.skinType);
     	this.activity.imeConfig.refresh();
-      this.activity.showPopupMenu();
+      this.activity.showTipDialog();
       this.activity.reloadSkins();
     }
   }

@@ -9,36 +9,36 @@ import java.io.File;
 class SkinDeleteConfirmListener implements DialogInterface.OnClickListener {
     final SkinPreviewActivity activity;
     
-    SkinDeleteConfirmListener(SkinPreviewActivity paramSkinPreviewActivity)
+    SkinDeleteConfirmListener(SkinPreviewActivity activity)
     {
-      this.activity = paramSkinPreviewActivity;
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-      // Only ids 2 and 3 set a folder. For any other id, str1 stays null.
-      int i = this.activity.previewLoader.getSkinId();
-      int j = this.activity.previewLoader.getType();
-      String str1 = null;
-      String str2 = this.activity.previewLoader.getPreviewPath();
-      if (i == 2)
+      // Only ids 2 and 3 set a folder. For any other id, skinDir stays null.
+      int skinId = this.activity.selectedSkin.getSkinId();
+      int skinType = this.activity.selectedSkin.getType();
+      String skinDir = null;
+      String skinKey = this.activity.selectedSkin.getPreviewPath();
+      if (skinId == 2)
       {
-        str1 = this.activity.context.getFilesDir() + "/skin/customSkin/";
-        this.activity.customSkinDao.deleteSkinById(j);
+        skinDir = this.activity.context.getFilesDir() + "/skin/customSkin/";
+        this.activity.customSkinDao.deleteSkinById(skinType);
       }
-      else if (i == 3)
+      else if (skinId == 3)
       {
-        this.activity.downloadSkinDao.deleteSkinById(j);
+        this.activity.downloadSkinDao.deleteSkinById(skinType);
         // Matches the previewPath_type key stored for downloaded skins.
-        str2 = str2 + "_" + this.activity.previewLoader.getType();
-        str1 = this.activity.context.getFilesDir() + "/skin/downloadSkin/";
+        skinKey = skinKey + "_" + this.activity.selectedSkin.getType();
+        skinDir = this.activity.context.getFilesDir() + "/skin/downloadSkin/";
       }
-      StorageUtils.deleteFile(this.activity.previewLoader.getPath());
+      StorageUtils.deleteFile(this.activity.selectedSkin.getPath());
       // Deleting the active skin clears its folder and falls back to the default skin, type 1.
-      if (this.activity.skinPreferences.getSkinName().equals(str2))
+      if (this.activity.skinPreferences.getSkinName().equals(skinKey))
       {
-        StorageUtils.clearDirectory(new File(str1));
+        StorageUtils.clearDirectory(new File(skinDir));
         this.activity.imeSkinStore.setSkinType("Default");
         this.activity.skinPreferences.setSkinType(1);
         this.activity.imeConfig.refresh();

@@ -78,8 +78,8 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
     private String customSkinDir;
     UseSkinDialog downloadDialog;
     String[] skinMenuItems;
-    private SkinUseSucceedDialog pendingDialog;
-    boolean localMode;
+    private SkinUseSucceedDialog tipDialog;
+    boolean leftSkinChosen;
     private OnDownloadActionListener adapterListener = new SkinManageItemListener(this);
     private InstallSkinDialog loadingDialog;
     SkinManageHandler skinChangeObserver;
@@ -117,9 +117,9 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         	downloadDialog.dismiss();
             downloadDialog = null;
         }
-        if (pendingDialog != null) {
-        	pendingDialog.dismiss();
-            pendingDialog = null;
+        if (tipDialog != null) {
+        	tipDialog.dismiss();
+            tipDialog = null;
         }
         dismissLoading();
     }
@@ -294,7 +294,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         imeConfig.refresh();
         dismissLoading();
         if (result) {
-            showPopupMenu();
+            showTipDialog();
         } else {
             showToast(context.getString(R.string.downloadFail));
         }
@@ -446,17 +446,17 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
     }
 
     /**
-     * localMode picks the first or the second skin of each SkinItem pair. At most one toast is
+     * leftSkinChosen picks the first or the second skin of each SkinItem pair. At most one toast is
      * shown, for the first entry whose URL matches.
      */
     final void showDownloadFailure(String url) {
         DownloadSkin skin;
         for (int i = 0; i < downloadedSkins.size(); i++) {
-            SkinItem item = (SkinItem) downloadedSkins.get(i);
+            SkinItem item = downloadedSkins.get(i);
             if (item == null) {
                 continue;
             }
-            if (localMode) {
+            if (leftSkinChosen) {
                 skin = item.getFirst();
             } else {
                 skin = item.getSecond();
@@ -492,10 +492,10 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         downloadDialog.show();
     }
 
-    public void showPopupMenu() {
-        if (pendingDialog == null) {
-            pendingDialog = new SkinUseSucceedDialog(context, R.style.defaultDialogTheme, tabHost);
+    public void showTipDialog() {
+        if (tipDialog == null) {
+            tipDialog = new SkinUseSucceedDialog(context, R.style.defaultDialogTheme, tabHost);
         }
-        pendingDialog.show();
+        tipDialog.show();
     }
 }

@@ -21,11 +21,11 @@ class SkinManageHandler extends Handler {
     }
     
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		SkinManageActivity activity = (SkinManageActivity) activityRef.get();
 		if (activity == null)
 			return;
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			activity.stopRefresh();
 			activity.showToast(activity.context
@@ -34,23 +34,23 @@ class SkinManageHandler extends Handler {
 		case 1:
 			activity.stopRefresh();
 			try {
-				List localList = (List) paramMessage.obj;
+				List skins = (List) msg.obj;
 				// A null or empty result keeps the current rows instead of clearing them.
-				if ((localList != null) && (localList.size() > 0)) {
+				if ((skins != null) && (skins.size() > 0)) {
 					activity.downloadedSkins.clear();
 					// 每行两个皮肤
-					for (int i = 0; i < localList.size(); i += 2) {
-						SkinItem localSkinItem = new SkinItem();
-						localSkinItem.setFirst((DownloadSkin) localList.get(i));
+					for (int i = 0; i < skins.size(); i += 2) {
+						SkinItem item = new SkinItem();
+						item.setFirst((DownloadSkin) skins.get(i));
 						int j = i + 1;
-						if (j < localList.size())
-							localSkinItem
-									.setSecond((DownloadSkin) localList.get(j));
-						if (!localSkinItem.isEmpty())
-							activity.downloadedSkins.add(localSkinItem);
+						if (j < skins.size())
+							item
+									.setSecond((DownloadSkin) skins.get(j));
+						if (!item.isEmpty())
+							activity.downloadedSkins.add(item);
 					}
 				}
-			} catch (ClassCastException localClassCastException) {
+			} catch (ClassCastException e) {
 				activity.showToast(activity.context
 						.getString(R.string.getDataFail));
 			}

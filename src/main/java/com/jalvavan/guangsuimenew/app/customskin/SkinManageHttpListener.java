@@ -38,8 +38,8 @@ class SkinManageHttpListener implements HttpResultCallback {
 				if (item == null) {
 					continue;
 				}
-				// localMode picks which half of each row is looked up for the downloaded skin.
-				DownloadSkin skin = activity.localMode ? item.getFirst() : item
+				// leftSkinChosen picks which half of each row is looked up for the downloaded skin.
+				DownloadSkin skin = activity.leftSkinChosen ? item.getFirst() : item
 						.getSecond();
 				if (skin == null) {
 					continue;

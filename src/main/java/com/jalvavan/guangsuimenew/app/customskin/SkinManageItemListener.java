@@ -10,32 +10,32 @@ class SkinManageItemListener implements OnDownloadActionListener {
     
     final SkinManageActivity activity;
     
-    SkinManageItemListener(SkinManageActivity paramSkinManageActivity)
+    SkinManageItemListener(SkinManageActivity activity)
     {
-      this.activity = paramSkinManageActivity;
+      this.activity = activity;
     }
 
     @Override
-    public void onAction(int paramInt, boolean paramBoolean)
+    public void onAction(int position, boolean isLeft)
     {
-      if ((paramInt < 0) || (paramInt >= this.activity.downloadedSkins.size())) {
+      if ((position < 0) || (position >= this.activity.downloadedSkins.size())) {
         return;
       }
-      SkinItem localSkinItem = (SkinItem) activity.downloadedSkins.get(paramInt);
-      if (localSkinItem == null) {
+      SkinItem item = activity.downloadedSkins.get(position);
+      if (item == null) {
         return;
       }
-      DownloadSkin localDownloadSkin;
+      DownloadSkin skin;
       // A true flag picks the row's first (left) skin and false picks its second (right) skin.
-      if (paramBoolean) {
-        localDownloadSkin = localSkinItem.getFirst();
+      if (isLeft) {
+        skin = item.getFirst();
       } else {
-        localDownloadSkin = localSkinItem.getSecond();
+        skin = item.getSecond();
       }
       // The chosen side is recorded before the null check, so it is stored even when that side of
       // the row is empty.
-      this.activity.localMode = paramBoolean;
-      if (localDownloadSkin != null)
-      this.activity.startDownload(localDownloadSkin);
+      this.activity.leftSkinChosen = isLeft;
+      if (skin != null)
+      this.activity.startDownload(skin);
     }
   }

@@ -22,7 +22,7 @@ class SkinOperationClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			parent.activity.saveCustomSkin();
-			parent.activity.showPopupMenu();
+			parent.activity.showTipDialog();
 			break;
 		case 1:
 			parent.activity.removeSelectedSkin();

@@ -48,11 +48,11 @@ public class SkinPreviewActivity extends BaseActivity {
     KeyboardSkin imeConfig;
     private PointRefresh refreshView;
     ImageView previewImage;
-    private SkinUseSucceedDialog progressDialog;
+    private SkinUseSucceedDialog tipDialog;
     List skinList;
     SkinPreferences skinPreferences;
     SundriesSettings imeSkinStore;
-    BaseSkin previewLoader;
+    BaseSkin selectedSkin;
     CustomSkinDao customSkinDao;
     DownloadSkinDao downloadSkinDao;
     Button useButton;
@@ -85,8 +85,8 @@ public class SkinPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (tipDialog != null) {
+            tipDialog.dismiss();
         }
     }
 
@@ -304,8 +304,8 @@ public class SkinPreviewActivity extends BaseActivity {
      * bound. For example, a 300x200 drawable gives 60000.
      */
     final void showCustomPreview() {
-        Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.skin_custom_priview_default);
-        previewImage.setImageBitmap(BitmapUtils.decodeSampledFile(SkinPreferences.getCustomPreviewPath(context), -1, localBitmap.getWidth() * localBitmap.getHeight()));
+        Bitmap defaultPreview = BitmapFactory.decodeResource(getResources(), R.drawable.skin_custom_priview_default);
+        previewImage.setImageBitmap(BitmapUtils.decodeSampledFile(SkinPreferences.getCustomPreviewPath(context), -1, defaultPreview.getWidth() * defaultPreview.getHeight()));
     }
 
 	public void showDeleteConfirm(Context context) {
@@ -387,9 +387,9 @@ public class SkinPreviewActivity extends BaseActivity {
         }
     }
 
-    public void showPopupMenu() {
-        progressDialog = new SkinUseSucceedDialog(context, R.style.defaultDialogTheme, contentLayout);
-        progressDialog.show();
+    public void showTipDialog() {
+        tipDialog = new SkinUseSucceedDialog(context, R.style.defaultDialogTheme, contentLayout);
+        tipDialog.show();
     }
 
     /**

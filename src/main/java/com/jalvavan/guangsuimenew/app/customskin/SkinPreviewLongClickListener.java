@@ -7,22 +7,22 @@ class SkinPreviewLongClickListener implements AdapterView.OnItemLongClickListene
     
     final SkinPreviewActivity activity;
     
-    SkinPreviewLongClickListener(SkinPreviewActivity paramSkinPreviewActivity)
+    SkinPreviewLongClickListener(SkinPreviewActivity activity)
     {
-      this.activity = paramSkinPreviewActivity;
+      this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
       // Stores the long-pressed item as the current skin even when no dialog follows.
-      this.activity.previewLoader = ((BaseSkin) this.activity.skinList.get(paramInt));
-      if (this.activity.previewLoader == null)
+      this.activity.selectedSkin = ((BaseSkin) this.activity.skinList.get(position));
+      if (this.activity.selectedSkin == null)
         return true;
       // Positions 0 and 1 and the last cell are fixed entries and are never offered for deletion.
       // The press that opens the delete confirmation is consumed; on other cells it is left
       // unconsumed.
-      if ((paramInt != 0) && (paramInt != 1) && (this.activity.skinList.size() - 1 != paramInt)) {
+      if ((position != 0) && (position != 1) && (this.activity.skinList.size() - 1 != position)) {
         this.activity.showDeleteConfirm(this.activity.context);
         return true;
       }

@@ -1,5 +1,6 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.jalvavan.guangsuimenew.R;
@@ -11,28 +12,28 @@ class SkinPreviewUseClickListener implements View.OnClickListener {
     
     final SkinPreviewActivity activity;
     
-    SkinPreviewUseClickListener(SkinPreviewActivity paramSkinPreviewActivity)
+    SkinPreviewUseClickListener(SkinPreviewActivity activity)
     {
-      this.activity = paramSkinPreviewActivity;
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      switch (paramView.getId())
+      switch (view.getId())
       {
       default:
         return;
       // This id falls through to the apply code below. Any other id returns.
       case R.id.skin_use:
       }
-      if (this.activity.previewLoader != null)
+      if (this.activity.selectedSkin != null)
       {
-        int i = this.activity.previewLoader.getSkinId();
-        int j = this.activity.previewLoader.getType();
+        int skinId = this.activity.selectedSkin.getSkinId();
+        int skinType = this.activity.selectedSkin.getType();
         // Id 1 resets to the default skin. Ids 2 and 3 delegate to the activity with the skin's
         // type.
-        switch (i)
+        switch (skinId)
         {
         default:
           break;
@@ -40,25 +41,24 @@ class SkinPreviewUseClickListener implements View.OnClickListener {
           SkinPreferences.ensureSkinDir(this.activity.context);
           this.activity.imeSkinStore.setSkinType("Default");
           this.activity.skinPreferences.setSkinType(1);
-          this.activity.skinPreferences.setSkinName(this.activity.previewLoader.getPreviewPath());
+          this.activity.skinPreferences.setSkinName(this.activity.selectedSkin.getPreviewPath());
           break;
         case 2:
-        	activity.setSkinPreferences(j);
+        	activity.setSkinPreferences(skinType);
           break;
         case 3:
-        	activity.setDownloadSkinPreferences(j);
+        	activity.setDownloadSkinPreferences(skinType);
         }
         // Disables the button so the skin just applied cannot be applied again, then reloads the
         // config and rebinds the grid.
         this.activity.useButton.setEnabled(false);
         this.activity.useButton.setBackgroundDrawable(this.activity.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
-        // -7829368 is 0xFF888888, an opaque gray.
-        this.activity.useButton.setTextColor(-7829368);
+        this.activity.useButton.setTextColor(Color.GRAY);
         this.activity.imeConfig.refresh();
         this.activity.loadSkinList();
         this.activity.skinGrid.setAdapter(this.activity.skinAdapter);
         this.activity.skinAdapter.notifyDataSetChanged();
-        this.activity.showPopupMenu();
+        this.activity.showTipDialog();
       }
   	}
 }

@@ -8,16 +8,16 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final CustomSkinSettingAcitivity activity;
 
-    SkinSeekBarListener(CustomSkinSettingAcitivity paramCustomSkinSettingAcitivity) {
-        this.activity = paramCustomSkinSettingAcitivity;
+    SkinSeekBarListener(CustomSkinSettingAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean flag) {
-        long l1 = System.currentTimeMillis();
-        long l2;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        long now = System.currentTimeMillis();
+        long periods;
         // Only changes made by the user count. Programmatic progress changes are ignored.
-        if (flag) {
+        if (fromUser) {
             activity.pendingChange = false;
             switch (seekBar.getId()) {
             default:
@@ -25,11 +25,11 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case R.id.sb_skin_key_alpha:
                 activity.keyAlpha = progress;
                 // 每300毫秒最多刷新一次预览
-                l2 = (l1 - activity.startTime) / 300L;
+                periods = (now - activity.startTime) / 300L;
                 // Progress 0 never triggers a render here. A final value that lands inside the
                 // 300 ms window is rendered when the finger lifts.
-                if (l2 >= 1 && progress > 0) {
-                    activity.startTime = l1;
+                if (periods >= 1 && progress > 0) {
+                    activity.startTime = now;
                     activity.renderPreview();
                 }
                 break;
@@ -41,10 +41,10 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     activity.brightness = progress;
                 }
 
-                l2 = (l1 - activity.startTime)
+                periods = (now - activity.startTime)
                         / 300L;
-                if (l2 >= 1 && progress > 0) {
-                    activity.startTime = l1;
+                if (periods >= 1 && progress > 0) {
+                    activity.startTime = now;
                     activity.renderPreview();
                 }
                 break;

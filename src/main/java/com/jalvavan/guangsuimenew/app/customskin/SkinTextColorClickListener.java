@@ -7,18 +7,18 @@ import com.jalvavan.guangsuimenew.R;
 class SkinTextColorClickListener implements View.OnClickListener {
     final CustomSkinSettingAcitivity activity;
 
-    SkinTextColorClickListener(CustomSkinSettingAcitivity paramCustomSkinSettingAcitivity) {
-        this.activity = paramCustomSkinSettingAcitivity;
+    SkinTextColorClickListener(CustomSkinSettingAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clears every swatch highlight before the new colour is picked.
         activity.showUnselectedColors();
         // Ids not listed below keep index 1, which is black.
         activity.colorIndex = 1;
         // Indices 1 to 7 map to black, white, red, yellow, blue, green and purple.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
         default:
             break;
         case R.id.skin_custom_text_color_black:

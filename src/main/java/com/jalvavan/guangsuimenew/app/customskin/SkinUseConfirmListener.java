@@ -9,14 +9,14 @@ class SkinUseConfirmListener implements SkinUseListener {
     
     private final DownloadSkin skin;
 
-    SkinUseConfirmListener(SkinManageActivity skinManageActivity, DownloadSkin paramDownloadSkin)
+    SkinUseConfirmListener(SkinManageActivity skinManageActivity, DownloadSkin skin)
     {
       this.activity = skinManageActivity;
-      this.skin = paramDownloadSkin;
+      this.skin = skin;
     };
 
     @Override
-    public void onSelected(int paramInt)
+    public void onSelected(int index)
     {
       this.activity.installDownloadedSkin(this.skin);
       this.activity.downloadDialog.dismiss();

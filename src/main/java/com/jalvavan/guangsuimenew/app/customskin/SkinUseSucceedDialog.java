@@ -21,7 +21,7 @@ public class SkinUseSucceedDialog extends Dialog {
      * Starts as true. The layout listener sets it to false once the keyboard has been seen, and
      * dismisses the dialog after that when the keyboard hides.
      */
-    boolean keyboardVisible = true;
+    boolean awaitingKeyboard = true;
 
     private Context context;
 

@@ -7,13 +7,13 @@ import com.jalvavan.guangsuimenew.R;
 class UseSkinDialogClickListener implements View.OnClickListener {
     final UseSkinDialog dialog;
 
-    UseSkinDialogClickListener(UseSkinDialog paramUseSkinDialog) {
-        this.dialog = paramUseSkinDialog;
+    UseSkinDialogClickListener(UseSkinDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
         case R.id.enabled_skin_btn:
             // Without a listener, the button just cancels the dialog. With one, closing the dialog
             // is left to the listener.
