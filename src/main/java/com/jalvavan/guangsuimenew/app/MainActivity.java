@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
     private void initViews()
     {
         viewPager = (CustomViewPager) findViewById(R.id.vp_activityMain_viewPage);
-        viewPager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(MainActivity.this));
+        viewPager.setOnPageChangeListener(new MainPageChangeListener(MainActivity.this));
         viewPager.setIsSlideSkip(false);
         tabIcons[0] = (ImageView) findViewById(R.id.iv_activityMain_oneTab);
         tabIcons[1] = (ImageView) findViewById(R.id.iv_activityMain_twoTab);

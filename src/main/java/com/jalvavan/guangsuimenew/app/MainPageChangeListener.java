@@ -2,14 +2,14 @@ package com.jalvavan.guangsuimenew.app;
 
 import android.support.v4.view.ViewPager;
 
-public class MainActivity$MyOnPageChangeListener
+public class MainPageChangeListener
         implements ViewPager.OnPageChangeListener
 {
 
 
     final MainActivity activity;
 
-    public MainActivity$MyOnPageChangeListener(final MainActivity activity)
+    public MainPageChangeListener(final MainActivity activity)
     {
         super();
         this.activity = activity;
