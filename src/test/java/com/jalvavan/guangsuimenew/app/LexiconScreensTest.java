@@ -128,7 +128,7 @@ public class LexiconScreensTest {
             flick(words.listView, 300);
         }
         flick(words.listView, 300);
-        await(() -> words.selectedIndex == 1 && words.items.size() == 20);
+        await(() -> words.currentPage == 1 && words.items.size() == 20);
         assertEquals("编程语言", ((LexiconFiles) words.items.get(0)).getVersion());
     }
 
