@@ -85,26 +85,26 @@ public class CityLexiconActivity extends BaseActivity {
                     + cellName;
             String fileName = new File(lexiconPath).getName(); // 获取文件名
             // Drops the last five characters of the archive name, as in "abc.cell" becoming "abc",
-            // and the result is matched against names ending in vs + ".gcel" or vs + ".xml".
-            String vs = fileName.substring(0, fileName.length() - 5);
-            boolean b = StorageUtils.unzip(lexiconPath,
+            // and the result is matched against names ending in baseName + ".gcel" or ".xml".
+            String baseName = fileName.substring(0, fileName.length() - 5);
+            boolean unzipped = StorageUtils.unzip(lexiconPath,
                     dictPath); // 解压词库压缩包
 
             String oldSignCode = null;
             String newSignCode = null;
             // When unzip fails both sign codes stay null, which counts as a mismatch below.
-            if (b) {
+            if (unzipped) {
                 StorageUtils.deleteFile(lexiconPath); // 删除已解压的词库压缩包
 
-                File file2 = new File(dictPath);
-                File[] files = file2.listFiles();
+                File dir = new File(dictPath);
+                File[] files = dir.listFiles();
 
                 // listFiles returns null when dictPath is not a directory, which also ends in the
                 // catch block.
                 for (int i = 0; i < files.length; i++) {
-                    if (files[i].getName().endsWith(vs + ".gcel")) {
+                    if (files[i].getName().endsWith(baseName + ".gcel")) {
                         oldSignCode = StorageUtils.getSignCode(files[i]);
-                    } else if (files[i].getName().endsWith(vs + ".xml")) {
+                    } else if (files[i].getName().endsWith(baseName + ".xml")) {
                         newSignCode = SignCodeReader
                                 .readSignCode(files[i]);
                     }
@@ -121,7 +121,7 @@ public class CityLexiconActivity extends BaseActivity {
                 item.setPriority(LexiconFiles.TYPE_2);
                 adapter.refreshItem(position);
             } else {
-                StorageUtils.deleteFile(dictPath + vs + ".gcel");
+                StorageUtils.deleteFile(dictPath + baseName + ".gcel");
                 item.setPriority(LexiconFiles.TYPE_0);
                 adapter.refreshItem(position);
                 showToast(context.getString(R.string.downloadFail));
@@ -131,21 +131,12 @@ public class CityLexiconActivity extends BaseActivity {
         }
     }
 
-    // 供监听器调用私有方法
-    static void access$1200(CityLexiconActivity activity, int position, LexiconInfo item) {
-        activity.applyLexicon(position, item);
-    }
-
-    static void access$1300(CityLexiconActivity activity, LexiconInfo item) {
-        activity.downloadLexicon(item);
-    }
-    
     private LexiconOperation lexiconOperation;
     /**
      * Starts a download to the local path built from the item URL; lexiconPath is kept so
      * applyLexicon can find the archive later.
      */
-    private void downloadLexicon(LexiconInfo item) {
+    void downloadLexicon(LexiconInfo item) {
         String lexiconUrl = item.getDownloadUrl();
         HttpDownloader httpGet = new HttpDownloader(context);
         httpGet.setUrl(lexiconUrl);

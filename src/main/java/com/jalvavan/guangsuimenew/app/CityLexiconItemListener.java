@@ -12,24 +12,24 @@ import com.jalvavan.guangsuimenew.app.entity.LexiconInfo;
 class CityLexiconItemListener implements LexiconClickCallback {
 	final CityLexiconActivity activity;
 
-	CityLexiconItemListener(CityLexiconActivity paramCityLexiconActivity) {
-		activity = paramCityLexiconActivity;
+	CityLexiconItemListener(CityLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(int paramInt) {
-		if ((paramInt < 0) || (paramInt >= activity.cityList.size()))
+	public void onItemClick(int position) {
+		if ((position < 0) || (position >= activity.cityList.size()))
 			return;
-		LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList.get(paramInt);
-		if (localLexiconInfo == null || localLexiconInfo.getPriority() != LexiconFiles.TYPE_0)
+		LexiconInfo item = (LexiconInfo) activity.cityList.get(position);
+		if (item == null || item.getPriority() != LexiconFiles.TYPE_0)
 			return;
 		if (!MessageUtils.isNetworkAvailable(activity.context)) {
 			activity.showToast(activity.context.getString(R.string.noNet_prompt));
 			return;
 		}
-		localLexiconInfo.setPriority(LexiconFiles.TYPE_1);
-		activity.adapter.refreshItem(paramInt);
-		CityLexiconActivity.access$1300(activity, localLexiconInfo);
+		item.setPriority(LexiconFiles.TYPE_1);
+		activity.adapter.refreshItem(position);
+		activity.downloadLexicon(item);
 		activity.showToast(activity.context.getString(R.string.download_lexicon));
 	}
 }

@@ -37,7 +37,7 @@ import java.util.List;
 public class ClassifyLexiconActivity extends BaseActivity {
 
     private int categoryId;
-    int selectedIndex;
+    int currentPage;
     private String title;
     List items;
     LexiconListAdapter adapter;
@@ -77,7 +77,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
     private void initData() {
         networkType = MessageUtils.getNetworkType(context);
         initReceiver();
-        listener = new ClassifyLexiconHandler(this);
+        handler = new ClassifyLexiconHandler(this);
         Intent intent = getIntent();
         ClassifyLexicon wordData = (ClassifyLexicon) intent
                 .getParcelableExtra(" secondary_classification_data");
@@ -148,11 +148,6 @@ public class ClassifyLexiconActivity extends BaseActivity {
         loader.load(categoryId, page);
     }
 
-    // 供监听器调用私有方法
-    static void access$1200(ClassifyLexiconActivity activity, int page) {
-        activity.startLoader(page);
-    }
-
     /**
      * Positions outside items are ignored. TYPE_0 needs a network, then becomes TYPE_1 and starts
      * a download; TYPE_3 only becomes TYPE_2 and shows the update toast.
@@ -193,10 +188,6 @@ public class ClassifyLexiconActivity extends BaseActivity {
         }
     }
 
-    static void access$1400(ClassifyLexiconActivity activity, int position) {
-        activity.onItemClicked(position);
-    }
-
     /**
      * Computed when the field is set up, so it holds the SD card path as it was when the activity
      * was created.
@@ -227,7 +218,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
         }
     }
 
-    ClassifyLexiconHandler listener;
+    ClassifyLexiconHandler handler;
 
     // -------------------------------------------
     // Overrides methods

@@ -98,11 +98,6 @@ public class CommonLexiconActivity extends BaseActivity implements
         }
     }
 
-    // 供监听器调用私有方法
-    static void access$1200(CommonLexiconActivity activity, LexiconFiles item) {
-        activity.downloadLexicon(item);
-    }
-    
     private void initReceiver() {
         if (resultReceiver == null) {
             resultReceiver = new HttpResultBroadReceiver(context, resultListener);
