@@ -10,12 +10,12 @@ import android.view.View;
 class AboutUrlClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutUrlClickListener(AboutActivity paramAboutActivity) {
-		activity = paramAboutActivity;
+	AboutUrlClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		String url = activity.urlView.getText().toString().trim();
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}

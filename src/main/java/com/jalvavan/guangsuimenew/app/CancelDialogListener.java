@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 
-	CancelDialogListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	CancelDialogListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,21 +14,21 @@ import com.jalvavan.guangsuimenew.app.entity.LexiconInfo;
 class CityLexiconHttpCallback implements HttpResultCallback {
 	final CityLexiconActivity activity;
 
-	CityLexiconHttpCallback(CityLexiconActivity paramCityLexiconActivity) {
-		activity = paramCityLexiconActivity;
+	CityLexiconHttpCallback(CityLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
 		// Downloads only: find the row whose URL matches and mark it in progress. Only the first
 		// match is updated.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.cityList.size(); i++) {
-				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+				LexiconInfo item = (LexiconInfo) activity.cityList
 						.get(i);
-				if (paramString.equals(localLexiconInfo.getDownloadUrl())) {
-					localLexiconInfo.setPriority(LexiconFiles.TYPE_1);
+				if (nodeId.equals(item.getDownloadUrl())) {
+					item.setPriority(LexiconFiles.TYPE_1);
 					activity.adapter.refreshItem(i);
 					break;
 				}
@@ -37,27 +37,27 @@ class CityLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+	public void onSuccess(String nodeId, HttpResult result) {
 
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
 		// A download finished: apply the lexicon for the matching row.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString1))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.cityList.size(); i++) {
-				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+				LexiconInfo item = (LexiconInfo) activity.cityList
 						.get(i);
-				if (paramString1.equals(localLexiconInfo.getDownloadUrl())) {
-					activity.applyLexicon(i, localLexiconInfo);
+				if (nodeId.equals(item.getDownloadUrl())) {
+					activity.applyLexicon(i, item);
 					break;
 				}
 			}
 		} else {
 			// The list fetch finished: parse the reply into cityList, then refresh if anything was
 			// loaded, otherwise just end the refresh indicator.
-			activity.loader.load(paramString2, activity.cityList);
+			activity.loader.load(tag, activity.cityList);
 			if ((activity.cityList != null) && (activity.cityList.size() > 0))
 				activity.refreshList();
 			else
@@ -66,21 +66,21 @@ class CityLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
+	public void onFailure(String nodeId, HttpResult result) {
 		activity.stopRefresh();
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
+	public void onError(String nodeId, HttpResult result) {
 		// Stop the refresh for any error, then for a download reset its row and tell the user it
 		// failed.
 		activity.stopRefresh();
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.cityList.size(); i++) {
-				LexiconInfo localLexiconInfo = (LexiconInfo) activity.cityList
+				LexiconInfo item = (LexiconInfo) activity.cityList
 						.get(i);
-				if (paramString.equals(localLexiconInfo.getDownloadUrl())) {
-					localLexiconInfo.setPriority(LexiconFiles.TYPE_0);
+				if (nodeId.equals(item.getDownloadUrl())) {
+					item.setPriority(LexiconFiles.TYPE_0);
 					activity.adapter.refreshItem(i);
 					activity.showToast(activity.context
 							.getString(R.string.downloadFail));

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class CityLexiconItemClickListener implements AdapterView.OnItemClickListener{
 	final CityLexiconActivity activity;
 
-	CityLexiconItemClickListener(CityLexiconActivity paramCityLexiconActivity) {
-		this.activity=paramCityLexiconActivity;
+	CityLexiconItemClickListener(CityLexiconActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 	
 	}
 

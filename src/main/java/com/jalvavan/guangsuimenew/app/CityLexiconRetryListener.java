@@ -8,8 +8,8 @@ import com.jalvavan.framework.widget.OnRetryListener;
 class CityLexiconRetryListener implements OnRetryListener{
 	final CityLexiconActivity activity;
 
-	CityLexiconRetryListener(CityLexiconActivity paramCityLexiconActivity) {
-		activity=paramCityLexiconActivity;
+	CityLexiconRetryListener(CityLexiconActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -10,26 +10,26 @@ import com.jalvavan.framework.http.frame.HttpResultCallback;
 class CityListHttpCallback implements HttpResultCallback {
 	final CityListActivity activity;
 
-	CityListHttpCallback(CityListActivity paramCityListActivity) {
-		activity = paramCityListActivity;
+	CityListHttpCallback(CityListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+	public void onSuccess(String nodeId, HttpResult result) {
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
 		// The loader parses the reply into cityList; an empty result ends the refresh instead of
 		// redrawing the list.
-		if ((RequestUtils.isOwnRequest(activity.loader, paramString1))) {
-			activity.loader.load(activity.context, paramString2,
+		if ((RequestUtils.isOwnRequest(activity.loader, nodeId))) {
+			activity.loader.load(activity.context, tag,
 					activity.cityList);
 			if ((activity.cityList != null) && (activity.cityList.size() > 0))
 				activity.refreshList();
@@ -39,12 +39,12 @@ class CityListHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
+	public void onFailure(String nodeId, HttpResult result) {
 		activity.stopRefresh();
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
+	public void onError(String nodeId, HttpResult result) {
 		activity.stopRefresh();
 	}
 }

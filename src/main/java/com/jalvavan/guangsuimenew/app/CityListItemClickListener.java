@@ -12,22 +12,22 @@ import com.jalvavan.guangsuimenew.app.entity.Province;
 class CityListItemClickListener implements AdapterView.OnItemClickListener {
 	final CityListActivity activity;
 
-	CityListItemClickListener(CityListActivity paramCityListActivity) {
-		activity = paramCityListActivity;
+	CityListItemClickListener(CityListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Position is shifted by one, which assumes one header row above the first item; tapping
 		// position 0 would read index -1.
-		Province localProvince = (Province) activity.cityList
-				.get(paramInt - 1);
-		if (localProvince != null) {
-			Intent localIntent = new Intent(activity.context,
+		Province province = (Province) activity.cityList
+				.get(position - 1);
+		if (province != null) {
+			Intent intent = new Intent(activity.context,
 					CityLexiconActivity.class);
-			localIntent.putExtra("WordName", localProvince);
-			activity.context.startActivity(localIntent);
+			intent.putExtra("WordName", province);
+			activity.context.startActivity(intent);
 		}
 	}
 }

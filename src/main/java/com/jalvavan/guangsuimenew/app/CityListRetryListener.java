@@ -8,8 +8,8 @@ import com.jalvavan.framework.widget.OnRetryListener;
 class CityListRetryListener implements OnRetryListener {
 	final CityListActivity activity;
 
-	CityListRetryListener(CityListActivity paramCityListActivity) {
-		activity = paramCityListActivity;
+	CityListRetryListener(CityListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,38 +14,38 @@ import java.util.List;
 class ClassifyLexiconHandler extends Handler {
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconHandler(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity = paramClassifyLexiconActivity;
+	ClassifyLexiconHandler(ClassifyLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 2:
 			activity.stopRefresh();
-			int i = paramMessage.arg1;
+			int page = msg.arg1;
 			try {
-				List localList = (List) paramMessage.obj;
-				if (localList != null) {
-					activity.selectedIndex = i;
+				List list = (List) msg.obj;
+				if (list != null) {
+					activity.currentPage = page;
 					// Page 1 replaces the list and stamps the store time; other pages append.
-					if (i == 1) {
+					if (page == 1) {
 						activity.items.clear();
 						activity.lexiconStore.setLexiconList(System.currentTimeMillis());
 					}
-					if (localList != null)
-						activity.items.addAll(localList);
+					if (list != null)
+						activity.items.addAll(list);
 					// A page with fewer than 20 items is taken as the last, so load-more is turned
 					// off.
-					if (localList.size() >= 20)
+					if (list.size() >= 20)
 						activity.listView.setPullLoadEnable(true);
 					else
 						activity.listView.setPullLoadEnable(false);
 				}
-			} catch (ClassCastException localClassCastException) {
+			} catch (ClassCastException e) {
 				activity.showToast(activity.context.getString(R.string.getDataFail));
 			}
 			activity.refreshList();

@@ -20,8 +20,8 @@ import java.io.File;
 class ClassifyLexiconHttpCallback implements HttpResultCallback {
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconHttpCallback(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity = paramClassifyLexiconActivity;
+	ClassifyLexiconHttpCallback(ClassifyLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -29,9 +29,9 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 	 * the sign code read from the matching .xml. A failed unpack, a missing file or a mismatch
 	 * removes the unpacked .gcel, resets the item so it can be downloaded again and tells the user.
 	 */
-	private void verifyDownloadedLexicon(int index, LexiconFiles localLexiconFiles) {
+	private void verifyDownloadedLexicon(int index, LexiconFiles item) {
 		try {
-			String str = null;
+			String digest = null;
 			String signCode = null;
 			String localName;
 			// Verification runs on Android 2.2 and later, whatever the network; otherwise the row is
@@ -46,22 +46,22 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 					// The archive is deleted after a successful unpack, so a repeated verify
 					// cannot unzip it again.
 					StorageUtils.deleteFile(this.activity.lexiconPath);
-					File[] arrayOfFile = new File(this.activity.lexiconDir)
+					File[] files = new File(this.activity.lexiconDir)
 							.listFiles();
-					for (int i = 0; i < arrayOfFile.length; i++) {
-						if (arrayOfFile[i].getName()
+					for (int i = 0; i < files.length; i++) {
+						if (files[i].getName()
 								.endsWith(localName + ".gcel")) {
-							str = StorageUtils
-									.getFileDigest(arrayOfFile[i]);
-						} else if (arrayOfFile[i].getName()
+							digest = StorageUtils
+									.getFileDigest(files[i]);
+						} else if (files[i].getName()
 								.endsWith(localName + ".xml")) {
 							signCode = SignCodeReader
-									.readSignCode(arrayOfFile[i]);
+									.readSignCode(files[i]);
 						}
 					}
 				}
-				if (str != null && signCode != null && str.equals(signCode.trim())) {
-					localLexiconFiles.setType(LexiconFiles.TYPE_2);
+				if (digest != null && signCode != null && digest.equals(signCode.trim())) {
+					item.setType(LexiconFiles.TYPE_2);
 					activity.adapter.refreshItem(index);
 					// A blank directory skips cleanup.
 					if (StringUtils.isBlank(this.activity.lexiconDir))
@@ -71,7 +71,7 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 								.reloadCellDict(this.activity.lexiconDir);
 				} else {
 					StorageUtils.deleteFile(this.activity.lexiconDir + localName + ".gcel");
-					localLexiconFiles.setType(LexiconFiles.TYPE_0);
+					item.setType(LexiconFiles.TYPE_0);
 					activity.adapter.refreshItem(index);
 					activity.showToast(activity.context
 							.getString(R.string.downloadFail));
@@ -91,15 +91,15 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString.equals(str)) {
-					localLexiconFiles.setType(LexiconFiles.TYPE_1);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					item.setType(LexiconFiles.TYPE_1);
 					activity.adapter.refreshItem(i);
 					break;
 				}
@@ -108,23 +108,23 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+	public void onSuccess(String nodeId, HttpResult result) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			return;
 		}
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
 		// A download finished: verify the matching item.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString1))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString1.equals(str)) {
-					verifyDownloadedLexicon(i, localLexiconFiles);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					verifyDownloadedLexicon(i, item);
 					break;
 				}
 			}
@@ -132,32 +132,32 @@ class ClassifyLexiconHttpCallback implements HttpResultCallback {
 		} else {
 			// A list page arrived: the page number from the request's extra parameter travels with
 			// the parse so the handler knows whether to replace or append.
-			int i = ((PagingGetListHttpExtendParam) paramHttpResult.getExtendParam())
+			int page = ((PagingGetListHttpExtendParam) result.getExtendParam())
 					.getPage();
 			// Parsing runs on a new thread; results come back through the handler.
-			new Thread(new ClassifyLexiconLoadTask(activity, paramString2, i))
+			new Thread(new ClassifyLexiconLoadTask(activity, tag, page))
 					.start();
 		}
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
+	public void onFailure(String nodeId, HttpResult result) {
 		// Only a failed list fetch ends the refresh; failed downloads are reported through
 		// onError.
-		if ((RequestUtils.isOwnRequest(activity.loader, paramString)))
+		if ((RequestUtils.isOwnRequest(activity.loader, nodeId)))
 			activity.stopRefresh();
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
+	public void onError(String nodeId, HttpResult result) {
 		// Reset the failed download's row so it can be tapped again, and tell the user.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString.equals(str)) {
-					localLexiconFiles.setType(LexiconFiles.TYPE_0);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					item.setType(LexiconFiles.TYPE_0);
 					activity.adapter.refreshItem(i);
 					activity.showToast(activity.context
 							.getString(R.string.downloadFail));

@@ -8,12 +8,12 @@ import com.jalvavan.guangsuimenew.app.adapter.LexiconListCallback;
 class ClassifyLexiconItemActionListener implements LexiconListCallback {
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconItemActionListener(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity = paramClassifyLexiconActivity;
+	ClassifyLexiconItemActionListener(ClassifyLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(int paramInt) {
-		this.activity.onItemClicked(paramInt);
+	public void onItemClick(int position) {
+		this.activity.onItemClicked(position);
 	}
 }

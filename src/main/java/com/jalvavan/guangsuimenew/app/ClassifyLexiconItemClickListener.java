@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class ClassifyLexiconItemClickListener implements AdapterView.OnItemClickListener {
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconItemClickListener(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity = paramClassifyLexiconActivity;
+	ClassifyLexiconItemClickListener(ClassifyLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 	}
 }

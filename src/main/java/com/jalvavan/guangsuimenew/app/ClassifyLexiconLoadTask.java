@@ -12,26 +12,26 @@ class ClassifyLexiconLoadTask implements Runnable {
 	private int page;
 	private String word;
 
-	public ClassifyLexiconLoadTask(ClassifyLexiconActivity paramClassifyLexiconActivity, String paramString,
-			int paramInt) {
-		activity = paramClassifyLexiconActivity;
-		word = paramString;
-		page = paramInt;
+	public ClassifyLexiconLoadTask(ClassifyLexiconActivity activity, String word,
+			int page) {
+		this.activity = activity;
+		this.word = word;
+		this.page = page;
 	}
 
 	@Override
 	public void run() {
 		try {
-			ArrayList localArrayList = new ArrayList();
-			activity.loader.load(word, localArrayList);
-			Message localMessage = activity.listener.obtainMessage();
-			localMessage.arg1 = page;
-			localMessage.obj = localArrayList;
-			localMessage.what = 2;
-			activity.listener.sendMessage(localMessage);
-		} catch (Exception localException) {
+			ArrayList list = new ArrayList();
+			activity.loader.load(word, list);
+			Message msg = activity.handler.obtainMessage();
+			msg.arg1 = page;
+			msg.obj = list;
+			msg.what = 2;
+			activity.handler.sendMessage(msg);
+		} catch (Exception e) {
 			// Any parse failure is sent as message 1 with no data.
-			activity.listener.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.jalvavan.guangsuimenew.app;
 import com.jalvavan.framework.widget.OnPullListener;
 
 /**
- * Pull-to-refresh reloads page 1; load-more asks for the page after selectedIndex.
+ * Pull-to-refresh reloads page 1; load-more asks for the page after currentPage.
  */
 class ClassifyLexiconPagingListener implements OnPullListener {
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconPagingListener(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity = paramClassifyLexiconActivity;
+	ClassifyLexiconPagingListener(ClassifyLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ class ClassifyLexiconPagingListener implements OnPullListener {
 
 	@Override
 	public void onLoadMore() {
-		activity.startLoader(activity.selectedIndex + 1);
+		activity.startLoader(activity.currentPage + 1);
 	}
 }

@@ -8,8 +8,8 @@ import com.jalvavan.framework.widget.OnRetryListener;
 class ClassifyLexiconRetryListener implements OnRetryListener{
 	final ClassifyLexiconActivity activity;
 
-	ClassifyLexiconRetryListener(ClassifyLexiconActivity paramClassifyLexiconActivity) {
-		activity=paramClassifyLexiconActivity;
+	ClassifyLexiconRetryListener(ClassifyLexiconActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ClearCacheDialogListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 	private final int mode;
 
-	ClearCacheDialogListener(SettingActivity paramSettingActivity, int paramInt) {
-		activity = paramSettingActivity;
-		mode = paramInt;
+	ClearCacheDialogListener(SettingActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override

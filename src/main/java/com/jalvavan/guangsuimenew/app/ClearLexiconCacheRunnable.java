@@ -12,8 +12,8 @@ import java.io.File;
 class ClearLexiconCacheRunnable implements Runnable {
 	final SettingActivity activity;
 
-	ClearLexiconCacheRunnable(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	ClearLexiconCacheRunnable(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import java.io.File;
 class CommonLexiconHttpCallback implements HttpResultCallback {
 	final CommonLexiconActivity activity;
 
-	CommonLexiconHttpCallback(CommonLexiconActivity paramCommonLexiconActivity) {
-		activity = paramCommonLexiconActivity;
+	CommonLexiconHttpCallback(CommonLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -27,39 +27,39 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 	 * equals the trimmed sign code from the .xml. A failed unpack, a missing file or a mismatch
 	 * removes the unpacked .gcel, resets the item so it can be downloaded again and tells the user.
 	 */
-	private void verifyDownloadedLexicon(int index, LexiconFiles localLexiconFiles) {
+	private void verifyDownloadedLexicon(int index, LexiconFiles item) {
 		try {
-			String str3 = null;
+			String digest = null;
 			String signCode = null;
-			String str2;
-			String str1 = StorageUtils.getRootPath() + "/GuangSu/lexicon/";
-			str2 = new File(this.activity.lexiconPath).getName();
+			String baseName;
+			String lexiconDir = StorageUtils.getRootPath() + "/GuangSu/lexicon/";
+			baseName = new File(this.activity.lexiconPath).getName();
 			// Drops the last five characters of the file name to get the base name shared by the
 			// .gcel and .xml.
-			str2 = str2.substring(0, str2.length() - 5);
+			baseName = baseName.substring(0, baseName.length() - 5);
 			// unpack the download and compare the .gcel digest with the sign code from the .xml
-			if (StorageUtils.unzip(this.activity.lexiconPath, str1)) {
+			if (StorageUtils.unzip(this.activity.lexiconPath, lexiconDir)) {
 				// The archive is deleted after a successful unpack.
 				StorageUtils.deleteFile(this.activity.lexiconPath);
-				File[] arrayOfFile = new File(str1).listFiles();
-				for (int i = 0; i < arrayOfFile.length; i++) {
-					if (arrayOfFile[i].getName().endsWith(str2 + ".gcel")) {
-						str3 = StorageUtils
-								.getFileDigest(arrayOfFile[i]);
-					} else if (arrayOfFile[i].getName().endsWith(str2 + ".xml")) {
-						signCode = SignCodeReader.readSignCode(arrayOfFile[i]);
+				File[] files = new File(lexiconDir).listFiles();
+				for (int i = 0; i < files.length; i++) {
+					if (files[i].getName().endsWith(baseName + ".gcel")) {
+						digest = StorageUtils
+								.getFileDigest(files[i]);
+					} else if (files[i].getName().endsWith(baseName + ".xml")) {
+						signCode = SignCodeReader.readSignCode(files[i]);
 					}
 				}
 			}
 			// Cleanup of the folder runs before the type changes to installed.
-			if (str3 != null && signCode != null && str3.equals(signCode.trim())) {
+			if (digest != null && signCode != null && digest.equals(signCode.trim())) {
 				this.activity.lexiconOperation
-						.reloadCellDict(str1);
-				localLexiconFiles.setType(LexiconFiles.TYPE_2);
+						.reloadCellDict(lexiconDir);
+				item.setType(LexiconFiles.TYPE_2);
 				activity.adapter.refreshItem(index);
 			} else {
-				StorageUtils.deleteFile(str1 + str2 + ".gcel");
-				localLexiconFiles.setType(LexiconFiles.TYPE_0);
+				StorageUtils.deleteFile(lexiconDir + baseName + ".gcel");
+				item.setType(LexiconFiles.TYPE_0);
 				activity.adapter.refreshItem(index);
 				activity.showToast(activity.context
 						.getString(R.string.downloadFail));
@@ -70,15 +70,15 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString.equals(str)) {
-					localLexiconFiles.setType(LexiconFiles.TYPE_1);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					item.setType(LexiconFiles.TYPE_1);
 					activity.adapter.refreshItem(i);
 					break;
 				}
@@ -87,22 +87,22 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
-		if (!RequestUtils.isOwnRequest(activity.loader, paramString))
+	public void onSuccess(String nodeId, HttpResult result) {
+		if (!RequestUtils.isOwnRequest(activity.loader, nodeId))
 			;
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
 		// A download finished: verify the matching item.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString1))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString1.equals(str)) {
-					verifyDownloadedLexicon(i, localLexiconFiles);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					verifyDownloadedLexicon(i, item);
 					break;
 				}
 			}
@@ -110,7 +110,7 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 			// The list fetch finished: parse the common words into items, then refresh or end the
 			// refresh if nothing was loaded.
 			CommonWordApi.parseCommonWords(activity.context,
-					activity.items, paramString2);
+					activity.items, tag);
 			if ((activity.items != null) && (activity.items.size() > 0))
 				activity.refreshList();
 			else
@@ -119,22 +119,22 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
+	public void onFailure(String nodeId, HttpResult result) {
 		// Only a failed list fetch ends the refresh.
-		if ((RequestUtils.isOwnRequest(activity.loader, paramString)))
+		if ((RequestUtils.isOwnRequest(activity.loader, nodeId)))
 			activity.stopRefresh();
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
+	public void onError(String nodeId, HttpResult result) {
 		// Reset the failed download's row and tell the user; the refresh is stopped in every case.
-		if ((!RequestUtils.isOwnRequest(activity.loader, paramString))) {
+		if ((!RequestUtils.isOwnRequest(activity.loader, nodeId))) {
 			for (int i = 0; i < activity.items.size(); i++) {
-				LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
+				LexiconFiles item = (LexiconFiles) activity.items
 						.get(i);
-				String str = localLexiconFiles.getLocalPath();
-				if (paramString.equals(str)) {
-					localLexiconFiles.setType(LexiconFiles.TYPE_0);
+				String url = item.getLocalPath();
+				if (nodeId.equals(url)) {
+					item.setType(LexiconFiles.TYPE_0);
 					activity.adapter.refreshItem(i);
 					activity.showToast(activity.context
 							.getString(R.string.downloadFail));

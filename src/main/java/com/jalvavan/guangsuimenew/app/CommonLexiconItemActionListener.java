@@ -11,23 +11,23 @@ import com.jalvavan.guangsuimenew.app.entity.LexiconFiles;
 class CommonLexiconItemActionListener implements LexiconListCallback {
 	final CommonLexiconActivity activity;
 
-	CommonLexiconItemActionListener(CommonLexiconActivity paramCommonLexiconActivity) {
-		activity = paramCommonLexiconActivity;
+	CommonLexiconItemActionListener(CommonLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(int paramInt) {
+	public void onItemClick(int position) {
 		// Positions out of range are ignored.
-		if ((paramInt < 0) || (paramInt >= activity.items.size()))
+		if ((position < 0) || (position >= activity.items.size()))
 			return;
 
-		LexiconFiles localLexiconFiles = (LexiconFiles) activity.items
-				.get(paramInt);
-		if (localLexiconFiles == null)
+		LexiconFiles item = (LexiconFiles) activity.items
+				.get(position);
+		if (item == null)
 			return;
 
-		int i = localLexiconFiles.getType();
-		if (i == LexiconFiles.TYPE_0) {
+		int type = item.getType();
+		if (type == LexiconFiles.TYPE_0) {
 			// With no network the item stays TYPE_0 and only a prompt is shown.
 			if (!MessageUtils.isNetworkAvailable(activity.context)) {
 				activity.showToast(activity.context.getResources().getString(R.string.noNet_prompt));
@@ -35,14 +35,14 @@ class CommonLexiconItemActionListener implements LexiconListCallback {
 			}
 
 			// The row is marked in progress before the download starts, so it redraws at once.
-			localLexiconFiles.setType(LexiconFiles.TYPE_1);
-			activity.adapter.refreshItem(paramInt);
-			activity.downloadLexicon(localLexiconFiles);
+			item.setType(LexiconFiles.TYPE_1);
+			activity.adapter.refreshItem(position);
+			activity.downloadLexicon(item);
 			activity.showToast(activity.context.getString(R.string.download_lexicon));
 			return;
-		}else if (i == LexiconFiles.TYPE_3) {
-			localLexiconFiles.setType(LexiconFiles.TYPE_2);
-			activity.adapter.refreshItem(paramInt);
+		}else if (type == LexiconFiles.TYPE_3) {
+			item.setType(LexiconFiles.TYPE_2);
+			activity.adapter.refreshItem(position);
 			activity.showToast(activity.context.getString(R.string.lexicon_update));
 		}
 	}

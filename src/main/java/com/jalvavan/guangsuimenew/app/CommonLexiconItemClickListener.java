@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class CommonLexiconItemClickListener implements AdapterView.OnItemClickListener {
 	final CommonLexiconActivity activity;
 
-	CommonLexiconItemClickListener(CommonLexiconActivity paramCommonLexiconActivity) {
-		activity = paramCommonLexiconActivity;
+	CommonLexiconItemClickListener(CommonLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 	}
 }

@@ -5,8 +5,8 @@ import com.jalvavan.framework.widget.OnRetryListener;
 class CommonLexiconRetryListener implements OnRetryListener{
 	final CommonLexiconActivity activity;
 
-	CommonLexiconRetryListener(CommonLexiconActivity paramCommonLexiconActivity) {
-		activity=paramCommonLexiconActivity;
+	CommonLexiconRetryListener(CommonLexiconActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -9,20 +9,20 @@ import android.widget.CompoundButton;
  */
 class ContactsLexiconCheckListener implements CompoundButton.OnCheckedChangeListener{
 	final ContactsLexiconActivity activity;
-	ContactsLexiconCheckListener(ContactsLexiconActivity paramContactsLexiconActivity) {
-		activity=paramContactsLexiconActivity;
+	ContactsLexiconCheckListener(ContactsLexiconActivity activity) {
+		this.activity=activity;
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		
 		
-		if(paramBoolean){
+		if(isChecked){
 			
-			Intent localIntent = new Intent("GUANGSU_USER_UER_IME_BROADCAST");
+			Intent intent = new Intent("GUANGSU_USER_UER_IME_BROADCAST");
 			activity.contactsStore.setSelfAddUpdate(true);
-			activity.context.sendBroadcast(localIntent);
+			activity.context.sendBroadcast(intent);
 		}else{
 			activity.contactsStore.setSelfAddUpdate(false);
 		}

@@ -11,15 +11,15 @@ import com.jalvavan.guangsuimenew.R;
  */
 class ContactsLexiconClickListener implements View.OnClickListener{
 	final ContactsLexiconActivity activity;
-	ContactsLexiconClickListener(ContactsLexiconActivity paramContactsLexiconActivity) {
-		activity=paramContactsLexiconActivity;
+	ContactsLexiconClickListener(ContactsLexiconActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		
 		
-		switch(paramView.getId()){
+		switch(v.getId()){
 		
 		case R.id.delete_contacts_lexicon:
 			try{
@@ -33,8 +33,8 @@ class ContactsLexiconClickListener implements View.OnClickListener{
 			}
 		break;
 	case R.id.add_contacts_lexicon:
-		Intent localIntent = new Intent("GUANGSU_USER_UER_IME_BROADCAST");
-		activity.context.sendBroadcast(localIntent);
+		Intent intent = new Intent("GUANGSU_USER_UER_IME_BROADCAST");
+		activity.context.sendBroadcast(intent);
 		activity.showAddSucceedDialog();
 		break;
 		}

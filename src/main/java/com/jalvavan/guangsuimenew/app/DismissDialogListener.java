@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 
-	DismissDialogListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	DismissDialogListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ package com.jalvavan.guangsuimenew.app;
 class EntryTimeoutTask implements Runnable {
 	final EntryActivity activity;
 
-	EntryTimeoutTask(EntryActivity paramEntryActivity) {
-		activity=paramEntryActivity;
+	EntryTimeoutTask(EntryActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

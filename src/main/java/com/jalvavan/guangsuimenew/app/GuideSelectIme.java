@@ -155,7 +155,7 @@ public class GuideSelectIme extends BaseActivity {
     }
 
     /** Called by initHandler when the lexicon work has ended: closes the loading dialog. */
-    final void onInitFailed()
+    final void onInitFinished()
     {
         dismissLoadingDialog();
     }

@@ -6,24 +6,24 @@ import android.os.Message;
 import com.jalvavan.guangsuimenew.R;
 
 /**
- * Message 1 reports an init failure; arg1 equal to 1 also shows a prompt.
+ * Message 1 reports the end of the lexicon init; arg1 equal to 1 (failed) also shows a prompt.
  */
 class GuideSelectImeHandler extends Handler {
 
 	final GuideSelectIme activity;
 	
-	GuideSelectImeHandler(GuideSelectIme paramGuideSelectIme) {
-		activity =  paramGuideSelectIme;
+	GuideSelectImeHandler(GuideSelectIme activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		
 		
-		switch(paramMessage.what){
+		switch(msg.what){
 		case 1:
-			activity.onInitFailed();
-			if(paramMessage.arg1 == 1){
+			activity.onInitFinished();
+			if(msg.arg1 == 1){
 				activity.showToast(activity.getString(R.string.init_fail_prompt));
 			}
 		break;

@@ -13,9 +13,9 @@ class ImeChangeReceiver extends BaseBroadcastReceiver {
 
 	final GuideSelectIme activity;
 
-	ImeChangeReceiver(GuideSelectIme paramGuideSelectIme, Context context) {
+	ImeChangeReceiver(GuideSelectIme activity, Context context) {
 		super(context);
-		activity = paramGuideSelectIme;
+		this.activity = activity;
 	}
 
 	@Override

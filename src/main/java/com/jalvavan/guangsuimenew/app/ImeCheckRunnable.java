@@ -10,8 +10,8 @@ class ImeCheckRunnable implements Runnable {
 
 	final GuideSelectIme activity;
 
-	ImeCheckRunnable(GuideSelectIme paramGuideSelectIme) {
-		activity = paramGuideSelectIme;
+	ImeCheckRunnable(GuideSelectIme activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.jalvavan.framework.utils.StringUtils;
 class LeaveMsgTextWatcher implements TextWatcher {
 	final SuggestActivity activity;
 
-	LeaveMsgTextWatcher(SuggestActivity paramSuggestActivity) {
-		activity = paramSuggestActivity;
+	LeaveMsgTextWatcher(SuggestActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -25,14 +25,14 @@ public class LexiconDataManager extends ManagerBase {
     private static LexiconDataManager instance;
     private final Context context;
     final TypeRecordDao store;
-    final SundriesPreference lexiconCache;
+    final SundriesPreference sundries;
     final TypeRecordSender requestSender;
     private long lastTry;
 
     private LexiconDataManager(Context context) {
         this.context = context;
         store = new TypeRecordDao(context);
-        lexiconCache = SundriesPreference.getInstance(context);
+        sundries = SundriesPreference.getInstance(context);
         requestSender = new TypeRecordSender(context);
         new HttpResultBroadReceiver(context, new TypeRecordCallback(this)).register();
     }
@@ -56,14 +56,14 @@ public class LexiconDataManager extends ManagerBase {
         record.setImeType(type);
         record.setFrequency(1);
         store.insertRecord(record);
-        if (now - Math.max(lexiconCache.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
+        if (now - Math.max(sundries.getLastSendTypeRecordTime(), lastTry) > SEND_INTERVAL) {
             lastTry = now;
             new Thread(new TypeRecordUploader(this, store.getAllRecords())).start();
         }
     }
 
     /** Sends the encoded record file that TypeRecordUploader wrote; TypeRecordCallback gets the reply. */
-    void requestLexicon(String path) {
+    void sendRecordFile(String path) {
         try {
             requestSender.send(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
         } catch (IOException e) {

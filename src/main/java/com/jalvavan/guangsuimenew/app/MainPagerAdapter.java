@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 class MainPagerAdapter extends PagerAdapter {
 	final MainActivity activity;
 
-	MainPagerAdapter(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	MainPagerAdapter(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import com.jalvavan.guangsuimenew.R;
 class MainTabClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainTabClickListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	MainTabClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_activityMain_oneTab:
 			activity.selectTab(0, true);
 			break;

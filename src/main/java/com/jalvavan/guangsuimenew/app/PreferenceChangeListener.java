@@ -11,8 +11,8 @@ import com.jalvavan.framework.utils.StringUtils;
 class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 	final SettingActivity activity;
 
-	PreferenceChangeListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	PreferenceChangeListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.preference.Preference;
 class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 	final SettingActivity activity;
 
-	PreferenceClickListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	PreferenceClickListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	private void open(Class<?> cls) {
@@ -20,7 +20,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		if (preference == activity.candidateTextSizePref) {
-			activity.showLoadingDialog();
+			activity.showCandidateSizePopup();
 		} else if (preference == activity.imeUpdatePref) {
 			// The answer comes back through SettingCallback.
 			activity.versionChecker.check();

@@ -12,14 +12,14 @@ import com.jalvavan.guangsuimenew.app.util.IntentNavigator;
 class PrimaryItemClickListener implements AdapterView.OnItemClickListener {
 	final PrimaryClassificationLexiconActivity activity;
 
-	PrimaryItemClickListener(PrimaryClassificationLexiconActivity paramActivity) {
-		activity = paramActivity;
+	PrimaryItemClickListener(PrimaryClassificationLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		IntentNavigator.openSecondaryClassification(activity.context,
-				(ClassifyLexicon) activity.lexiconList.get(paramInt - 1));
+				(ClassifyLexicon) activity.lexiconList.get(position - 1));
 	}
 }

@@ -8,8 +8,8 @@ import com.jalvavan.framework.widget.OnRefreshListener;
 class PrimaryRefreshListener implements OnRefreshListener {
 	final PrimaryClassificationLexiconActivity activity;
 
-	PrimaryRefreshListener(PrimaryClassificationLexiconActivity paramActivity) {
-		activity = paramActivity;
+	PrimaryRefreshListener(PrimaryClassificationLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

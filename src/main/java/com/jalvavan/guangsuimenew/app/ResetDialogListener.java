@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ResetDialogListener implements DialogInterface.OnClickListener {
 	final SettingActivity activity;
 
-	ResetDialogListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	ResetDialogListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

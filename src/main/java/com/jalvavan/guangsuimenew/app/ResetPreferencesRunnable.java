@@ -9,8 +9,8 @@ import com.jalvavan.guangsuimenew.ime.ImeSettings;
 class ResetPreferencesRunnable implements Runnable {
 	final SettingActivity activity;
 
-	ResetPreferencesRunnable(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	ResetPreferencesRunnable(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,25 +10,25 @@ import com.jalvavan.framework.http.frame.HttpResultCallback;
 class SecondaryLexiconCallback implements HttpResultCallback {
 	final SecondaryClassificationLexiconActivity activity;
 
-	SecondaryLexiconCallback(SecondaryClassificationLexiconActivity paramActivity) {
-		activity = paramActivity;
+	SecondaryLexiconCallback(SecondaryClassificationLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+	public void onSuccess(String nodeId, HttpResult result) {
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
-		if (RequestUtils.isOwnRequest(activity.lexiconLoader, paramString1)) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
+		if (RequestUtils.isOwnRequest(activity.lexiconLoader, nodeId)) {
 			activity.lexiconLoader.parseLevel2Types(activity.context,
-					paramString2, activity.lexiconList);
+					tag, activity.lexiconList);
 			if (activity.lexiconList.size() > 0)
 				activity.refreshList();
 			else
@@ -37,14 +37,14 @@ class SecondaryLexiconCallback implements HttpResultCallback {
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
-		if (RequestUtils.isOwnRequest(activity.lexiconLoader, paramString))
+	public void onFailure(String nodeId, HttpResult result) {
+		if (RequestUtils.isOwnRequest(activity.lexiconLoader, nodeId))
 			activity.stopRefreshIfVisible();
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
-		if (RequestUtils.isOwnRequest(activity.lexiconLoader, paramString))
+	public void onError(String nodeId, HttpResult result) {
+		if (RequestUtils.isOwnRequest(activity.lexiconLoader, nodeId))
 			activity.stopRefreshIfVisible();
 	}
 }

@@ -8,8 +8,8 @@ import com.jalvavan.framework.widget.OnRefreshListener;
 class SecondaryRefreshListener implements OnRefreshListener {
 	final SecondaryClassificationLexiconActivity activity;
 
-	SecondaryRefreshListener(SecondaryClassificationLexiconActivity paramActivity) {
-		activity = paramActivity;
+	SecondaryRefreshListener(SecondaryClassificationLexiconActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

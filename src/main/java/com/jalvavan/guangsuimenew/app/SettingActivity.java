@@ -58,7 +58,7 @@ public class SettingActivity extends BasePreferenceActivity {
 
 	// 候选字显示字体大小设置
 	Preference candidateTextSizePref;
-	private CandidateSizeChangePopup loadingDialog;
+	private CandidateSizeChangePopup candidateSizePopup;
 
 	// 联系人词库设置
 	Preference contactsLexiconPref;
@@ -589,7 +589,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		lastClickTime = 0;
 	}
 
-	private void applyCandidateTextSize(Context context, float value) {
+	private void playKeySound(Context context, float value) {
 		KeySoundPlayer kp = KeySoundPlayer.getInstance(context);
 		if (null != kp) {
 			kp.playKeyDown(value);
@@ -653,7 +653,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 
 		// Also closes a candidate-size popup left open when the activity goes away.
-		dismissLoadingDialog();
+		dismissCandidateSizePopup();
 	}
 
 	void showConfirmDialog(int mode) {
@@ -680,14 +680,14 @@ public class SettingActivity extends BasePreferenceActivity {
 		dialog.show();
 	}
 
-	final void syncFontSizeFromIme(Context context) {
+	final void previewKeySound(Context context) {
 		ImeSettings is = ImeSettings.getInstance(context);
 		if (null != is) {
-			applyCandidateTextSize(context, is.getKeySoundVolume());
+			playKeySound(context, is.getKeySoundVolume());
 		}
 	}
 
-	final void syncSizeFromIme(Context context) {
+	final void previewKeyVibrate(Context context) {
 		ImeSettings is = ImeSettings.getInstance(context);
 		if (null != is) {
 			MessageUtils.vibrate(context, is.getKeyVibrateTime());
@@ -843,20 +843,20 @@ public class SettingActivity extends BasePreferenceActivity {
 	}
 
 	/**
-	 * Any earlier popup is closed first, so at most one popup exists and loadingDialog always
+	 * Any earlier popup is closed first, so at most one popup exists and candidateSizePopup always
 	 * refers to the visible one.
 	 */
-	final void showLoadingDialog() {
-		dismissLoadingDialog();
-		loadingDialog = new CandidateSizeChangePopup(context, R.style.CustomDialogTheme);
-		loadingDialog.initView();
-		loadingDialog.show();
+	final void showCandidateSizePopup() {
+		dismissCandidateSizePopup();
+		candidateSizePopup = new CandidateSizeChangePopup(context, R.style.CustomDialogTheme);
+		candidateSizePopup.initView();
+		candidateSizePopup.show();
 	}
 
-	private void dismissLoadingDialog() {
-		if (null != loadingDialog) {
-			loadingDialog.cancel();
-			loadingDialog = null;
+	private void dismissCandidateSizePopup() {
+		if (null != candidateSizePopup) {
+			candidateSizePopup.cancel();
+			candidateSizePopup = null;
 		}
 	}
 	

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class SettingCallback implements UpdateListener, HttpResultCallback {
 	final SettingActivity activity;
 
-	SettingCallback(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	SettingCallback(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

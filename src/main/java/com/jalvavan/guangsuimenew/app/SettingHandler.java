@@ -21,8 +21,8 @@ class SettingHandler extends Handler {
 
 	final SettingActivity activity;
 
-	SettingHandler(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	SettingHandler(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

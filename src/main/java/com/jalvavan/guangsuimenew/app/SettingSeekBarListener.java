@@ -12,18 +12,18 @@ import com.jalvavan.framework.preference.SeekBarPreferenceListener;
 class SettingSeekBarListener implements SeekBarPreferenceListener {
 	final SettingActivity activity;
 
-	SettingSeekBarListener(SettingActivity paramSettingActivity) {
-		activity = paramSettingActivity;
+	SettingSeekBarListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onIntValueChanged(Preference preference, int value) {
 		if (preference == activity.keyVibratePref) {
 			SettingActivity.setKeyVibrateTime(activity.context, value);
-			activity.syncSizeFromIme(activity.context);
+			activity.previewKeyVibrate(activity.context);
 		} else if (preference == activity.keySoundPref) {
 			SettingActivity.setKeySoundVolume(activity.context, value);
-			activity.syncFontSizeFromIme(activity.context);
+			activity.previewKeySound(activity.context);
 		}
 	}
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 class StartPageChangeListener implements ViewPager.OnPageChangeListener {
 	final StartAnimationActivity activity;
 
-	StartPageChangeListener(StartAnimationActivity paramStartAnimationActivity) {
-		activity = paramStartAnimationActivity;
+	StartPageChangeListener(StartAnimationActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

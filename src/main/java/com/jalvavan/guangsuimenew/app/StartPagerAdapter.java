@@ -14,9 +14,9 @@ class StartPagerAdapter extends PagerAdapter {
 	/** Lights the dot of the page on screen, the first one included. */
 	private final ViewPager.OnPageChangeListener dots;
 
-	StartPagerAdapter(StartAnimationActivity paramStartAnimationActivity) {
-		activity = paramStartAnimationActivity;
-		dots = new StartPageChangeListener(paramStartAnimationActivity);
+	StartPagerAdapter(StartAnimationActivity activity) {
+		this.activity = activity;
+		dots = new StartPageChangeListener(activity);
 	}
 
 	@Override

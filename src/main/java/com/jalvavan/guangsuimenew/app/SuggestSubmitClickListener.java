@@ -8,12 +8,12 @@ import android.view.View;
 class SuggestSubmitClickListener implements View.OnClickListener {
 	final SuggestActivity activity;
 
-	SuggestSubmitClickListener(SuggestActivity paramSuggestActivity) {
-		activity = paramSuggestActivity;
+	SuggestSubmitClickListener(SuggestActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.submit();
 	}
 

@@ -8,12 +8,12 @@ import android.view.View;
 class TmpClickListener implements View.OnClickListener {
 	final TmpActivity activity;
 
-	TmpClickListener(TmpActivity paramTmpActivity) {
-		activity = paramTmpActivity;
+	TmpClickListener(TmpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 

@@ -11,44 +11,44 @@ import com.jalvavan.framework.http.frame.HttpResultCallback;
 class TypeRecordCallback implements HttpResultCallback{
 	final LexiconDataManager owner;
 
-	TypeRecordCallback(LexiconDataManager paramLexiconDataManager) {
-		this.owner=paramLexiconDataManager;
+	TypeRecordCallback(LexiconDataManager owner) {
+		this.owner=owner;
 	}
 
 	@Override
-	public void onProgress(String paramString, long paramLong1,
-			long paramLong2, HttpResult paramHttpResult) {
+	public void onProgress(String nodeId, long totalSize,
+			long progress, HttpResult result) {
 	
 		
 	}
 
 	@Override
-	public void onSuccess(String paramString, HttpResult paramHttpResult) {
+	public void onSuccess(String nodeId, HttpResult result) {
 	
 		
 	}
 
 	@Override
-	public void onSuccessWithTag(String paramString1, String paramString2,
-			HttpResult paramHttpResult) {
+	public void onSuccessWithTag(String nodeId, String tag,
+			HttpResult result) {
 		
 		
 		// Only our own request clears the pending records and stamps the send time, so another
 		// sender's reply cannot drop unsent data.
-		if(RequestUtils.isOwnRequest(this.owner.requestSender, paramString1)){
+		if(RequestUtils.isOwnRequest(this.owner.requestSender, nodeId)){
 			this.owner.store.clearRecords();
-			this.owner.lexiconCache.setLastSendTypeRecordTime(System.currentTimeMillis());
+			this.owner.sundries.setLastSendTypeRecordTime(System.currentTimeMillis());
 		}
 	}
 
 	@Override
-	public void onFailure(String paramString, HttpResult paramHttpResult) {
+	public void onFailure(String nodeId, HttpResult result) {
 		
 		
 	}
 
 	@Override
-	public void onError(String paramString, HttpResult paramHttpResult) {
+	public void onError(String nodeId, HttpResult result) {
 	
 		
 	}

@@ -30,10 +30,10 @@ public class TypeRecordManager extends ManagerBase {
 	/**
 	 * The first call must pass a context; until then a null context returns null.
 	 */
-	public static synchronized TypeRecordManager getInstance(Context paramContext) {
+	public static synchronized TypeRecordManager getInstance(Context context) {
 		if (instance == null)
-			if (paramContext != null)
-				instance = new TypeRecordManager(paramContext);
+			if (context != null)
+				instance = new TypeRecordManager(context);
 
 		return instance;
 	}
@@ -46,9 +46,9 @@ public class TypeRecordManager extends ManagerBase {
 	}
 
 	public List getRecords(int day) {
-		long l2 = TimeUtils.getTimeDaysAgo(day);
-		long l1 = TimeUtils.getTodayTime();
-		return this.store.getRecordsBetween(l2, l1);
+		long startTime = TimeUtils.getTimeDaysAgo(day);
+		long endTime = TimeUtils.getTodayTime();
+		return this.store.getRecordsBetween(startTime, endTime);
 	}
 
 	public void save() {
@@ -72,8 +72,8 @@ public class TypeRecordManager extends ManagerBase {
 	 * Adds the text's length to today's count in memory only; save writes it. Blank text and a
 	 * missing record are ignored.
 	 */
-	public void appendRecord(String paramString) {
-		if (!StringUtils.isBlank(paramString)) {
+	public void appendRecord(String text) {
+		if (!StringUtils.isBlank(text)) {
 
 			if (this.currentRecord == null) {
 				return;
@@ -83,8 +83,8 @@ public class TypeRecordManager extends ManagerBase {
 			if (this.currentRecord.getTime() < TimeUtils.getTodayTime()) {
 				createRecord();
 			}
-			long l = this.currentRecord.getTypeNumber();
-			this.currentRecord.setTypeNumber(l + paramString.length());
+			long count = this.currentRecord.getTypeNumber();
+			this.currentRecord.setTypeNumber(count + text.length());
 			log(this.currentRecord.toString());
 		}
 	}

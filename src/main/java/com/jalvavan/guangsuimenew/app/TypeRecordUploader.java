@@ -14,10 +14,10 @@ class TypeRecordUploader implements Runnable{
 	final LexiconDataManager owner;
 	List records;
 
-	public TypeRecordUploader(LexiconDataManager paramLexiconDataManager,
-			List paramList) {
-		this.owner=paramLexiconDataManager;
-		records=paramList;
+	public TypeRecordUploader(LexiconDataManager owner,
+			List records) {
+		this.owner=owner;
+		this.records=records;
 	}
 
 	@Override
@@ -27,15 +27,15 @@ class TypeRecordUploader implements Runnable{
 		// A null or empty list writes nothing and sends nothing.
 		if(records!= null && records.size()>0){
 			
-			String str=TypeRecord.toXml(records);
-			if(str !=null){
-				byte[] data=MessageUtils.encode(str.getBytes());
+			String xml=TypeRecord.toXml(records);
+			if(xml !=null){
+				byte[] data=MessageUtils.encode(xml.getBytes());
 				String path=StorageUtils.getRootPath()+"/GuangSu/type_record";
 				
 				// Sending starts only after the file is written, so the request never points at a
 				// missing file.
 				if(StorageUtils.writeFile(path, data)){
-					this.owner.requestLexicon(path);
+					this.owner.sendRecordFile(path);
 				}
 			}
 		}

@@ -30,13 +30,13 @@ public class WordListApi extends BaseHttpApi {
 		super(context);
 	}
 
-	public void load(int cityId, int page) {
+	public void load(int categoryId, int page) {
 		PagingGetListHttpExtendParam param = new PagingGetListHttpExtendParam();
 		param.setPage(page);
 		HttpRequestEntity httpRequestEntity = new HttpRequestEntity(baseUrl);
 		httpRequestEntity.setPagingParam(param);
 		sendRequest(httpRequestEntity,
-				new BasicNameValuePair("lv2id", "" + cityId),
+				new BasicNameValuePair("lv2id", "" + categoryId),
 				new BasicNameValuePair("page", "" + page));
 	}
 

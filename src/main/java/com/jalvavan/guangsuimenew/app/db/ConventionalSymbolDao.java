@@ -55,7 +55,7 @@ public class ConventionalSymbolDao extends ManagerBase {
                 // Timestamps count down from start plus length, so symbols[0] gets the largest
                 // _time and keeps its position under "_time desc". Example: start 1000, three
                 // symbols give 1003, 1002, 1001.
-                ContentValues v = buildValues(symbol, (long) (start + symbols.length - i));
+                ContentValues v = buildValues(symbol, start + symbols.length - i);
                 // Null entries in the array are skipped rather than stored.
                 if (v != null) {
                     db.insert("conventional_symbol", null, v);

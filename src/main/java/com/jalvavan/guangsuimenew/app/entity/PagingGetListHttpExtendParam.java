@@ -8,16 +8,16 @@ import android.os.Parcelable;
  */
 public class PagingGetListHttpExtendParam implements Parcelable {
 
-	int value;
+	int page;
 
 	public final static Parcelable.Creator CREATOR = new PagingParamCreator();
 
 	public int getPage() {
-		return value;
+		return page;
 	}
 
 	public void setPage(int page) {
-		this.value = page;
+		this.page = page;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ public class PagingGetListHttpExtendParam implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(value);
+		dest.writeInt(page);
 	}
 }

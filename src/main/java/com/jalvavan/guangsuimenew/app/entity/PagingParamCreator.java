@@ -23,12 +23,12 @@ class PagingParamCreator implements Parcelable.Creator<PagingGetListHttpExtendPa
 	}
 	
 	/**
-	 * Only value is restored; any other field keeps its default after unparceling.
+	 * Only page is restored; any other field keeps its default after unparceling.
 	 */
 	public PagingGetListHttpExtendParam readParam(Parcel parcel) {
 		PagingGetListHttpExtendParam data = new PagingGetListHttpExtendParam();
 
-		data.value = parcel.readInt();
+		data.page = parcel.readInt();
 		
 		return data;
 	}

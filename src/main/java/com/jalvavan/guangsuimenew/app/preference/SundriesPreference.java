@@ -12,9 +12,9 @@ public class SundriesPreference
   /**
    * Private, so instances come only from getInstance.
    */
-  private SundriesPreference(Context paramContext)
+  private SundriesPreference(Context context)
   {
-    super(paramContext);
+    super(context);
     this.preferenceName = "_SundriesInfo";
   }
   
@@ -57,29 +57,29 @@ public class SundriesPreference
     return super.getBoolean("IsSendFirstStartHttp", false);
   }
   
-  public void setApkUpdateCheckTime(long paramLong)
+  public void setApkUpdateCheckTime(long time)
   {
-    super.putLong("ApkUpdateCheckTime", paramLong);
+    super.putLong("ApkUpdateCheckTime", time);
   }
   
-  public void setFirstStartTime(long paramLong)
+  public void setFirstStartTime(long time)
   {
-    super.putLong("FirstStartTime", paramLong);
+    super.putLong("FirstStartTime", time);
   }
   
-  public void setLastSendEverydayGatherDataTime(long paramLong)
+  public void setLastSendEverydayGatherDataTime(long time)
   {
-    super.putLong("LastSendEverydayGatherDataTime", paramLong);
+    super.putLong("LastSendEverydayGatherDataTime", time);
   }
 
-  public void setLastSendTypeRecordTime(long paramLong)
+  public void setLastSendTypeRecordTime(long time)
   {
-    super.putLong("LastSendTypeRecordTime", paramLong);
+    super.putLong("LastSendTypeRecordTime", time);
   }
 
   
-  public void setSendFirstStartHttp(boolean paramBoolean)
+  public void setSendFirstStartHttp(boolean sent)
   {
-    super.putValue("IsSendFirstStartHttp", Boolean.valueOf(paramBoolean));
+    super.putValue("IsSendFirstStartHttp", Boolean.valueOf(sent));
   }
 }

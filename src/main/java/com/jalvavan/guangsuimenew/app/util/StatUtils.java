@@ -79,19 +79,19 @@ public class StatUtils {
 
 	}
 
-	public static void trackEvent(Context context, String pairs) {
+	public static void trackEvent(Context context, String eventId) {
 		if (!enabled || context == null)
 			return;
 
 		StatService.a(context);
-		StatService.a(context, pairs);
+		StatService.a(context, eventId);
 	}
 
-	public static void trackEventWithLabel(Context context, String pairs, String label) {
+	public static void trackEventWithLabel(Context context, String eventId, String label) {
 		if (!enabled || context == null)
 			return;
 
-		StatService.a(context, pairs, label);
+		StatService.a(context, eventId, label);
 	}
 
 	/**
@@ -110,13 +110,13 @@ public class StatUtils {
 		}
 	}
 
-	public static void endEvent(Context context, String pairs) {
+	public static void endEvent(Context context, String eventId) {
 
 		if (!enabled || context == null)
 			return;
 
 		StatService.b(context);
-		StatService.b(context, pairs);
+		StatService.b(context, eventId);
 	}
 
 }
