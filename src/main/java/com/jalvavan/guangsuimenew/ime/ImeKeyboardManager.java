@@ -22,10 +22,10 @@ public class ImeKeyboardManager extends ManagerBase {
 	private Context context;
 	private GuangSuImeService imeService;
 	private static ImeKeyboardManager instance;
-	private InputState keyboardListener;
-	private ImeModeBase textKeyboard;
-	private ImeModeBase numberKeyboard;
-	private ImeModeBase symbolKeyboard;
+	private InputState inputState;
+	private ImeModeBase englishMode;
+	private ImeModeBase chineseMode;
+	private ImeModeBase specialMode;
 	private LastModeSettings modeStore;
 	private int defaultMode;
 	private int currentMode;
@@ -96,22 +96,22 @@ public class ImeKeyboardManager extends ManagerBase {
 		if (currentMode != mode && ImeModeBase.isExtendedMode(mode)) {
 			switch (mode & 0xf0000000) {
 			case 0x10000000:
-				if (textKeyboard == null) {
-					textKeyboard = new EnglishMode(context);
+				if (englishMode == null) {
+					englishMode = new EnglishMode(context);
 				}
-				pInput = textKeyboard.createMode(mode);
+				pInput = englishMode.createMode(mode);
 				break;
 			case 0x20000000:
-				if (numberKeyboard == null) {
-					numberKeyboard = new ChineseMode(context);
+				if (chineseMode == null) {
+					chineseMode = new ChineseMode(context);
 				}
-				pInput = numberKeyboard.createMode(mode);
+				pInput = chineseMode.createMode(mode);
 				break;
 			case 0x30000000:
-				if (symbolKeyboard == null) {
-					symbolKeyboard = new SpecialMode(context);
+				if (specialMode == null) {
+					specialMode = new SpecialMode(context);
 				}
-				pInput = symbolKeyboard.createMode(mode);
+				pInput = specialMode.createMode(mode);
 				break;
 			default:
 				break;
@@ -160,12 +160,12 @@ public class ImeKeyboardManager extends ManagerBase {
 	}
 
 	/**
-	 * 设置键盘回调
+	 * 设置当前输入状态
 	 * 
-	 * @param keyboardListener
+	 * @param inputState
 	 */
-	public void setKeyboardListener(InputState keyboardListener) {
-		this.keyboardListener = keyboardListener;
+	public void setInputState(InputState inputState) {
+		this.inputState = inputState;
 	}
 
 	public InputConnection getInputConnection() {
@@ -184,8 +184,8 @@ public class ImeKeyboardManager extends ManagerBase {
 		return switchToMode(defaultMode);
 	}
 
-	public InputState getKeyboardListener() {
-		return keyboardListener;
+	public InputState getInputState() {
+		return inputState;
 	}
 
 }

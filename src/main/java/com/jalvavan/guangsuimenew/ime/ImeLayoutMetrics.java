@@ -43,7 +43,7 @@ public class ImeLayoutMetrics extends ManagerBase {
 	
 	private int adjustMinHeight = 0;
 
-	private boolean landscape = false;// 屏幕高度大于宽度时为true
+	private boolean portrait = false;// 屏幕高度大于宽度时为true
 
 	private ImeLayoutMetrics(Context context) {
 		this.context = context;
@@ -82,14 +82,12 @@ public class ImeLayoutMetrics extends ManagerBase {
 			screenHeight = display.getHeight();
 
 			int iWidth;
-			// The flag is set true when height exceeds width, matching the field comment rather
-			// than the usual meaning of the name.
 			if (screenHeight > screenWidth) {
 				// 竖屏
 				keyboardHeight = (int) (screenHeight * 0.097f);
 				candidateHeight = (int) (screenHeight * 0.074f);
 				iWidth = screenWidth;
-				landscape = true;
+				portrait = true;
 			} else {
 				// 横屏
 				keyboardHeight = (int) (screenHeight * 0.147f);
@@ -97,12 +95,12 @@ public class ImeLayoutMetrics extends ManagerBase {
 				// In the wide case the gaps and hint heights are based on the shorter side, the
 				// height, so they scale with the same edge in both orientations.
 				iWidth = screenHeight;
-				landscape = false;
+				portrait = false;
 			}
 			candidateMaxHeight = (int) (screenHeight * 0.75f);
 			adjustMinHeight = ResourceUtils.getDimensionPixels(this.context,
 					R.dimen.ime_adjustMinHeight);
-			scaleManager.setPortraitMode(landscape);
+			scaleManager.setPortraitMode(portrait);
 
 			// Example: a 1080 px base edge gives a horizontal gap of 58 and a large vertical gap
 			// of 33.
@@ -188,8 +186,8 @@ public class ImeLayoutMetrics extends ManagerBase {
 		return (int) (getToolbarHeight() * scaleManager.getRatio());
 	}
 
-	public boolean isLandscape() {
-		return landscape;
+	public boolean isPortrait() {
+		return portrait;
 	}
 
 	/**

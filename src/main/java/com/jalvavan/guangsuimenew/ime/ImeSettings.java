@@ -12,8 +12,8 @@ import com.jalvavan.guangsuimenew.app.db.CustomSkinDao;
 import com.jalvavan.guangsuimenew.app.db.DownloadSkinDao;
 import com.jalvavan.guangsuimenew.app.customskin.SkinPreferences;
 import com.jalvavan.guangsuimenew.app.preference.LexiconPreference;
-import com.jalvavan.guangsuimenew.ime.listener.HeightListenerList;
-import com.jalvavan.guangsuimenew.ime.listener.ImeHeightListener;
+import com.jalvavan.guangsuimenew.ime.listener.CandidateTextSizeListener;
+import com.jalvavan.guangsuimenew.ime.listener.TextSizeListenerList;
 import com.jalvavan.guangsuimenew.ime.listener.ToggleListener;
 import com.jalvavan.guangsuimenew.ime.listener.ToggleListenerList;
 import com.jalvavan.guangsuimenew.ime.lexiconoperate.LexiconApi;
@@ -31,46 +31,46 @@ public class ImeSettings extends ManagerBase {
 	private static ImeSettings instance = null;
 	private Context context;
 
-	private boolean soundEnabled;
+	private boolean predictEnabled;
 
-	private boolean vibrationEnabled;
+	private boolean spaceSelectPredict;
 
 	/** The flag of complex font */
 	private boolean traditionalChinese;
 
-	private boolean popupEnabled;
+	private boolean keyVibrateEnabled;
 
-	/** The scale of key size */
-	private float keySizeScale;
+	/** The key-sound volume, 0 to 1 */
+	private float keySoundVolume;
 
-	private boolean keyPreview;
+	private boolean keySoundEnabled;
 
 	/** The vibration time */
 	private int keyVibrateTime;
 
-	private String skinPath;
+	private String keyPrompt;
 
-	private String fontPath;
+	private String pinyinVerticalMode;
 
-	private String themeName;
+	private String pinyinHorizontalMode;
 
-	private String iconPath;
+	private String englishVerticalMode;
 
-	private String lexiconPath;
+	private String englishHorizontalMode;
 
-	private boolean showCandidates;
+	private boolean autoUpdateSwitch;
 
-	private int candidateCount;
+	private int autoUpdateCycle;
 
-	private boolean longPressEnabled;
+	private boolean userPlan;
 
 	private float candidateTextSize;
 
-	private boolean autoCapitalize;
+	private boolean nightMode;
 
-	private HeightListenerList candidateListener;
+	private TextSizeListenerList candidateListener;
 
-	private ToggleListenerList skinListener;
+	private ToggleListenerList nightModeListeners;
 
 	protected ImeSettings(Context context) {
 		this.context = context;
@@ -88,36 +88,32 @@ public class ImeSettings extends ManagerBase {
 		return instance;
 	}
 
-	/**
-	 * Each field reads a SettingActivity value whose name differs from the field; the pairing here
-	 * decides what every getter returns, so keep it aligned with the callers.
-	 */
 	private void loadSettings() {
-		this.soundEnabled = SettingActivity.isPredictEnabled(context);
-		this.vibrationEnabled = SettingActivity.isSpaceSelectPredict(context);
+		this.predictEnabled = SettingActivity.isPredictEnabled(context);
+		this.spaceSelectPredict = SettingActivity.isSpaceSelectPredict(context);
 		this.traditionalChinese = SettingActivity.isComplexFont(context);
-		this.popupEnabled = SettingActivity.isKeyVibrateSwitch(context);
-		// The stored value is a percentage; 80 becomes a scale of 0.8.
-		this.keySizeScale = SettingActivity
+		this.keyVibrateEnabled = SettingActivity.isKeyVibrateSwitch(context);
+		// The stored value is a percentage; 80 becomes a volume of 0.8.
+		this.keySoundVolume = SettingActivity
 				.getKeySoundVolume(context) / 100.0f;
-		this.keyPreview = SettingActivity.isKeySoundSwitch(context);
+		this.keySoundEnabled = SettingActivity.isKeySoundSwitch(context);
 		this.keyVibrateTime = SettingActivity.getKeyVibrateTime(context);
-		this.skinPath = SettingActivity.getKeyPrompt(context);
-		this.fontPath = SettingActivity.getPinyinVerticalMode(context);
-		this.themeName = SettingActivity.getPinyinHorizontalMode(context);
-		this.iconPath =SettingActivity.getEnglishVerticalMode(context);
-		this.lexiconPath =SettingActivity.getEnglishHorizontalMode(context);
-		this.showCandidates = SettingActivity.isAutoUpdateSwitch(context);
-		this.candidateCount = SettingActivity.getAutoUpdateCycle(context);
-		this.longPressEnabled = SettingActivity.isUserPlan(context);
+		this.keyPrompt = SettingActivity.getKeyPrompt(context);
+		this.pinyinVerticalMode = SettingActivity.getPinyinVerticalMode(context);
+		this.pinyinHorizontalMode = SettingActivity.getPinyinHorizontalMode(context);
+		this.englishVerticalMode =SettingActivity.getEnglishVerticalMode(context);
+		this.englishHorizontalMode =SettingActivity.getEnglishHorizontalMode(context);
+		this.autoUpdateSwitch = SettingActivity.isAutoUpdateSwitch(context);
+		this.autoUpdateCycle = SettingActivity.getAutoUpdateCycle(context);
+		this.userPlan = SettingActivity.isUserPlan(context);
 		this.candidateTextSize = SettingActivity
 				.getCandidateTextSize(context,ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize));
 		// The candidate listener list must exist before any setter notifies it; notifications
 		// before this point are skipped by the null checks.
-		this.candidateListener = new HeightListenerList();
+		this.candidateListener = new TextSizeListenerList();
 		this.applyLexiconMode();
-		this.skinListener = new ToggleListenerList();
-		this.autoCapitalize = SettingActivity.isNightMode(context);
+		this.nightModeListeners = new ToggleListenerList();
+		this.nightMode = SettingActivity.isNightMode(context);
 	}
 
 	private void applyLexiconMode() {
@@ -134,29 +130,29 @@ public class ImeSettings extends ManagerBase {
 		}
 	}
 
-	public void setKeySizeScale(float fScale) {
+	public void setKeySoundVolume(float volume) {
 		// Takes a percentage like the loaded value, not a ready scale.
-		this.keySizeScale = fScale / 100.0f;
+		this.keySoundVolume = volume / 100.0f;
 	}
 
 	public void setKeyVibrateTime(int time) {
 		this.keyVibrateTime = time;
 	}
 
-	public void addCandidateListener(ImeHeightListener listener) {
+	public void addCandidateListener(CandidateTextSizeListener listener) {
 		this.candidateListener.addListener(listener);
 	}
 
-	public void addSkinListener(ToggleListener listener) {
-		this.skinListener.addListener(listener);
+	public void addNightModeListener(ToggleListener listener) {
+		this.nightModeListeners.addListener(listener);
 	}
 
-	public void setSoundEnabled(boolean soundEnabled) {
-		this.soundEnabled = soundEnabled;
+	public void setPredict(boolean predictEnabled) {
+		this.predictEnabled = predictEnabled;
 	}
 
-	public boolean isSoundEnabled() {
-		return this.soundEnabled;
+	public boolean isPredictEnabled() {
+		return this.predictEnabled;
 	}
 
 	public void setCandidateTextSize(float textSize) {
@@ -166,37 +162,37 @@ public class ImeSettings extends ManagerBase {
 		if (this.candidateTextSize != textSize) {
 			this.candidateTextSize = textSize;
 			if (candidateListener != null) {
-				candidateListener.notifyHeightChanged(textSize);
+				candidateListener.notifyTextSizeChanged(textSize);
 			}
 		}
 	}
 
-	public void setCandidateCount(int count) {
-		this.candidateCount = count;
+	public void setAutoUpdateCycle(int days) {
+		this.autoUpdateCycle = days;
 	}
 
-	public void setVibrationEnabled(boolean vibrationEnabled) {
-		this.vibrationEnabled = vibrationEnabled;
+	public void setSpaceSelectPredict(boolean spaceSelectPredict) {
+		this.spaceSelectPredict = spaceSelectPredict;
 	}
 
-	public boolean isVibrationEnabled() {
-		return this.vibrationEnabled;
+	public boolean isSpaceSelectPredict() {
+		return this.spaceSelectPredict;
 	}
 
-	public void setSkinPath(String path) {
-		this.skinPath = path;
+	public void setKeyPrompt(String prompt) {
+		this.keyPrompt = prompt;
 	}
 
-	public void setAutoCapitalize(boolean autoCapitalize) {
-		this.autoCapitalize = autoCapitalize;
+	public void setNightMode(boolean nightMode) {
+		this.nightMode = nightMode;
 	}
 
-	public boolean isAutoCapitalize() {
-		return this.autoCapitalize;
+	public boolean isNightMode() {
+		return this.nightMode;
 	}
 
-	public void setFontPath(String path) {
-		this.fontPath = path;
+	public void setPinyinVerticalMode(String mode) {
+		this.pinyinVerticalMode = mode;
 	}
 
 	/**
@@ -212,40 +208,40 @@ public class ImeSettings extends ManagerBase {
 		return traditionalChinese;
 	}
 
-	public void setThemeName(String themeName) {
-		this.themeName = themeName;
+	public void setPinyinHorizontalMode(String mode) {
+		this.pinyinHorizontalMode = mode;
 	}
 
-	public void setPopupEnabled(boolean popupEnabled) {
-		this.popupEnabled = popupEnabled;
+	public void setKeyVibrateSwitch(boolean keyVibrateEnabled) {
+		this.keyVibrateEnabled = keyVibrateEnabled;
 	}
 
-	public boolean isPopupEnabled() {
-		return this.popupEnabled;
+	public boolean isKeyVibrateEnabled() {
+		return this.keyVibrateEnabled;
 	}
 
-	public float getKeySizeScale() {
-		return this.keySizeScale;
+	public float getKeySoundVolume() {
+		return this.keySoundVolume;
 	}
 
-	public void setIconPath(String path) {
-		this.iconPath = path;
+	public void setEnglishVerticalMode(String mode) {
+		this.englishVerticalMode = mode;
 	}
 
-	public void setKeyPreview(boolean preview) {
-		this.keyPreview = preview;
+	public void setKeySoundSwitch(boolean on) {
+		this.keySoundEnabled = on;
 	}
 
-	public void setLexiconPath(String path) {
-		this.lexiconPath = path;
+	public void setEnglishHorizontalMode(String mode) {
+		this.englishHorizontalMode = mode;
 	}
 
-	public void setShowCandidates(boolean show) {
-		this.showCandidates = show;
+	public void setAutoUpdateSwitch(boolean on) {
+		this.autoUpdateSwitch = on;
 	}
 
-	public boolean isKeyPreview() {
-		return this.keyPreview;
+	public boolean isKeySoundEnabled() {
+		return this.keySoundEnabled;
 	}
 
 	public int getKeyVibrateTime() {
@@ -253,128 +249,64 @@ public class ImeSettings extends ManagerBase {
 		return keyVibrateTime;
 	}
 
-	public void setLongPressEnabled(boolean lpEnabled) {
-		this.longPressEnabled = lpEnabled;
+	public void setUserPlan(boolean on) {
+		this.userPlan = on;
 	}
 
-	public String getSkinPath() {
-		return this.skinPath;
+	public String getKeyPrompt() {
+		return this.keyPrompt;
 	}
 	
-	public void notifySkinListener(boolean changed){
-		if (skinListener!=null){
-			skinListener.notifyToggle(changed);
+	public void notifyNightModeListeners(boolean night){
+		if (nightModeListeners!=null){
+			nightModeListeners.notifyToggle(night);
 		}
 	}
 
-	public String getFontPath() {
-		return this.fontPath;
+	public String getPinyinVerticalMode() {
+		return this.pinyinVerticalMode;
 	}
 
-	public String getThemeName() {
-		return this.themeName;
+	public String getPinyinHorizontalMode() {
+		return this.pinyinHorizontalMode;
 	}
 
-	public String getIconPath() {
-		return this.iconPath;
+	public String getEnglishVerticalMode() {
+		return this.englishVerticalMode;
 	}
 
-	public String getLexiconPath() {
-		return this.lexiconPath;
+	public String getEnglishHorizontalMode() {
+		return this.englishHorizontalMode;
 	}
 
-	public boolean isShowCandidates() {
-		return this.showCandidates;
+	public boolean isAutoUpdateSwitch() {
+		return this.autoUpdateSwitch;
 	}
 
-	public int getCandidateCount() {
-		return this.candidateCount;
+	public int getAutoUpdateCycle() {
+		return this.autoUpdateCycle;
 	}
 
 	public float getCandidateTextSize() {
 		return this.candidateTextSize;
 	}
 
-	// The setters SettingActivity calls, by the setting each field holds (see loadSettings).
-
-	public void setPredict(boolean predict) {
-		setSoundEnabled(predict);
-	}
-
-	public void setSpaceSelectPredict(boolean select) {
-		setVibrationEnabled(select);
-	}
-
 	public void setComplexFont(boolean complex) {
 		setTraditionalChinese(complex);
 	}
 
-	public void setNightMode(boolean night) {
-		setAutoCapitalize(night);
-	}
-
-	public void setKeyVibrateSwitch(boolean on) {
-		setPopupEnabled(on);
-	}
-
-	public void setKeySoundSwitch(boolean on) {
-		setKeyPreview(on);
-	}
-
-	/** Takes the stored percentage. */
-	public void setKeySoundVolume(float volume) {
-		setKeySizeScale(volume);
-	}
-
-	/** The key-sound volume as the player takes it, 0 to 1. */
-	public float getKeySoundVolume() {
-		return getKeySizeScale();
-	}
-
-	public void setKeyPrompt(String prompt) {
-		setSkinPath(prompt);
-	}
-
-	public void setPinyinVerticalMode(String mode) {
-		setFontPath(mode);
-	}
-
-	public void setPinyinHorizontalMode(String mode) {
-		setThemeName(mode);
-	}
-
-	public void setEnglishVerticalMode(String mode) {
-		setIconPath(mode);
-	}
-
-	public void setEnglishHorizontalMode(String mode) {
-		setLexiconPath(mode);
-	}
-
-	public void setAutoUpdateSwitch(boolean on) {
-		setShowCandidates(on);
-	}
-
-	public void setAutoUpdateCycle(int days) {
-		setCandidateCount(days);
-	}
-
-	public void setUserPlan(boolean on) {
-		setLongPressEnabled(on);
-	}
-
 	/** Reads every setting again; the registered listeners stay. */
 	public void reloadSettings() {
-		HeightListenerList candidates = candidateListener;
-		ToggleListenerList skins = skinListener;
+		TextSizeListenerList candidates = candidateListener;
+		ToggleListenerList nightModes = nightModeListeners;
 		loadSettings();
 		candidateListener = candidates;
-		skinListener = skins;
+		nightModeListeners = nightModes;
 	}
 
 	/** Tells the skin listeners the night mode now in force. */
 	public void notifySettingsChanged() {
-		notifySkinListener(isAutoCapitalize());
+		notifyNightModeListeners(isNightMode());
 	}
 
 	/**

@@ -522,7 +522,7 @@ public class KeyboardSkin extends ManagerBase {
     /**
      * 加载名称包含"Custom_"的皮肤
      */
-    private void loadCustomSkin(String skinName) throws ImeHttpRequest {
+    private void loadCustomSkin(String skinName) throws SkinLoadException {
         // Loading is skipped when the same skin is already active. The name is stored before the
         // checks below, so on failure the caller must load another skin.
         if (this.skinName != null && this.skinName.equals(skinName))
@@ -535,23 +535,23 @@ public class KeyboardSkin extends ManagerBase {
         // -1 means no custom skin is selected. The exception makes refresh() fall back to the
         // default skin.
         if (customSkinId == -1)
-            throw new ImeHttpRequest(this, "customSkinId is -1");
+            throw new SkinLoadException(this, "customSkinId is -1");
 
         CustomSkinDao dao = new CustomSkinDao(context);
         CustomSkin customSkin = dao.getSkinById(customSkinId);
 
         if (customSkin == null)
-            throw new ImeHttpRequest(this, "customSkin is null");
+            throw new SkinLoadException(this, "customSkin is null");
 
         if (StringUtils.isBlank(customSkin.getName()))
-            throw new ImeHttpRequest(this, "customSkinName is null");
+            throw new SkinLoadException(this, "customSkinName is null");
 
         // A custom skin always reads its background from this fixed file, whichever skin id is
         // stored.
         customSkinPath = context.getFilesDir() + "/skin/customSkin/custom_background_portrait.jpg";
         File file = new File(customSkinPath);
         if (!file.exists())
-            throw new ImeHttpRequest(this, "customSkinFile is not exists");
+            throw new SkinLoadException(this, "customSkinFile is not exists");
 
         skinStyle = customSkin.getKeyAlpha();
 
@@ -659,7 +659,7 @@ public class KeyboardSkin extends ManagerBase {
     /**
      * 加载名称包含"Download_"的皮肤
      */
-    private void loadDownloadSkin(String skinName) throws ImeHttpRequest {
+    private void loadDownloadSkin(String skinName) throws SkinLoadException {
         // Loading is skipped when this download skin is already active.
         if (this.skinName != null && this.skinName.equals(skinName))
             return;
@@ -669,16 +669,16 @@ public class KeyboardSkin extends ManagerBase {
         File filesDir = context.getFilesDir();
         String skinPath = filesDir.getAbsolutePath() + "/skin/downloadSkin/";
         if (StringUtils.isBlank(skinPath))
-            throw new ImeHttpRequest(this, "skinPath is isEmpty");
+            throw new SkinLoadException(this, "skinPath is isEmpty");
 
         File skinFile = new File(skinPath);
         if (!skinFile.exists())
-            throw new ImeHttpRequest(this, "skinPath is not exists");
+            throw new SkinLoadException(this, "skinPath is not exists");
 
         // Every download skin is read from the same directory. Only the skin.xml in it is parsed.
         File skinXmlFile = new File(skinFile, "skin.xml");
         if (!skinXmlFile.exists())
-            throw new ImeHttpRequest(this, "skin.xml is not exists");
+            throw new SkinLoadException(this, "skin.xml is not exists");
 
         try (FileInputStream fis = new FileInputStream(skinXmlFile)) {
             // The parser only overwrites values for tags found in skin.xml. Values it does not
@@ -686,10 +686,10 @@ public class KeyboardSkin extends ManagerBase {
             parseSkinXml(fis, skinPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            throw new ImeHttpRequest(this, "skin.xml is not exists");
+            throw new SkinLoadException(this, "skin.xml is not exists");
         } catch (Exception e) {
             e.printStackTrace();
-            throw new ImeHttpRequest(this, "skin.xml parse fail");
+            throw new SkinLoadException(this, "skin.xml parse fail");
         }
         // The style is reset after parsing, and the scale is applied only after all candidate
         // values are known.
@@ -793,14 +793,14 @@ public class KeyboardSkin extends ManagerBase {
             if (newSkinName != null && newSkinName.indexOf("Download_") != -1) {
                 try {
                     loadDownloadSkin(newSkinName);
-                } catch (ImeHttpRequest e) {
+                } catch (SkinLoadException e) {
                     e.printStackTrace();
                     loadDefaultSkin();
                 }
             } else if (newSkinName != null && newSkinName.indexOf("Custom_") != -1) {
                 try {
                     loadCustomSkin(newSkinName);
-                } catch (ImeHttpRequest e) {
+                } catch (SkinLoadException e) {
                     e.printStackTrace();
                     loadDefaultSkin();
                 }

@@ -150,30 +150,30 @@ public class AppScreensTest {
 
         tap(row(settings, settings.predictPref));
         assertFalse(SettingActivity.isPredictEnabled(settings));
-        assertFalse(ime.isSoundEnabled());
+        assertFalse(ime.isPredictEnabled());
         tap(row(settings, settings.complexFontPref));
         assertTrue(ime.isTraditionalChinese());
 
         tap(row(settings, settings.keyPromptPref));
         tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(settings.keyPromptPref.findIndexOfValue("3")));
-        assertEquals("3", ime.getSkinPath());
+        assertEquals("3", ime.getKeyPrompt());
         assertEquals(settings.getResources().getStringArray(R.array.key_prompt)[2], settings.keyPromptPref.getSummary());
 
         tap(row(settings, settings.pinyinVerticalPref).findViewWithTag(1));
         assertEquals("26", SettingActivity.getPinyinVerticalMode(settings));
-        assertEquals("26", ime.getFontPath());
+        assertEquals("26", ime.getPinyinVerticalMode());
 
         tap(row(settings, settings.keyVibratePref).findViewById(R.id.cb_preferenceSeekbar_switch));
         slide(row(settings, settings.keyVibratePref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 70);
-        assertTrue(ime.isPopupEnabled());
+        assertTrue(ime.isKeyVibrateEnabled());
         assertEquals(70, ime.getKeyVibrateTime());
         assertEquals(70, shadowOf((Vibrator) settings.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         slide(row(settings, settings.keySoundPref).findViewById(R.id.sb_preferenceSeekbar_seekbar), 50);
-        assertEquals(0.5f, ime.getKeySizeScale(), 1e-6);
+        assertEquals(0.5f, ime.getKeySoundVolume(), 1e-6);
 
         tap(row(settings, settings.autoUpdateCyclePref));
         tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(settings.autoUpdateCyclePref.findIndexOfValue("30")));
-        assertEquals(30, ime.getCandidateCount());
+        assertEquals(30, ime.getAutoUpdateCycle());
 
         // With the user plan off, a word picked on the keyboard is not kept for upload.
         tap(row(settings, settings.userPlanPref));
@@ -206,7 +206,7 @@ public class AppScreensTest {
         tap(row(settings, settings.resetPref));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> settings.predictPref.isChecked());
-        assertTrue(ime.isSoundEnabled());
+        assertTrue(ime.isPredictEnabled());
         assertEquals(40, SettingActivity.getKeyVibrateTime(settings));
         assertEquals(40, ime.getKeyVibrateTime());
         await(() -> !ShadowProgressDialog.getLatestDialog().isShowing());

@@ -182,7 +182,7 @@ public class GuangSuImeServiceTest extends ImeHost {
         start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         tap("符号");
         View popup = ((PopupWindow) ReflectionHelpers.getField(
-                ReflectionHelpers.getField(ime, "current"), "spellPopup")).getContentView();
+                ReflectionHelpers.getField(ime, "current"), "symbolPopup")).getContentView();
         View pre = popup.findViewById(R.id.imgBtn_popupWindowSymbol_moveToPrePage);
         assertFalse(pre.isEnabled());
         assertNotEquals(0, ((ColorDrawable) pre.getBackground().getCurrent()).getColor());

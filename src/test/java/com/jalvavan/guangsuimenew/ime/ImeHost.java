@@ -23,8 +23,8 @@ import android.widget.EditText;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.ime.settings.LastModeSettings;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyRow;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyboardLayout;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
 import org.junit.Before;
@@ -149,7 +149,7 @@ public class ImeHost {
     /** The keyboard view within root that shows a key with this label (or "#code"), and the key; null if none. */
     public static Object[] findKey(View root, String label) {
         for (SoftKeyboardView view : views(root, SoftKeyboardView.class)) {
-            SoftKeyboard2 skb = view.getSoftKeyboard();
+            KeyboardLayout skb = view.getSoftKeyboard();
             for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
                 KeyRow row = skb.getRow(r);
                 for (int k = 0; row != null && k < row.keys.size(); k++) {

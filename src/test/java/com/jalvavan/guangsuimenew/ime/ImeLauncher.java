@@ -20,8 +20,8 @@ import com.jalvavan.JobHelpers;
 import com.jalvavan.guangsuimenew.app.SettingActivity;
 import com.jalvavan.guangsuimenew.ime.widget.ScrollCandidateView;
 import com.jalvavan.guangsuimenew.ime.widget.VerticalTextList;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyboardLayout;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public class ImeLauncher {
     private String keys() {
         StringBuilder out = new StringBuilder();
         for (SoftKeyboardView view : views(imeWindow(), SoftKeyboardView.class)) {
-            SoftKeyboard2 skb = view.getSoftKeyboard();
+            KeyboardLayout skb = view.getSoftKeyboard();
             for (int r = 0; skb != null && r < skb.getRowCount(); r++) {
                 for (Object key : skb.getRow(r) == null ? new ArrayList<>() : skb.getRow(r).keys) {
                     out.append(' ').append(((SoftKey) key).getLabel()).append("=#").append(((SoftKey) key).getCode());

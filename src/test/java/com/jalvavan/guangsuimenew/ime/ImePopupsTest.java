@@ -106,7 +106,7 @@ public class ImePopupsTest {
     public void symbolPopupShowsKindsCommitsLocksAndKeepsRecentSymbols() {
         startPinyin();
         kb.tap("符号");
-        PopupWindow p = popup("spellPopup");
+        PopupWindow p = popup("symbolPopup");
         assertTrue(p.isShowing());
         View content = p.getContentView();
         ImeHost.tapItem(content.findViewById(R.id.HSTLV_popupWindowSymbol_symbolKinds), "itemRects", 2);
@@ -117,7 +117,7 @@ public class ImePopupsTest {
         assertFalse(p.isShowing());
         kb.tap("符号");
         click(content, R.id.imgBtn_popupWindowSymbol_lock);
-        popup("spellPopup");
+        popup("symbolPopup");
         ImeHost.tapItem(grid, "itemRects", 0);
         ImeHost.tapItem(grid, "itemRects", 1);
         assertTrue(p.isShowing());
@@ -137,7 +137,7 @@ public class ImePopupsTest {
         SettingActivity.setKeyVibrateSwitch(app, true);
         startPinyin();
         toolbar(R.id.iv_viewCandidateViewContainer_emoji);
-        PopupWindow p = popup("hintPopup");
+        PopupWindow p = popup("emojiPopup");
         assertTrue(p.isShowing());
         View content = p.getContentView();
         ViewGroup scroll = (ViewGroup) ((ViewGroup) content.findViewById(R.id.verticalIconListMultiColumnScrollView)).getChildAt(0);
@@ -192,7 +192,7 @@ public class ImePopupsTest {
         kb.field.setText("hello");
         kb.field.setSelection(2);
         toolbar(R.id.iv_viewCandidateViewContainer_textOperate);
-        PopupWindow p = popup("symbolPopup");
+        PopupWindow p = popup("textOperatePopup");
         assertTrue(p.isShowing());
         View c = p.getContentView();
         click(c, R.id.imgBtn_popupWindowTextOperate_top);
@@ -224,7 +224,7 @@ public class ImePopupsTest {
         startPinyin();
         kb.useFieldWithoutTextBeforeCursor("hello");
         toolbar(R.id.iv_viewCandidateViewContainer_textOperate);
-        click(popup("symbolPopup").getContentView(), R.id.tv_popupWindowTextOperate_del);
+        click(popup("textOperatePopup").getContentView(), R.id.tv_popupWindowTextOperate_del);
         assertEquals("hell", text());
     }
 
@@ -233,18 +233,18 @@ public class ImePopupsTest {
         Context app = RuntimeEnvironment.getApplication();
         startPinyin();
         toolbar(R.id.iv_viewCandidateViewContainer_setting);
-        PopupWindow p = popup("emojiPopup");
+        PopupWindow p = popup("settingPopup");
         assertTrue(p.isShowing());
         View c = p.getContentView();
         click(c, R.id.sw_popupWindowSetting_complexFont);
         assertTrue(SettingActivity.isComplexFont(app));
         click(c, R.id.sw_popupWindowSetting_complexNight);
         assertTrue(SettingActivity.isNightMode(app));
-        assertTrue(ImeSettings.getInstance(app).isAutoCapitalize());
+        assertTrue(ImeSettings.getInstance(app).isNightMode());
         SeekBar volume = c.findViewById(R.id.sb_popupWindowSetting_keySoundVolume);
         seek(volume, 0.6f);
         assertTrue(volume.getProgress() > 0);
-        assertEquals(volume.getProgress() / 100f, ImeSettings.getInstance(app).getKeySizeScale(), 0.001f);
+        assertEquals(volume.getProgress() / 100f, ImeSettings.getInstance(app).getKeySoundVolume(), 0.001f);
         click(c, R.id.cb_popupWindowSetting_keySound);
         assertFalse(SettingActivity.isKeySoundSwitch(app));
         assertFalse(volume.isEnabled());
@@ -265,8 +265,8 @@ public class ImePopupsTest {
         Context app = RuntimeEnvironment.getApplication();
         startPinyin();
         toolbar(R.id.iv_viewCandidateViewContainer_setting);
-        click(popup("emojiPopup").getContentView(), R.id.tv_popupWindowSetting_candidateTextSize);
-        PopupWindow p = popup("tipPopup");
+        click(popup("settingPopup").getContentView(), R.id.tv_popupWindowSetting_candidateTextSize);
+        PopupWindow p = popup("candidateSizePopup");
         assertTrue(p.isShowing());
         View c = p.getContentView();
         seek(c.findViewById(R.id.sb_popupWindowCandidateSizeChange_textSize), 0.9f);
@@ -284,8 +284,8 @@ public class ImePopupsTest {
         View keyboard = kb.inputView();
         int before = keyboard.getMeasuredHeight();
         toolbar(R.id.iv_viewCandidateViewContainer_setting);
-        click(popup("emojiPopup").getContentView(), R.id.tv_popupWindowSetting_adjustImeHeight);
-        PopupWindow p = popup("suggestionPopup");
+        click(popup("settingPopup").getContentView(), R.id.tv_popupWindowSetting_adjustImeHeight);
+        PopupWindow p = popup("adjustSizePopup");
         assertTrue(p.isShowing());
         View box = p.getContentView().findViewById(R.id.adjustTopView);
         int boxTop = ReflectionHelpers.getField(box, "boxTop");

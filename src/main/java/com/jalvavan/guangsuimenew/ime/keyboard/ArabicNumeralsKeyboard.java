@@ -8,7 +8,7 @@ import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Numeric keyboard with a side list of symbols, loaded from resources in the constructor.
@@ -22,10 +22,10 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
         // Runs from the constructor after super(), so inputView and imeService are already set if
         // the manager existed.
         this.symbols = this.context.getResources().getStringArray(R.array.skb_9_path_symbol_arabic_num);
-        SoftKeyboard createSkb = createSkb(this.imeService.getEditorInfo());
+        ToggleStates skb = createSkb(this.imeService.getEditorInfo());
         // Container type 2 is required for the text list set below to be shown.
         this.inputView.setSkbContainerType(2);
-        applySkbToggle(createSkb);
+        applySkbToggle(skb);
         this.inputView.setSkbContainerTextList(this.symbols);
         this.inputView.setSkbContainerTextListListener(this.symbolListener);
     }
@@ -76,28 +76,26 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod
-    protected SoftKeyboard createSkb(EditorInfo editorInfo) {
-        SoftKeyboard softKeyboard2 = new SoftKeyboard(this.context);
-        softKeyboard2.setNumberRowVisible(true);
-        softKeyboard2.setTopRowVisible(false);
-        updateEnterKeyLabel(softKeyboard2, editorInfo);
+    protected ToggleStates createSkb(EditorInfo editorInfo) {
+        ToggleStates skb = new ToggleStates(this.context);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
+        updateEnterKeyLabel(skb, editorInfo);
         // With no editor info, the label stays at the plain English row.
         if (editorInfo == null) {
-            softKeyboard2.setRowLabel(R.string.skb_row_id_en);
+            skb.setRowLabel(R.string.skb_row_id_en);
         } else {
             int i = editorInfo.inputType;
-            // The mask 4080 keeps the inputType variation bits; 32 is an email address field and
-            // 16 is a URI field.
-            int i2 = i & 4080;
-            if (i2 == 32) {
-                softKeyboard2.setRowLabel(R.string.skb_row_id_emailaddress);
-            } else if (i2 == 16) {
-                softKeyboard2.setRowLabel(R.string.skb_row_id_uri);
+            int variation = i & EditorInfo.TYPE_MASK_VARIATION;
+            if (variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
+            } else if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI) {
+                skb.setRowLabel(R.string.skb_row_id_uri);
             } else {
-                softKeyboard2.setRowLabel(R.string.skb_row_id_en);
+                skb.setRowLabel(R.string.skb_row_id_en);
             }
         }
-        return softKeyboard2;
+        return skb;
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod
@@ -111,15 +109,14 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
         // not claim.
         if (!super.onKeyLongPressRepeat(softKey, i)) {
             int c = softKey.getCode();
-            // Codes 67, 66 and 62 are Android KeyEvent codes for delete, enter and space.
-            if (67 == c) {
+            if (KeyEvent.KEYCODE_DEL == c) {
                 deleteBackward();
-            } else if (66 == c) {
+            } else if (KeyEvent.KEYCODE_ENTER == c) {
                 sendChar('\n');
-            } else if (62 == c) {
+            } else if (KeyEvent.KEYCODE_SPACE == c) {
                 commitString(" ");
-            } else if (c >= 7 && c <= 16) {
-                String valueOf = String.valueOf((char) ((c - 7) + 48));
+            } else if (c >= KeyEvent.KEYCODE_0 && c <= KeyEvent.KEYCODE_9) {
+                String valueOf = String.valueOf((char) ((c - KeyEvent.KEYCODE_0) + '0'));
                 if (valueOf != null) {
                     commitString(valueOf);
                 }

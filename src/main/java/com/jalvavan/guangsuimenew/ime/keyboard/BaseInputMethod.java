@@ -36,7 +36,7 @@ import com.jalvavan.guangsuimenew.ime.view.TextOperatePopup;
 import com.jalvavan.guangsuimenew.ime.view.ValueChangeListener;
 import com.jalvavan.guangsuimenew.ime.widget.AnchoredPopupWindow;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Shared behaviour for all soft keyboards: popups, commits, deletion and keyboard switching.
@@ -54,20 +54,20 @@ public abstract class BaseInputMethod extends ManagerBase
     protected ImeKeyboardManager       imeService;
     protected String                   inputBuffer;
     protected String                   lastCandidate;
-    protected SoftKeyboard             currentSkb;
+    protected ToggleStates             currentSkb;
     protected int                      mode;
     private boolean                    keyboardReady;
     private ImeSelectPopup             optionPopup;
-    private TextOperatePopup           symbolPopup;
-    private SettingPopup               emojiPopup;
-    private SymbolPopup                spellPopup;
-    private CandidateSizeChangeWindow  tipPopup;
-    private SymbolPopupListener        commitListener     = new InputViewListener(this);
+    private TextOperatePopup           textOperatePopup;
+    private SettingPopup               settingPopup;
+    private SymbolPopup                symbolPopup;
+    private CandidateSizeChangeWindow  candidateSizePopup;
+    private SymbolPopupListener        symbolListener     = new SymbolListener(this);
     private CandidateActionListener    emojiListener      = new EmojiListener(this);
-    private EmojiPopupWindow           hintPopup;
-    private ValueChangeListener        toggleListener     = new KeyboardTypeListener(this);
+    private EmojiPopupWindow           emojiPopup;
+    private ValueChangeListener        keyboardTypeListener = new KeyboardTypeListener(this);
     private Toast                      toast;
-    private AdjustImeSizePopup         suggestionPopup;
+    private AdjustImeSizePopup         adjustSizePopup;
 
     @Override // com.jalvavan.guangsuimenew.ime.view.KeyLongPressListener
     public boolean onKeyLongPress(SoftKey softKey) {
@@ -102,12 +102,12 @@ public abstract class BaseInputMethod extends ManagerBase
             this.inputView = new InputViewContainer(this.context);
             this.inputView.setCandidateContainerListener(this);
             this.inputView.setSkbContainerListener(this);
-            this.inputView.setInputViewContainerListener(this.toggleListener);
-            this.inputView.isSkbKeyDown(getLayoutResId());
+            this.inputView.setInputViewContainerListener(this.keyboardTypeListener);
+            this.inputView.loadSkbContainerPrimaryKeyboard(getLayoutResId());
             // -1 means there is no bottom layout; subclasses override getBottomLayoutResId to add
             // one.
             if (getBottomLayoutResId() != -1) {
-                this.inputView.isSkbKeyHeld(getBottomLayoutResId());
+                this.inputView.loadSkbContainerSecondaryKeyboard(getBottomLayoutResId());
             }
             initKeyboard();
         }
@@ -136,25 +136,25 @@ public abstract class BaseInputMethod extends ManagerBase
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
-    public void onToolbarClick(int i, View view, CandidateViewContainer candidateViewContainer) {
-        // Any toolbar button other than 3 only closes an open hint popup; it takes a second tap to
+    public void onToolbarClick(int type, View view, CandidateViewContainer candidateViewContainer) {
+        // Any toolbar button other than 3 only closes an open emoji popup; it takes a second tap to
         // run its own action.
-        if (i != 3 && this.hintPopup != null && this.hintPopup.isShowing()) {
-            hideHintPopup();
+        if (type != 3 && this.emojiPopup != null && this.emojiPopup.isShowing()) {
+            hideEmojiPopup();
             return;
         }
-        switch (i) {
+        switch (type) {
             case 1:
                 showOptionPopup(0, view, candidateViewContainer);
                 return;
             case 2:
-                showSymbolPopup(0, view, candidateViewContainer);
+                showTextOperatePopup(0, view, candidateViewContainer);
                 return;
             case 3:
-                showHintPopup(view, candidateViewContainer);
+                showEmojiPopup(view, candidateViewContainer);
                 return;
             case 4:
-                showEmojiPopup(0, view, candidateViewContainer);
+                showSettingPopup(0, view, candidateViewContainer);
                 return;
             default:
                 return;
@@ -175,12 +175,12 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
-    protected void updateEnterKeyLabel(SoftKeyboard softKeyboard, EditorInfo editorInfo) {
+    protected void updateEnterKeyLabel(ToggleStates toggleStates, EditorInfo editorInfo) {
         // Stays true unless an action label is applied below; getKeyboardReady reports which
         // happened.
         this.keyboardReady = true;
-        if (softKeyboard != null && editorInfo != null) {
-            this.imeService.setKeyboardListener(this.state);
+        if (toggleStates != null && editorInfo != null) {
+            this.imeService.setInputState(this.state);
             // The mask keeps IME_MASK_ACTION plus IME_FLAG_NO_ENTER_ACTION, so a field with that
             // flag matches none of the cases and keeps the default label.
             int i = editorInfo.imeOptions & 1073742079;
@@ -188,24 +188,24 @@ public abstract class BaseInputMethod extends ManagerBase
             if (this.state == InputState.STATE_INPUT || this.state == InputState.STATE_PREDICT) {
                 return;
             }
-            if (i == 2) {
-                softKeyboard.setEnterLabel(R.string.skb_toggle_enter_go);
+            if (i == EditorInfo.IME_ACTION_GO) {
+                toggleStates.setToggleLabel(R.string.skb_toggle_enter_go);
                 this.keyboardReady = false;
-            } else if (i == 3) {
-                softKeyboard.setEnterLabel(R.string.skb_toggle_enter_search);
+            } else if (i == EditorInfo.IME_ACTION_SEARCH) {
+                toggleStates.setToggleLabel(R.string.skb_toggle_enter_search);
                 this.keyboardReady = false;
-            } else if (i == 4) {
-                softKeyboard.setEnterLabel(R.string.skb_toggle_enter_send);
+            } else if (i == EditorInfo.IME_ACTION_SEND) {
+                toggleStates.setToggleLabel(R.string.skb_toggle_enter_send);
                 this.keyboardReady = false;
-            } else if (i == 5) {
+            } else if (i == EditorInfo.IME_ACTION_NEXT) {
                 // IME_ACTION_NEXT is not shown for multi-line text fields
                 // (TYPE_TEXT_FLAG_MULTI_LINE), where enter should insert a newline.
-                if ((editorInfo.inputType & 16773120) != 131072) {
-                    softKeyboard.setEnterLabel(R.string.skb_toggle_enter_next);
+                if ((editorInfo.inputType & EditorInfo.TYPE_MASK_FLAGS) != EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE) {
+                    toggleStates.setToggleLabel(R.string.skb_toggle_enter_next);
                     this.keyboardReady = false;
                 }
-            } else if (i == 6) {
-                softKeyboard.setEnterLabel(R.string.skb_toggle_enter_done);
+            } else if (i == EditorInfo.IME_ACTION_DONE) {
+                toggleStates.setToggleLabel(R.string.skb_toggle_enter_done);
                 this.keyboardReady = false;
             }
         }
@@ -222,7 +222,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
     public void onCandidateTextSizeClick() {
-        showTipPopup();
+        showCandidateSizePopup();
     }
 
     protected void showToast(String str) {
@@ -234,16 +234,16 @@ public abstract class BaseInputMethod extends ManagerBase
         this.toast.show();
     }
 
-    protected void applySkbToggle(SoftKeyboard softKeyboard) {
+    protected void applySkbToggle(ToggleStates toggleStates) {
         if (this.inputView != null) {
-            this.inputView.setSkbContainerSkbToggleStates(softKeyboard);
+            this.inputView.setSkbContainerSkbToggleStates(toggleStates);
             this.currentSkb = this.inputView.getSkbContainerSkbCurrentToggleStates();
         }
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
     public void onAdjustHeightClick() {
-        showSuggestionPopup();
+        showAdjustSizePopup();
     }
 
     // Deletes two chars when the two chars before the cursor form one code point.
@@ -274,28 +274,28 @@ public abstract class BaseInputMethod extends ManagerBase
         if (i != getSkbType()) {
             if (this.appSettings != null) {
                 if (i == 570425344) {
-                    // In landscape the code writes the vertical setting and otherwise the
+                    // In portrait the code writes the vertical setting and otherwise the
                     // horizontal one, so each orientation remembers its own 9-key or 26-key
                     // choice.
-                    if (this.appSettings.isLandscape()) {
+                    if (this.appSettings.isPortrait()) {
                         SettingActivity.setPinyinVerticalMode(this.context, "9");
                     } else {
                         SettingActivity.setPinyinHorizontalMode(this.context, "9");
                     }
                 } else if (i == 587202560) {
-                    if (this.appSettings.isLandscape()) {
+                    if (this.appSettings.isPortrait()) {
                         SettingActivity.setPinyinVerticalMode(this.context, "26");
                     } else {
                         SettingActivity.setPinyinHorizontalMode(this.context, "26");
                     }
                 } else if (i == 301989888) {
-                    if (this.appSettings.isLandscape()) {
+                    if (this.appSettings.isPortrait()) {
                         SettingActivity.setEnglishVerticalMode(this.context, "9");
                     } else {
                         SettingActivity.setEnglishHorizontalMode(this.context, "9");
                     }
                 } else if (i == 318767104) {
-                    if (this.appSettings.isLandscape()) {
+                    if (this.appSettings.isPortrait()) {
                         SettingActivity.setEnglishVerticalMode(this.context, "26");
                     } else {
                         SettingActivity.setEnglishHorizontalMode(this.context, "26");
@@ -307,24 +307,24 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
-    private void showSpellPopup(int i, long j) {
+    private void showSymbolPopup(int i, long j) {
         if (this.inputView != null) {
-            if (this.spellPopup == null) {
+            if (this.symbolPopup == null) {
                 // The popup is created and measured once; later size changes of inputView are not
                 // picked up.
-                this.spellPopup = new SymbolPopup(this.context, this.inputView, 1073741824, 1073741824);
-                this.spellPopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight() - this.displaySettings.getSpellPopOffset());
-                this.spellPopup.setListener(this.commitListener);
+                this.symbolPopup = new SymbolPopup(this.context, this.inputView, 1073741824, 1073741824);
+                this.symbolPopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight() - this.displaySettings.getSpellPopOffset());
+                this.symbolPopup.setListener(this.symbolListener);
             }
-            this.spellPopup.selectKind(i);
-            this.spellPopup.resetLock();
+            this.symbolPopup.selectKind(i);
+            this.symbolPopup.resetLock();
             int[] iArr = {0, this.displaySettings.getSpellPopOffset() + 0};
             // When the popup is already showing, it is updated in place with sizes of -1 instead
             // of being shown again.
-            if (this.spellPopup.isShowing()) {
-                this.spellPopup.showAtAnchorWithDelay(j, iArr, -1, -1);
+            if (this.symbolPopup.isShowing()) {
+                this.symbolPopup.showAtAnchorWithDelay(j, iArr, -1, -1);
             } else {
-                this.spellPopup.showAtAnchorWithDelay(j, iArr);
+                this.symbolPopup.showAtAnchorWithDelay(j, iArr);
             }
         }
     }
@@ -339,7 +339,7 @@ public abstract class BaseInputMethod extends ManagerBase
             hideOptionPopup();
             this.optionPopup = new ImeSelectPopup(this.context, view, 1073741824, 1073741824);
         }
-        this.optionPopup.layoutParamFor(getSkbType());
+        this.optionPopup.selectMode(getSkbType());
         this.optionPopup.setListener(new OptionSelectListener(this));
         showPopupAt(j, this.optionPopup, candidateViewContainer);
     }
@@ -374,12 +374,12 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
-    private void showHintPopup(View view, CandidateViewContainer candidateViewContainer) {
+    private void showEmojiPopup(View view, CandidateViewContainer candidateViewContainer) {
         if (this.inputView != null) {
-            if (this.hintPopup == null) {
-                this.hintPopup = new EmojiPopupWindow(this.context, view, 1073741824, 1073741824);
-                this.hintPopup.measureContent(this.appSettings.getScreenWidth(), this.appSettings.getScaledToolbarHeight());
-                this.hintPopup.setEmojiListener(this.emojiListener);
+            if (this.emojiPopup == null) {
+                this.emojiPopup = new EmojiPopupWindow(this.context, view, 1073741824, 1073741824);
+                this.emojiPopup.measureContent(this.appSettings.getScreenWidth(), this.appSettings.getScaledToolbarHeight());
+                this.emojiPopup.setEmojiListener(this.emojiListener);
             }
             int[] iArr = new int[2];
             view.getLocationOnScreen(iArr);
@@ -389,10 +389,10 @@ public abstract class BaseInputMethod extends ManagerBase
             // The popup starts at the candidate container's left edge and below its bottom edge.
             iArr3[0] = iArr2[0] - iArr[0];
             iArr3[1] = candidateViewContainer.getHeight() - (iArr[1] - iArr2[1]);
-            if (this.hintPopup.isShowing()) {
-                this.hintPopup.showAtAnchorWithDelay(0, iArr3, -1, -1);
+            if (this.emojiPopup.isShowing()) {
+                this.emojiPopup.showAtAnchorWithDelay(0, iArr3, -1, -1);
             } else {
-                this.hintPopup.showAtAnchorWithDelay(0, iArr3);
+                this.emojiPopup.showAtAnchorWithDelay(0, iArr3);
             }
         }
     }
@@ -405,19 +405,19 @@ public abstract class BaseInputMethod extends ManagerBase
         this.imeService.switchToMode(i);
     }
 
-    private void showSymbolPopup(long j, View view, CandidateViewContainer candidateViewContainer) {
-        if (this.symbolPopup == null) {
-            this.symbolPopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
+    private void showTextOperatePopup(long j, View view, CandidateViewContainer candidateViewContainer) {
+        if (this.textOperatePopup == null) {
+            this.textOperatePopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
         }
-        if (view != this.symbolPopup.getAnchorView()) {
-            hideSymbolPopup();
-            this.symbolPopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
+        if (view != this.textOperatePopup.getAnchorView()) {
+            hideTextOperatePopup();
+            this.textOperatePopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
         }
-        this.symbolPopup.setImeService(this.imeService.getImeService());
-        showPopupAt(j, this.symbolPopup, candidateViewContainer);
+        this.textOperatePopup.setImeService(this.imeService.getImeService());
+        showPopupAt(j, this.textOperatePopup, candidateViewContainer);
     }
 
-    protected abstract SoftKeyboard createSkb(EditorInfo editorInfo);
+    protected abstract ToggleStates createSkb(EditorInfo editorInfo);
 
     protected abstract int getLayoutResId();
 
@@ -435,18 +435,18 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
-    private void showEmojiPopup(long j, View view, CandidateViewContainer candidateViewContainer) {
-        if (this.emojiPopup == null) {
-            this.emojiPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
-            this.emojiPopup.setCallback(this);
+    private void showSettingPopup(long j, View view, CandidateViewContainer candidateViewContainer) {
+        if (this.settingPopup == null) {
+            this.settingPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
+            this.settingPopup.setCallback(this);
         }
-        if (view != this.emojiPopup.getAnchorView()) {
-            hideEmojiPopup();
-            this.emojiPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
-            this.emojiPopup.setCallback(this);
+        if (view != this.settingPopup.getAnchorView()) {
+            hideSettingPopup();
+            this.settingPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
+            this.settingPopup.setCallback(this);
         }
-        this.emojiPopup.sizeToScreen();
-        showPopupAt(j, this.emojiPopup, candidateViewContainer);
+        this.settingPopup.loadSettings();
+        showPopupAt(j, this.settingPopup, candidateViewContainer);
     }
 
     private void toggleKeyboardLanguage() {
@@ -468,47 +468,47 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
+    private void hideTextOperatePopup() {
+        if (this.textOperatePopup != null) {
+            this.textOperatePopup.dismissWithDelay(0);
+        }
+    }
+
+    private void hideSettingPopup() {
+        if (this.settingPopup != null) {
+            this.settingPopup.dismissWithDelay(0);
+        }
+    }
+
     private void hideSymbolPopup() {
         if (this.symbolPopup != null) {
             this.symbolPopup.dismissWithDelay(0);
         }
     }
 
-    private void hideEmojiPopup() {
-        if (this.emojiPopup != null) {
-            this.emojiPopup.dismissWithDelay(0);
-        }
-    }
-
-    private void hideSpellPopup() {
-        if (this.spellPopup != null) {
-            this.spellPopup.dismissWithDelay(0);
-        }
-    }
-
-    private void showSuggestionPopup() {
+    private void showAdjustSizePopup() {
         if (this.inputView != null) {
-            if (this.suggestionPopup == null) {
-                this.suggestionPopup = new AdjustImeSizePopup(this.context, this.inputView, 1073741824, 1073741824);
-                this.suggestionPopup.measureContent(this.inputView.getWidth(), this.appSettings.getVisibleHeight());
+            if (this.adjustSizePopup == null) {
+                this.adjustSizePopup = new AdjustImeSizePopup(this.context, this.inputView, 1073741824, 1073741824);
+                this.adjustSizePopup.measureContent(this.inputView.getWidth(), this.appSettings.getVisibleHeight());
             }
             // The minimum bound is the candidate bar height plus the toolbar height.
-            this.suggestionPopup.setAdjustBounds(this.displaySettings.getCandidateHeight() + this.appSettings.getToolbarHeight(), this.inputView.getHeight(), this.appSettings.getCandidateMaxHeight(), this.appSettings.getAdjustMinHeight());
+            this.adjustSizePopup.setAdjustBounds(this.displaySettings.getCandidateHeight() + this.appSettings.getToolbarHeight(), this.inputView.getHeight(), this.appSettings.getCandidateMaxHeight(), this.appSettings.getAdjustMinHeight());
             int[] at = new int[2];
             this.inputView.getLocationOnScreen(at);
             // The content, measured at the visible height, starts at the visible top.
             int[] iArr = {0, this.appSettings.getVisibleTop() - at[1]};
-            if (this.suggestionPopup.isShowing()) {
-                this.suggestionPopup.showAtAnchorWithDelay(0, iArr, -1, -1);
+            if (this.adjustSizePopup.isShowing()) {
+                this.adjustSizePopup.showAtAnchorWithDelay(0, iArr, -1, -1);
             } else {
-                this.suggestionPopup.showAtAnchorWithDelay(0, iArr);
+                this.adjustSizePopup.showAtAnchorWithDelay(0, iArr);
             }
         }
     }
 
-    private void hideSuggestionPopup() {
-        if (this.suggestionPopup != null) {
-            this.suggestionPopup.dismissWithDelay(0);
+    private void hideAdjustSizePopup() {
+        if (this.adjustSizePopup != null) {
+            this.adjustSizePopup.dismissWithDelay(0);
         }
     }
 
@@ -517,38 +517,38 @@ public abstract class BaseInputMethod extends ManagerBase
      */
     private void hideAllPopups() {
         hideOptionPopup();
+        hideTextOperatePopup();
+        hideSettingPopup();
         hideSymbolPopup();
+        hideCandidateSizePopup();
         hideEmojiPopup();
-        hideSpellPopup();
-        hideTipPopup();
-        hideHintPopup();
-        hideSuggestionPopup();
+        hideAdjustSizePopup();
     }
 
-    private void showTipPopup() {
+    private void showCandidateSizePopup() {
         if (this.inputView != null) {
-            if (this.tipPopup == null) {
-                this.tipPopup = new CandidateSizeChangeWindow(this.context, this.inputView, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                this.tipPopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight());
+            if (this.candidateSizePopup == null) {
+                this.candidateSizePopup = new CandidateSizeChangeWindow(this.context, this.inputView, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                this.candidateSizePopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight());
             }
-            this.tipPopup.inflateTopView();
+            this.candidateSizePopup.reloadSize();
             // A popup that is already showing is hidden before being resized.
-            if (this.tipPopup.isShowing()) {
-                hideTipPopup();
+            if (this.candidateSizePopup.isShowing()) {
+                hideCandidateSizePopup();
             }
-            this.tipPopup.sizeToScreen();
+            this.candidateSizePopup.showNow();
         }
     }
 
-    private void hideTipPopup() {
-        if (this.tipPopup != null) {
-            this.tipPopup.dismissWithDelay(0);
+    private void hideCandidateSizePopup() {
+        if (this.candidateSizePopup != null) {
+            this.candidateSizePopup.dismissWithDelay(0);
         }
     }
 
-    private void hideHintPopup() {
-        if (this.hintPopup != null) {
-            this.hintPopup.dismissWithDelay(0);
+    private void hideEmojiPopup() {
+        if (this.emojiPopup != null) {
+            this.emojiPopup.dismissWithDelay(0);
         }
     }
 
@@ -563,7 +563,7 @@ public abstract class BaseInputMethod extends ManagerBase
     public boolean dispatchKeyDown(int i, KeyEvent keyEvent) {
         // The first popup that consumes the key stops the chain, and the input view only sees the
         // key if no popup took it.
-        if ((this.suggestionPopup == null || !this.suggestionPopup.canDismissOnKey(i, keyEvent)) && ((this.tipPopup == null || !this.tipPopup.canDismissOnKey(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.canDismissOnKey(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.canDismissOnKey(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.canDismissOnKey(i, keyEvent)) && ((this.hintPopup == null || !this.hintPopup.canDismissOnKey(i, keyEvent)) && ((this.spellPopup == null || !this.spellPopup.canDismissOnKey(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyDown(i, keyEvent))))))))) {
+        if ((this.adjustSizePopup == null || !this.adjustSizePopup.canDismissOnKey(i, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.canDismissOnKey(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.canDismissOnKey(i, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.canDismissOnKey(i, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.canDismissOnKey(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.canDismissOnKey(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.canDismissOnKey(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyDown(i, keyEvent))))))))) {
             return false;
         }
         return true;
@@ -572,7 +572,7 @@ public abstract class BaseInputMethod extends ManagerBase
     public boolean dispatchKeyUp(int i, KeyEvent keyEvent) {
         // Key-up follows the same order as key-down, so the popup that took the down event also
         // gets the up event.
-        if ((this.suggestionPopup == null || !this.suggestionPopup.onKeyDismiss(i, keyEvent)) && ((this.tipPopup == null || !this.tipPopup.onKeyDismiss(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.onKeyDismiss(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.onKeyDismiss(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.onKeyDismiss(i, keyEvent)) && ((this.hintPopup == null || !this.hintPopup.onKeyDismiss(i, keyEvent)) && ((this.spellPopup == null || !this.spellPopup.onKeyDismiss(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyUp(i, keyEvent))))))))) {
+        if ((this.adjustSizePopup == null || !this.adjustSizePopup.onKeyDismiss(i, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.onKeyDismiss(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.onKeyDismiss(i, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.onKeyDismiss(i, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.onKeyDismiss(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.onKeyDismiss(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.onKeyDismiss(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyUp(i, keyEvent))))))))) {
             return false;
         }
         return true;
@@ -598,7 +598,7 @@ public abstract class BaseInputMethod extends ManagerBase
         return true;
     }
 
-    @Override // com.jalvavan.guangsuimenew.ime.view.SettingCallback
+    @Override // com.jalvavan.guangsuimenew.ime.view.KeyLongPressListener
     public boolean onKeyLongPressRepeat(SoftKey softKey, int i) {
         if (softKey != null) {
             log("onProcessSoftKey: key label = " + softKey.getLabel() + ", code = " + softKey.getCode() + ", longPressRepeatTime = " + i);
@@ -607,13 +607,13 @@ public abstract class BaseInputMethod extends ManagerBase
                 return true;
             } else if (softKey.getCode() == -1) {
                 if (getSkbType() == 301989888 || getSkbType() == 318767104) {
-                    showSpellPopup(2, 0);
+                    showSymbolPopup(2, 0);
                 } else {
-                    showSpellPopup(0, 0);
+                    showSymbolPopup(0, 0);
                 }
                 return true;
             } else if (softKey.getCode() == -14) {
-                showSpellPopup(3, 0);
+                showSymbolPopup(3, 0);
                 return true;
             } else if (softKey.getCode() == -2) {
                 // Code -2 switches to the numerals keyboard type.

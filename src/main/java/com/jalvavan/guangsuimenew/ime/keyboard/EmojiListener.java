@@ -19,10 +19,10 @@ class EmojiListener implements CandidateActionListener {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateActionListener
-    public void onActionResult(int i, int i2, String str) {
-        this.owner.log("onSelectedEmoji: iconResid = " + i + ", iconEncode = " + i2 + ", iconString = " + str);
-        // The code point i2 may lie outside the BMP; Character.toChars then yields a surrogate
+    public void onActionResult(int iconResId, int codePoint, String text) {
+        this.owner.log("onSelectedEmoji: iconResid = " + iconResId + ", iconEncode = " + codePoint + ", iconString = " + text);
+        // The code point may lie outside the BMP; Character.toChars then yields a surrogate
         // pair, so the committed string can be two chars long.
-        this.owner.commitString(String.valueOf(Character.toChars(i2)));
+        this.owner.commitString(String.valueOf(Character.toChars(codePoint)));
     }
 }

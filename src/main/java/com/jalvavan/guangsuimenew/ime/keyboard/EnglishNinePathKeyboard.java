@@ -12,7 +12,7 @@ import com.jalvavan.guangsuimenew.ime.view.CandidateViewContainer;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Nine-key English keyboard
@@ -36,7 +36,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     // Commits the pending letter once no further press on the same key follows in time
     private Handler handler;
     /**
-     * One shared task instance, so removeCallbacks in setPendingText and hideEmojiPopup can cancel
+     * One shared task instance, so removeCallbacks in setPendingText and commitPendingText can cancel
      * the earlier post.
      */
     private Runnable resetTask = new PathResetTask(this);
@@ -48,7 +48,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     public EnglishNinePathKeyboard(Context context) {
         super(context);
 
-        toggleKeyboardLanguage();
+        setUp();
     }
 
     private int indexOf(String string, String[] array) {
@@ -116,7 +116,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
                     setPendingText(textList[index]);
                 } else {
                     // Press input letters is the new key, need to export the original input
-                    hideEmojiPopup();
+                    commitPendingText();
                     setPendingText(textList[0]);
                 }
             }
@@ -126,20 +126,20 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     /**
      * The configuration information display on the keyboard option bar
      */
-    private SoftKeyboard buildCaseToggleSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    private ToggleStates buildCaseToggleSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Switch the state
         if (upperCase) {
             upperCase = false;
             SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         } else {
             upperCase = true;
             SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         }
 
@@ -171,16 +171,16 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     /**
      * The configuration information on the keyboard display option
      */
-    private SoftKeyboard buildDictToggleSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    private ToggleStates buildDictToggleSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Show case configuration information
         if (upperCase) {
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         } else {
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         }
 
@@ -231,7 +231,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     /**
      * Sets up the initial soft keyboard state
      */
-    private void toggleKeyboardLanguage() {
+    private void setUp() {
         // The Handler is created before any key can call setPendingText, which uses it without a
         // null check.
         handler = new Handler();
@@ -245,7 +245,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
 
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = createSkb(edi);
+        ToggleStates skb = createSkb(edi);
 
         inputView.setSkbContainerType(2);
         applySkbToggle(skb);
@@ -257,23 +257,23 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
             inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
     }
 
-    private void hideOptionPopup() {
+    private void toggleCase() {
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = buildCaseToggleSkb(edi);
+        ToggleStates skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
     }
 
-    private void hideSymbolPopup() {
+    private void toggleDict() {
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = buildDictToggleSkb(edi);
+        ToggleStates skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
     }
 
-    final void hideEmojiPopup() {
+    final void commitPendingText() {
         // Cancels the timer first so a late run cannot commit the same text a second time.
         handler.removeCallbacks(resetTask);
         // Commits the pending letter if there is one; pendingText is always null afterwards.
@@ -290,16 +290,16 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
      * The configuration information display on the keyboard option bar
      */
     @Override
-    protected SoftKeyboard createSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    protected ToggleStates createSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Show case configuration information
         if (upperCase) {
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         } else {
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         }
 
@@ -331,7 +331,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     @Override
     public void onToolbarClick(int position, View view, final CandidateViewContainer parent) {
         // Commits any pending letter before the toolbar action runs.
-        hideEmojiPopup();
+        commitPendingText();
         super.onToolbarClick(position, view, parent);
     }
 
@@ -354,7 +354,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         super.onKeyLongPress(softKey);
 
         // A long press ends the current cycle and commits its letter.
-        hideEmojiPopup();
+        commitPendingText();
 
         return true;
     }
@@ -366,24 +366,24 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
             // Every key except the letter keys commits the pending letter first, so deleting or
             // inserting acts after it.
             if (KeyEvent.KEYCODE_DEL == keyCode) {
-                hideEmojiPopup();
+                commitPendingText();
                 deleteBackward();
             } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                hideEmojiPopup();
+                commitPendingText();
                 sendChar('\n');
             } else if (-15 == keyCode) {
-                hideEmojiPopup();
-                hideOptionPopup();
+                commitPendingText();
+                toggleCase();
             } else if (-17 == keyCode) {
-                hideEmojiPopup();
-                hideSymbolPopup();
+                commitPendingText();
+                toggleDict();
             } else if (KeyEvent.KEYCODE_1 == keyCode) {
-                hideEmojiPopup();
+                commitPendingText();
                 commitString("1");
             } else if (keyCode >= -12 && keyCode <= -5) {
                 handleLabelKey(softKey);
             } else if (KeyEvent.KEYCODE_SPACE == keyCode) {
-                hideEmojiPopup();
+                commitPendingText();
                 commitString(" ");
             }
         }
@@ -398,7 +398,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     @Override
     public void onDismiss() {
         // Commits the pending letter before the dismiss is passed on.
-        hideEmojiPopup();
+        commitPendingText();
         super.onDismiss();
     }
 
@@ -420,7 +420,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     @Override
     protected void onCandidateClose() {
         // Commits the pending letter and then deletes one character backward.
-        hideEmojiPopup();
+        commitPendingText();
         deleteBackward();
     }
 
@@ -428,12 +428,12 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     public SkbViewContainer createContainer() {
         SkbViewContainer container = new SkbViewContainer(context);
 
-        container.isPrimaryKeyHandled(getLayoutResId());
+        container.loadPrimaryKeyboard(getLayoutResId());
         if (getBottomLayoutResId() != -1) {
-            container.isSecondaryKeyHandled(getBottomLayoutResId());
+            container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
 
-        // Reads displaySettings without the null check used in toggleKeyboardLanguage.
+        // Reads displaySettings without the null check used in setUp.
         if (!displaySettings.isCustomSkin())
             container.setBackgroundColor(displaySettings.getBgColor(0));
         // Toggle states come from the saved case and dictionary flags, with no toggling.

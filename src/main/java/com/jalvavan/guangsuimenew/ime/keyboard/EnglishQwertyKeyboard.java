@@ -8,7 +8,7 @@ import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Input method for US English
@@ -24,7 +24,7 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     public EnglishQwertyKeyboard(Context context) {
         super(context);
 
-        toggleKeyboardLanguage();
+        setUp();
     }
 
     private void handleLetterKey(SoftKey key, int count) {
@@ -72,20 +72,20 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     /**
      * The configuration information display on the keyboard option bar
      */
-    private SoftKeyboard buildCaseToggleSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    private ToggleStates buildCaseToggleSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Switch the state
         if (upperCase) {
             upperCase = false;
             SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         } else {
             upperCase = true;
             SundriesSettings.getInstance(context).setEnglishUpper(upperCase);
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         }
 
@@ -121,16 +121,16 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     /**
      * The configuration information on the keyboard display option
      */
-    private SoftKeyboard buildDictToggleSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    private ToggleStates buildDictToggleSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Show case configuration information
         if (upperCase) {
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         } else {
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         }
 
@@ -175,9 +175,9 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
         // -15 toggles the case and -17 toggles the dictionary; other non-letter keys do nothing
         // here.
         if (-15 == keyCode) {
-            hideOptionPopup();
+            toggleCase();
         } else if (-17 == keyCode) {
-            hideSymbolPopup();
+            toggleDict();
         }
     }
 
@@ -203,14 +203,14 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     /**
      * Sets up the initial soft keyboard state
      */
-    private void toggleKeyboardLanguage() {
+    private void setUp() {
         SundriesSettings sundriesSettings = SundriesSettings.getInstance(context);
         dictEnabled = sundriesSettings.isEnglishUseDict();
         upperCase = sundriesSettings.isEnglishUpper();
 
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = createSkb(edi);
+        ToggleStates skb = createSkb(edi);
 
         // Container type 1 here, while the stroke and nine-key keyboards use 2.
         inputView.setSkbContainerType(1);
@@ -220,19 +220,19 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
             inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
     }
 
-    private void hideOptionPopup() {
+    private void toggleCase() {
 
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = buildCaseToggleSkb(edi);
+        ToggleStates skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
     }
 
-    private void hideSymbolPopup() {
+    private void toggleDict() {
         // Create the keyboard
         EditorInfo edi = imeService.getEditorInfo();
-        SoftKeyboard skb = buildDictToggleSkb(edi);
+        ToggleStates skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
     }
@@ -241,16 +241,16 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
      * The configuration information display on the keyboard option bar
      */
     @Override
-    protected SoftKeyboard createSkb(EditorInfo edi) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
+    protected ToggleStates createSkb(EditorInfo edi) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
 
         // Show case configuration information
         if (upperCase) {
-            skb.setToggleOn(true);
+            skb.setUpperCase(true);
             skb.setToggleLabel(R.string.skb_toggle_upper);
         } else {
-            skb.setToggleOn(false);
+            skb.setUpperCase(false);
             skb.setToggleLabel(R.string.skb_toggle_lower);
         }
 
@@ -286,11 +286,11 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        // True when appSettings exists and isLandscape() is false; that case picks the
+        // True when appSettings exists and isPortrait() is false; that case picks the
         // horizontal-screen layout.
-        boolean isLandscapeMode = appSettings != null && !appSettings.isLandscape();
+        boolean landscape = appSettings != null && !appSettings.isPortrait();
 
-        if (isLandscapeMode) {
+        if (landscape) {
             return R.xml.skbl_english_qwerty_horizontal_screen;
         }
         return R.xml.skbl_english_qwerty;
@@ -311,12 +311,12 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     public SkbViewContainer createContainer() {
         SkbViewContainer container = new SkbViewContainer(context);
 
-        container.isPrimaryKeyHandled(getLayoutResId());
+        container.loadPrimaryKeyboard(getLayoutResId());
         if (getBottomLayoutResId() != -1) {
-            container.isSecondaryKeyHandled(getBottomLayoutResId());
+            container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
 
-        // Uses displaySettings without a null check, unlike toggleKeyboardLanguage.
+        // Uses displaySettings without a null check, unlike setUp.
         if (!displaySettings.isCustomSkin())
             container.setBackgroundColor(displaySettings.getBgColor(0));
         container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));

@@ -14,6 +14,6 @@ class PathResetTask implements Runnable {
     public void run() {
         // Runs when the 1000 ms delay ends with no further press on the same key, and commits the
         // pending letter.
-        owner.hideEmojiPopup();
+        owner.commitPendingText();
     }
 }

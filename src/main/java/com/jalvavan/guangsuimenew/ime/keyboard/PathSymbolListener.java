@@ -15,7 +15,7 @@ class PathSymbolListener implements IndexTextListener {
     @Override
     public void onIndexText(int index, String text) {
         // Commits any pending letter before the symbol, so the symbol comes after it.
-        owner.hideEmojiPopup();
+        owner.commitPendingText();
         owner.commitString(text);
     }
 }

@@ -13,7 +13,7 @@ import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.spell.InputSpell;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 import java.util.Stack;
 
@@ -38,7 +38,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     public PinyinKeyboard(Context context) {
         super(context);
-        toggleKeyboardLanguage();
+        setUp();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         // delete does, instead of clearing everything.
         if (InputState.STATE_INPUT == state) {
             if (candidateStack.size() > 1) {
-                hideEmojiPopup();
+                handleBackspace();
             } else {
                 resetInputState();
             }
@@ -103,10 +103,10 @@ public class PinyinKeyboard extends BaseInputMethod {
         // 以下，id的映射关系，需根据你自己的键盘定义修改此实现。
         int code = skc.getKeyCode();
         if (KeyEvent.KEYCODE_DEL == code) {
-            hideEmojiPopup();
+            handleBackspace();
         } else if (KeyEvent.KEYCODE_A <= code && code <= KeyEvent.KEYCODE_Z) {
             // The top entry, or null when nothing is being composed yet.
-            InputSpell inputSpell = showTipPopup();
+            InputSpell inputSpell = topEntry();
             int inputStringCount = 0;
             if (inputSpell != null) {
                 String strTemp = StringUtils.concatNonNull(
@@ -155,7 +155,7 @@ public class PinyinKeyboard extends BaseInputMethod {
             if (InputState.STATE_INPUT == state) {
                 commitCandidate(inputView.getCandidateContainerSelectedText());
             } else if (InputState.STATE_PREDICT == state
-                    && imeSettings.isVibrationEnabled()) {
+                    && imeSettings.isSpaceSelectPredict()) {
                 String candidateStr = inputView
                         .getCandidateContainerSelectedText();
                 commitString(candidateStr);
@@ -196,7 +196,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         // Key code -16 appends a pinyin separator.
         if (-16 == code) {
             // 添加拼音分隔符
-            hideSymbolPopup();
+            appendSplitter();
         }
     }
 
@@ -210,7 +210,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         ImeSettings settings = ImeSettings.getInstance(context);
         // Prediction needs a lexicon, the setting turned on and non-blank text. Otherwise
         // composing is reset.
-        if (lexicon == null || !settings.isSoundEnabled()
+        if (lexicon == null || !settings.isPredictEnabled()
                 || StringUtils.isBlank(remainInputStr)) {
             resetInputState();
             return;
@@ -246,7 +246,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         if (StringUtils.isBlank(candidate) || StringUtils.isBlank(spell)) {
             return;
         }
-        InputSpell inputSpell = showTipPopup();
+        InputSpell inputSpell = topEntry();
         if (inputSpell == null) {
             logWarning("selectedCandidatePushStack inputSpell == null");
             return;
@@ -302,7 +302,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         entry.setDispFirstIndex(dispFirstIndex);
         candidateStack.push(entry);
 
-        hideOptionPopup();
+        refreshCandidates();
     }
 
     /**
@@ -321,12 +321,12 @@ public class PinyinKeyboard extends BaseInputMethod {
                 return;
             }
             // Earlier selections are prefixed so the whole phrase is committed and recorded.
-            String prevString = hideSuggestionPopup();
+            String prevString = topSelected();
             if (!StringUtils.isBlank(prevString)) {
                 candidateString = prevString + candidateString;
             }
             // 记录候选词
-            String remainInputString = hideAllPopups();
+            String remainInputString = topInput();
             userDict.saveRecord(candidateString, remainInputString,
                     TypeRecord.TYPE_1);
         }
@@ -344,7 +344,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         return correctSpell(candidate, spells, "");
     }
 
-    private void toggleKeyboardLanguage() {
+    private void setUp() {
         // The stacks are created first, because the calls below may reach resetInputState, which
         // clears them.
         candidateStack = new Stack(); // 输入状态栈
@@ -367,8 +367,8 @@ public class PinyinKeyboard extends BaseInputMethod {
         }
     }
 
-    private void hideOptionPopup() {
-        InputSpell inputSpell = showTipPopup();
+    private void refreshCandidates() {
+        InputSpell inputSpell = topEntry();
         if (lexicon == null || inputSpell == null) {
             resetInputState();
             return;
@@ -408,8 +408,8 @@ public class PinyinKeyboard extends BaseInputMethod {
     /**
      * 在剩余拼音串末尾添加分隔符'
      */
-    private void hideSymbolPopup() {
-        String reminString = showSuggestionPopup();
+    private void appendSplitter() {
+        String reminString = topRemain();
         // Only in input state, and only once: nothing is added if the string already ends with a
         // separator.
         if (state == InputState.STATE_INPUT && reminString != null
@@ -418,23 +418,23 @@ public class PinyinKeyboard extends BaseInputMethod {
             if (!"'".equals(endSplitter)) {
                 String newRemainString = reminString + "'";
                 // 用户的输入源
-                String inputString = hideAllPopups();
+                String inputString = topInput();
                 String newInputString = inputString + "'";
-                String selectedCandi = hideSuggestionPopup();
+                String selectedCandi = topSelected();
                 pushEntry(selectedCandi, newRemainString, newInputString, -1);
             }
         }
     }
 
     // 删除键的处理
-    private void hideEmojiPopup() {
+    private void handleBackspace() {
         if (InputState.STATE_INPUT == state) {
             // With more than one entry, the top is popped and candidates are looked up again. With
             // one entry, or in predict state, composing is reset. Otherwise one character is
             // deleted from the editor.
             if (candidateStack.size() > 1) {
-                hideSpellPopup();
-                hideOptionPopup();
+                popLastEntry();
+                refreshCandidates();
             } else {
                 resetInputState();
             }
@@ -448,13 +448,13 @@ public class PinyinKeyboard extends BaseInputMethod {
     /**
      * 弹出栈顶的输入状态
      */
-    private void hideSpellPopup() {
+    private void popLastEntry() {
         // spellStack is popped only when its top candidate no longer appears in the new top's
         // selection. A blank selection clears it entirely.
         if (candidateStack.size() > 0) {
             candidateStack.pop();
             if (spellStack.size() > 0) {
-                String spellsString = hideSuggestionPopup();
+                String spellsString = topSelected();
                 if (StringUtils.isBlank(spellsString)) {
                     spellStack.removeAllElements();
                 } else {
@@ -470,8 +470,8 @@ public class PinyinKeyboard extends BaseInputMethod {
     /**
      * @return 剩余的拼音串
      */
-    private String showSuggestionPopup() {
-        InputSpell entry = showTipPopup();
+    private String topRemain() {
+        InputSpell entry = topEntry();
         if (entry == null) {
             return null;
         }
@@ -483,8 +483,8 @@ public class PinyinKeyboard extends BaseInputMethod {
      *
      * @return 已选择的候选词
      */
-    private String hideSuggestionPopup() {
-        InputSpell entry = showTipPopup();
+    private String topSelected() {
+        InputSpell entry = topEntry();
         if (entry == null) {
             return null;
         }
@@ -497,8 +497,8 @@ public class PinyinKeyboard extends BaseInputMethod {
      *
      * @return 拼音全串
      */
-    private String hideAllPopups() {
-        InputSpell entry = showTipPopup();
+    private String topInput() {
+        InputSpell entry = topEntry();
         if (entry == null) {
             return null;
         }
@@ -508,7 +508,7 @@ public class PinyinKeyboard extends BaseInputMethod {
     /**
      * Peeks without removing and returns null on an empty or missing stack.
      */
-    private InputSpell showTipPopup() {
+    private InputSpell topEntry() {
         if (candidateStack == null || candidateStack.size() <= 0) {
             return null;
         }
@@ -517,24 +517,24 @@ public class PinyinKeyboard extends BaseInputMethod {
     }
 
     @Override
-    protected SoftKeyboard createSkb(EditorInfo editorInfo) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setCacheFlag(true);
-        skb.setStickyFlag(false);
+    protected ToggleStates createSkb(EditorInfo editorInfo) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
         updateEnterKeyLabel(skb, editorInfo);
         if (null == editorInfo) {// 若类型为空
-            skb.setEnabledRowId(R.string.skb_row_id_en);
+            skb.setRowLabel(R.string.skb_row_id_en);
         } else {
             // Only the variation bits pick the row. Values 0x20 and 0x10 select their own rows,
             // and anything else falls back to the en row.
             int typeNoClass = editorInfo.inputType
                     & EditorInfo.TYPE_MASK_VARIATION;
             if (typeNoClass == 0x20) {
-                skb.setEnabledRowId(R.string.skb_row_id_emailaddress);
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
             } else if (typeNoClass == 0x10) {
-                skb.setEnabledRowId(R.string.skb_row_id_uri);
+                skb.setRowLabel(R.string.skb_row_id_uri);
             } else {
-                skb.setEnabledRowId(R.string.skb_row_id_en);
+                skb.setRowLabel(R.string.skb_row_id_en);
             }
         }
         return skb;
@@ -547,7 +547,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isLandscape()) {
+        if (appSettings == null || appSettings.isPortrait()) {
             return R.xml.skbl_pinyin_qwerty;
         } else {
             return R.xml.skbl_pinyin_qwerty_horizontal_screen;
@@ -565,7 +565,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         // In input state, the selected prefix and the highlighted candidate go ahead of str.
         if (state == InputState.STATE_INPUT) {
             String candidateStr = inputView.getCandidateContainerSelectedText();
-            inputText = StringUtils.concatNonNull(hideSuggestionPopup(),
+            inputText = StringUtils.concatNonNull(topSelected(),
                     candidateStr);
         }
         commitString(StringUtils.concatNonNull(inputText, str));
@@ -574,17 +574,17 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     @Override
     protected void onCandidateClose() {
-        hideEmojiPopup();
+        handleBackspace();
     }
 
     @Override
     public SkbViewContainer createContainer() {
         SkbViewContainer viewContainer = new SkbViewContainer(context);
 
-        viewContainer.isPrimaryKeyHandled(getLayoutResId());
+        viewContainer.loadPrimaryKeyboard(getLayoutResId());
         // The bottom layout is added only when its id is not -1.
         if (getBottomLayoutResId() != -1) {
-            viewContainer.isSecondaryKeyHandled(getBottomLayoutResId());
+            viewContainer.loadSecondaryKeyboard(getBottomLayoutResId());
         }
         if (!displaySettings.isCustomSkin()) {
             viewContainer.setBackgroundColor(displaySettings

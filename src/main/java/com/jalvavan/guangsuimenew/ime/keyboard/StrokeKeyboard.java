@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Stroke keyboard
@@ -19,28 +19,28 @@ public class StrokeKeyboard extends BaseInputMethod {
 
         // Builds the keyboard once at construction, so inputView must already be set up by the
         // superclass constructor.
-        toggleKeyboardLanguage();
+        setUp();
     }
 
     /**
      * Sets up the initial soft keyboard state
      */
-    private void toggleKeyboardLanguage() {
+    private void setUp() {
         EditorInfo edi = imeService.getEditorInfo();
 
         // Create the keyboard
-        SoftKeyboard skb = createSkb(edi);
+        ToggleStates skb = createSkb(edi);
 
         inputView.setSkbContainerType(2);
         applySkbToggle(skb);
     }
 
     @Override
-    protected SoftKeyboard createSkb(EditorInfo edi) {
+    protected ToggleStates createSkb(EditorInfo edi) {
         // Sticky with the toggle off; this keyboard has no case or dictionary state to show.
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setSticky(true);
-        skb.setToggleOn(false);
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
 
         updateEnterKeyLabel(skb, edi);
 

@@ -12,13 +12,13 @@ class SymbolPathListener implements IndexTextListener {
     /**
      * Owner.
      */
-    final SymbolPathIme owner;
+    final PinyinNinePathKeyboard owner;
 
     /**
      * Default constructor.
-     * @param owner {@link SymbolPathIme}
+     * @param owner {@link PinyinNinePathKeyboard}
      */
-    SymbolPathListener(SymbolPathIme owner) {
+    SymbolPathListener(PinyinNinePathKeyboard owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ import com.jalvavan.guangsuimenew.app.entity.TypeRecord;
 import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Wubi keyboard. Composing state is a single inputBuffer of code letters, with no stack.
@@ -22,7 +22,7 @@ public class WubiKeyboard extends BaseInputMethod {
 
     public WubiKeyboard(Context context) {
         super(context);
-        toggleKeyboardLanguage();
+        setUp();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WubiKeyboard extends BaseInputMethod {
         if (InputState.STATE_INPUT == state) {
             // With more than one code letter, closing deletes one letter instead of resetting.
             if (inputBuffer.length() > 1) {
-                hideSymbolPopup();
+                handleBackspace();
             } else {
                 resetInputState();
             }
@@ -77,7 +77,7 @@ public class WubiKeyboard extends BaseInputMethod {
     private void handleKeyCode(SoftKey skc, int repeatCount) {
         int code = skc.getKeyCode();
         if (KeyEvent.KEYCODE_DEL == code) {
-            hideSymbolPopup();
+            handleBackspace();
         } else if (KeyEvent.KEYCODE_A <= code && code <= KeyEvent.KEYCODE_Z) {
             String inputString = "" + (char) (code - KeyEvent.KEYCODE_A + 'a');
             // A null buffer means this letter starts a new code.
@@ -86,7 +86,7 @@ public class WubiKeyboard extends BaseInputMethod {
             } else {
                 inputBuffer = inputBuffer + inputString;
             }
-            hideOptionPopup();
+            refreshCandidates();
         } else if (KeyEvent.KEYCODE_ENTER == code) {
             if (getKeyboardReady()) {
                 if (InputState.STATE_INPUT == state) {
@@ -103,7 +103,7 @@ public class WubiKeyboard extends BaseInputMethod {
             // is committed.
             if (InputState.STATE_INPUT == state
                     || (InputState.STATE_PREDICT == state && imeSettings
-                    .isVibrationEnabled())) {
+                    .isSpaceSelectPredict())) {
                 String candidateStr = extractLeadingCode(inputView
                         .getCandidateContainerSelectedText());
                 commitString(candidateStr);
@@ -148,7 +148,7 @@ public class WubiKeyboard extends BaseInputMethod {
 
     private void enterPredictState(String str) {
         ImeSettings settings = ImeSettings.getInstance(context);
-        if (lexicon == null || !settings.isSoundEnabled()
+        if (lexicon == null || !settings.isPredictEnabled()
                 || StringUtils.isBlank(str)) {
             resetInputState();
             return;
@@ -187,7 +187,7 @@ public class WubiKeyboard extends BaseInputMethod {
         return inputCode;
     }
 
-    private void toggleKeyboardLanguage() {
+    private void setUp() {
         this.userDict = LexiconDataManager.getInstance(context);
 
         // 设置查询候选词的模式
@@ -195,7 +195,7 @@ public class WubiKeyboard extends BaseInputMethod {
             lexicon.setInputMethod(3);
         }
 
-        SoftKeyboard skb = createSkb(imeService.getEditorInfo());
+        ToggleStates skb = createSkb(imeService.getEditorInfo());
         // 更新候选状态栏
         inputView.setSkbContainerType(1);
         applySkbToggle(skb);
@@ -206,7 +206,7 @@ public class WubiKeyboard extends BaseInputMethod {
         }
     }
 
-    private void hideOptionPopup() {
+    private void refreshCandidates() {
         if (lexicon == null || inputBuffer == null || inputBuffer.length() <= 0) {
             resetInputState();
             return;
@@ -250,13 +250,13 @@ public class WubiKeyboard extends BaseInputMethod {
     /**
      * 删除键的处理：删除一个编码字符
      */
-    private void hideSymbolPopup() {
+    private void handleBackspace() {
         if (state == InputState.STATE_INPUT) {
             // The last code letter is removed and candidates are looked up again. A single letter
             // resets instead.
             if (this.inputBuffer.length() > 1) {
                 inputBuffer = inputBuffer.substring(0, inputBuffer.length() - 1);
-                hideOptionPopup();
+                refreshCandidates();
             } else {
                 resetInputState();
             }
@@ -272,22 +272,22 @@ public class WubiKeyboard extends BaseInputMethod {
      * 根据输入框类型创建软键盘
      */
     @Override
-    protected SoftKeyboard createSkb(EditorInfo editorInfo) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setCacheFlag(true);
-        skb.setStickyFlag(false);
+    protected ToggleStates createSkb(EditorInfo editorInfo) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
         updateEnterKeyLabel(skb, editorInfo);
         if (editorInfo == null) {// 若类型为空
-            skb.setEnabledRowId(R.string.skb_row_id_en);
+            skb.setRowLabel(R.string.skb_row_id_en);
         } else {
             int typeNoClass = editorInfo.inputType
                     & EditorInfo.TYPE_MASK_VARIATION;
             if (typeNoClass == 0x20) {
-                skb.setEnabledRowId(R.string.skb_row_id_emailaddress);
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
             } else if (typeNoClass == 0x10) {
-                skb.setEnabledRowId(R.string.skb_row_id_uri);
+                skb.setRowLabel(R.string.skb_row_id_uri);
             } else {
-                skb.setEnabledRowId(R.string.skb_row_id_en);
+                skb.setRowLabel(R.string.skb_row_id_en);
             }
         }
         return skb;
@@ -301,7 +301,7 @@ public class WubiKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isLandscape()) {
+        if (appSettings == null || appSettings.isPortrait()) {
             return R.xml.skbl_wubi_qwerty;
         } else {
             return R.xml.skbl_wubi_qwerty_horizontal_screen;
@@ -326,16 +326,16 @@ public class WubiKeyboard extends BaseInputMethod {
 
     @Override
     protected void onCandidateClose() {
-        hideSymbolPopup();
+        handleBackspace();
     }
 
     @Override
     public SkbViewContainer createContainer() {
         SkbViewContainer viewContainer = new SkbViewContainer(context);
 
-        viewContainer.isPrimaryKeyHandled(getLayoutResId());
+        viewContainer.loadPrimaryKeyboard(getLayoutResId());
         if (getBottomLayoutResId() != -1) {
-            viewContainer.isSecondaryKeyHandled(getBottomLayoutResId());
+            viewContainer.loadSecondaryKeyboard(getBottomLayoutResId());
         }
         if (!displaySettings.isCustomSkin()) {
             viewContainer.setBackgroundColor(displaySettings

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod;
 import com.jalvavan.guangsuimenew.ime.keyboard.StrokeKeyboard;
 import com.jalvavan.guangsuimenew.ime.keyboard.PinyinKeyboard;
-import com.jalvavan.guangsuimenew.ime.keyboard.SymbolPathIme;
+import com.jalvavan.guangsuimenew.ime.keyboard.PinyinNinePathKeyboard;
 import com.jalvavan.guangsuimenew.ime.keyboard.WubiKeyboard;
 
 public class ChineseMode extends ImeModeBase {
@@ -37,11 +37,11 @@ public class ChineseMode extends ImeModeBase {
         //按设置决定是否使用 26 键布局
         if (modeColumn == 0x2000000 || modeColumn == 0x3000000) {
 
-            if(mainSettings != null && sundriesSettings != null){
+            if(mainSettings != null && layoutMetrics != null){
 
-                String path = sundriesSettings.isLandscape()
-                        ? mainSettings.getFontPath()
-                        : mainSettings.getThemeName();
+                String path = layoutMetrics.isPortrait()
+                        ? mainSettings.getPinyinVerticalMode()
+                        : mainSettings.getPinyinHorizontalMode();
 
                 modeColumn = "26".equals(path)
                         ? 0x3000000
@@ -52,7 +52,7 @@ public class ChineseMode extends ImeModeBase {
 
         switch (modeColumn) {
             case 0x2000000:
-                result = new SymbolPathIme(context);
+                result = new PinyinNinePathKeyboard(context);
                 saveMode(0x22000000);
                 break;
             case 0x3000000:

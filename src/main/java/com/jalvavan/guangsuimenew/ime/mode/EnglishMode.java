@@ -37,10 +37,10 @@ public class EnglishMode extends ImeModeBase {
         if (modeColumn == 0x2000000 || modeColumn == 0x3000000) {
 
 
-            if (mainSettings != null && sundriesSettings != null) {
-                String path = sundriesSettings.isLandscape()
-                        ? mainSettings.getIconPath()
-                        : mainSettings.getLexiconPath();
+            if (mainSettings != null && layoutMetrics != null) {
+                String path = layoutMetrics.isPortrait()
+                        ? mainSettings.getEnglishVerticalMode()
+                        : mainSettings.getEnglishHorizontalMode();
 
                 modeColumn = "9".equals(path)
                         ? 0x2000000

@@ -15,13 +15,13 @@ public abstract class ImeModeBase extends ManagerBase {
     protected int currentMode;
     protected LastModeSettings modePrefs;
     protected ImeSettings mainSettings;
-    protected ImeLayoutMetrics sundriesSettings;
+    protected ImeLayoutMetrics layoutMetrics;
 
     public ImeModeBase(Context context) {
         this.context = context;
         modePrefs = LastModeSettings.getInstance(this.context);
         mainSettings = ImeSettings.getInstance(this.context);
-        sundriesSettings = ImeLayoutMetrics.getInstance(this.context);
+        layoutMetrics = ImeLayoutMetrics.getInstance(this.context);
         initMode();
     }
 

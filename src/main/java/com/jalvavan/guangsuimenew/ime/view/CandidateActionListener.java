@@ -1,9 +1,9 @@
 package com.jalvavan.guangsuimenew.ime.view;
 
 /**
- * onAction has no arguments. onActionResult carries position, code and text.
+ * onAction has no arguments. onActionResult carries the icon resource id, code point and text.
  */
 public interface CandidateActionListener {
     void onAction();
-    void onActionResult(int position, int code, String text);
+    void onActionResult(int iconResId, int codePoint, String text);
 }

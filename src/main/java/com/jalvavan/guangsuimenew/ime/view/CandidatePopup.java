@@ -55,7 +55,7 @@ public class CandidatePopup extends BaseCandidateWindow {
 			this);
 	private RepeatTouchListener repeatTouchListener = new ClickDismissHandler(
 			this);
-	private ToggleListener nightModeListener = new ImeVisibilityForwarder(this);
+	private ToggleListener nightModeListener = new CandidatePopupNightModeListener(this);
 
 	public CandidatePopup(final Context context, final View anchor,
 			final int width, final int height) {
@@ -194,8 +194,8 @@ public class CandidatePopup extends BaseCandidateWindow {
 
 		nightView = container.findViewById(R.id.candidatepopup_nightView);
 		ImeSettings ime = ImeSettings.getInstance(context);
-		// The night overlay visibility is driven by the isAutoCapitalize setting.
-		if (ime.isAutoCapitalize()) {
+		// The night overlay visibility is driven by the isNightMode setting.
+		if (ime.isNightMode()) {
 			setNightViewVisible(true);
 		} else {
 			setNightViewVisible(false);
@@ -224,7 +224,7 @@ public class CandidatePopup extends BaseCandidateWindow {
 	private void registerNightModeListener() {
 		final ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
-			settings.addSkinListener(nightModeListener);
+			settings.addNightModeListener(nightModeListener);
 		}
 	}
 

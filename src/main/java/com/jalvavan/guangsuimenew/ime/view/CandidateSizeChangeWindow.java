@@ -39,14 +39,14 @@ public class CandidateSizeChangeWindow extends AnchoredPopupWindow {
      */
     public CandidateSizeChangeWindow(Context context, View topView, int width, int height) {
         super(context, topView, width, height);
-        centerContent();
-        showCentered();
+        loadSizes();
+        bindViews();
     }
 
     /**
      * 加载初始字体大小并保存
      */
-    private void centerContent() {
+    private void loadSizes() {
         // baseSize is the default candidate text size; the stored size falls back to it.
         baseSize = ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize);
         currentSize = SettingActivity.getCandidateTextSize(context, baseSize);
@@ -55,7 +55,7 @@ public class CandidateSizeChangeWindow extends AnchoredPopupWindow {
         stepSize = 0.0032999993F;
     }
 
-    private void showCentered() {
+    private void bindViews() {
         // Fills the area around the content with the outside background color before the controls
         // are wired.
         setContainerBackground(context.getResources().getColor(R.color.candidateTextSizeChangePop_outside_bgcolor));
@@ -89,14 +89,14 @@ public class CandidateSizeChangeWindow extends AnchoredPopupWindow {
     /**
      * Shows the window centered with no delay.
      */
-    public void sizeToScreen() {
+    public void showNow() {
         showCenteredWithDelay(0);
     }
 
     /**
      * Rereads the saved size and moves the bar to it; the bar is skipped while it is still null.
      */
-    public void inflateTopView() {
+    public void reloadSize() {
 
         baseSize = ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize);
         currentSize = SettingActivity.getCandidateTextSize(context, baseSize);

@@ -20,9 +20,9 @@ import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.ime.ImeLayoutMetrics;
 import com.jalvavan.guangsuimenew.ime.ImeSettings;
 import com.jalvavan.guangsuimenew.ime.KeyboardSkin;
+import com.jalvavan.guangsuimenew.ime.listener.CandidateTextSizeListener;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
 import com.jalvavan.guangsuimenew.ime.listener.HeightRatioListener;
-import com.jalvavan.guangsuimenew.ime.listener.ImeHeightListener;
 import com.jalvavan.guangsuimenew.ime.listener.ToggleListener;
 import com.jalvavan.guangsuimenew.ime.widget.CandidateLinearLayout;
 import com.jalvavan.guangsuimenew.ime.widget.IconSelectListener;
@@ -82,17 +82,17 @@ public class CandidateViewContainer extends LinearLayout {
     /**
      * 监听控制器更换高度的监听
      */
-    private HeightRatioListener candidateListener = new ImeHeightListener2(this);
+    private HeightRatioListener candidateListener = new CandidateHeightRatioListener(this);
 
     /**
      * 监听控制器字体大小变更的监听
      */
-    private ImeHeightListener imeListener = new TextFontSizeListener(this);
+    private CandidateTextSizeListener imeListener = new TextFontSizeListener(this);
 
     /**
      * 监听控制器显示键盘的监听
      */
-    private ToggleListener inputListener = new CandidateVisibilityForwarder(this);
+    private ToggleListener inputListener = new CandidateNightModeListener(this);
 
     /**
      * Both constructors run init, which inflates the layout and registers the settings and height
@@ -126,9 +126,9 @@ public class CandidateViewContainer extends LinearLayout {
                     inputViewContainer.getHeight() - skin.getSpellPopOffset());
         }
 
-        // The popup's night overlay follows the same isAutoCapitalize setting that init uses for
+        // The popup's night overlay follows the same isNightMode setting that init uses for
         // this view's night overlay.
-        candidatePopup.setNightViewVisible(ImeSettings.getInstance(context).isAutoCapitalize());
+        candidatePopup.setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 
         // 更新候选数据
         candidatePopup.setCandidates(candidates);
@@ -296,7 +296,7 @@ public class CandidateViewContainer extends LinearLayout {
     private void registerInputListener() {
         ImeSettings imeSettings = ImeSettings.getInstance(context);
         if (imeSettings != null) {
-            imeSettings.addSkinListener(inputListener);
+            imeSettings.addNightModeListener(inputListener);
         }
     }
 
@@ -410,7 +410,7 @@ public class CandidateViewContainer extends LinearLayout {
 
         // 夜间模式遮罩
         nightView = findViewById(R.id.candidate_nightView);
-        setNightViewVisible(ImeSettings.getInstance(this.context).isAutoCapitalize());
+        setNightViewVisible(ImeSettings.getInstance(this.context).isNightMode());
 
         // 先清空选词区域
         clearCandidates();
@@ -489,7 +489,7 @@ public class CandidateViewContainer extends LinearLayout {
         clearCandidates();
     }
 
-    public int getSate() {
+    public int getState() {
         return this.state;
     }
 

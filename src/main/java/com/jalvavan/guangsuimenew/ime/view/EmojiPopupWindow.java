@@ -133,9 +133,9 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
         nextPageButton.setEnabled(enabled);
     }
 
-    private ScrollListener scrollListener = new ScrollStateAdapter( this );
+    private ScrollListener scrollListener = new EmojiScrollListener( this );
 
-    private ScrollEnableListener enableScrollListener = new TopStateListenerAdapter( this );
+    private ScrollEnableListener enableScrollListener = new EmojiScrollEnableListener( this );
 
     /**
      * 创建并初始化符号窗界面元素
@@ -279,30 +279,30 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
         nightView = contentView.findViewById( R.id.symbol_nightView );
         // Night view visibility is set before the listener is registered, so the window starts in
         // the current state and later changes arrive through imeListener.
-        setNightVisible(ImeSettings.getInstance( context ).isAutoCapitalize());
+        setNightVisible(ImeSettings.getInstance( context ).isNightMode());
         //注册皮肤监听器
         registerImeListener();
         //默认选中第一页
         selectKind(0);
     }
 
-    private RepeatTouchListener touchListener = new ViewTapAdapter( this );
+    private RepeatTouchListener touchListener = new EmojiDeleteTouchListener( this );
 
     /**
      * 根据用户设置触发按键振动
      */
-    void applyUserSettings(Context context) {
+    void applyKeyVibration(Context context) {
         ImeSettings settings = ImeSettings.getInstance(context);
-        // Vibration needs the key vibration switch on, and applySetting a positive time.
-        if (settings != null && settings.isPopupEnabled()) {
-            applySetting(context, settings.getKeyVibrateTime());
+        // Vibration needs the key vibration switch on, and vibrate a positive time.
+        if (settings != null && settings.isKeyVibrateEnabled()) {
+            vibrate(context, settings.getKeyVibrateTime());
         }
     }
 
     /**
      * 开启按键振动
      */
-    private void applySetting(Context context, int vibrationTime) {
+    private void vibrate(Context context, int vibrationTime) {
         if (context != null && vibrationTime > 0) {
             MessageUtils.vibrate(context, vibrationTime);
         }
@@ -320,12 +320,12 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
     /**
      * 注册皮肤监听器，以便监听皮肤变化
      */
-     private ToggleListener imeListener = new ImeVisibilityAdapter( this );
+     private ToggleListener imeListener = new EmojiNightModeListener( this );
 
     private void registerImeListener() {
         ImeSettings settings = ImeSettings.getInstance(context);
         if (settings != null) {
-            settings.addSkinListener(imeListener);
+            settings.addNightModeListener(imeListener);
         }
     }
 

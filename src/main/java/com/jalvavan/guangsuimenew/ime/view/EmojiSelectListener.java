@@ -17,12 +17,12 @@ class EmojiSelectListener implements IntPairListener {
         // settings is used without a null check, unlike elsewhere in this window.
         ImeSettings settings = ImeSettings.getInstance( popup.context );
 
-        if( settings.isKeyPreview() )
+        if( settings.isKeySoundEnabled() )
         {
-            float scaleX = settings.getKeySizeScale();
+            float scaleX = settings.getKeySoundVolume();
             KeySoundPlayer.getInstance( popup.context ).playKeyDown( scaleX );
         }
-        popup.applyUserSettings( popup.context );
+        popup.applyKeyVibration( popup.context );
 
         // If index is outside the current kind's table, unicode stays 0 and iconString stays null,
         // and the selection is still passed on.

@@ -45,13 +45,13 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
      */
     public ImeSelectPopup(Context context, View parent, int width, int height) {
         super(context, parent, width, height);
-        sizeToScreen();
-        inflateTopView();
+        loadTextSizes();
+        initViews();
     }
     
     /**
      * Field initialisers run after super() returns but before the constructor body, so this
-     * listener exists by the time inflateTopView attaches it.
+     * listener exists by the time initViews attaches it.
      */
     private View.OnClickListener clickListener = new SelectClickListener(this);
     private ModeSelectListener listener;
@@ -118,7 +118,7 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
      * Both sizes are later applied in pixels (COMPLEX_UNIT_PX), so the dimensions must already be
      * in pixels.
      */
-    private void sizeToScreen() {
+    private void loadTextSizes() {
         
         normalTextSize = ResourceUtils.getDimension2(context, R.dimen.imeSelectPop_textSize);
         selectedTextSize = ResourceUtils.getDimension2(context,
@@ -129,7 +129,7 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
      * Looks up every item and applies the skin background. contentView must already be built by
      * createContentView.
      */
-    private void inflateTopView() {
+    private void initViews() {
         
         themeConfig = KeyboardSkin.getInstance(context);
         int style = themeConfig.getSkinStyle();
@@ -217,7 +217,7 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
     /**
      * Shows the group that matches the mode's top four bits and moves the highlight to that mode.
      */
-    public void layoutParamFor(int imeState) {
+    public void selectMode(int imeState) {
         
         // the top four bits hold the input type; 805306368 stands for the last used mode
         if ((imeState & 0xf0000000) == 805306368) {

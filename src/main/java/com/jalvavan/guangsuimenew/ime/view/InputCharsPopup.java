@@ -40,16 +40,16 @@ public class InputCharsPopup extends BaseCandidateWindow {
         // The size is read in pixels.
         composingText.setTextSize(ResourceUtils.getDimensionPixels(context, R.dimen.composing_textSize));
         nightView = container.findViewById(R.id.composing_nightView);
-        // The overlay's visibility is set from ImeSettings.isAutoCapitalize at creation and again
+        // The overlay's visibility is set from ImeSettings.isNightMode at creation and again
         // on every theme refresh.
-        setNightVisible(ImeSettings.getInstance(context).isAutoCapitalize());
+        setNightVisible(ImeSettings.getInstance(context).isNightMode());
     }
 
     @Override
     protected void refreshTheme() {
         // The base refresh runs first, so the overlay state is applied on top of it.
         super.refreshTheme();
-        setNightVisible(ImeSettings.getInstance(context).isAutoCapitalize());
+        setNightVisible(ImeSettings.getInstance(context).isNightMode());
     }
 
     public void setBackground(Drawable drawable) {

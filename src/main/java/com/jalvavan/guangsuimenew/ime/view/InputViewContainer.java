@@ -28,12 +28,12 @@ import com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod;
 import com.jalvavan.guangsuimenew.ime.keyboard.EnglishNinePathKeyboard;
 import com.jalvavan.guangsuimenew.ime.keyboard.EnglishQwertyKeyboard;
 import com.jalvavan.guangsuimenew.ime.keyboard.PinyinKeyboard;
-import com.jalvavan.guangsuimenew.ime.keyboard.SymbolPathIme;
+import com.jalvavan.guangsuimenew.ime.keyboard.PinyinNinePathKeyboard;
 import com.jalvavan.guangsuimenew.ime.keyboard.WubiKeyboard;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
 import com.jalvavan.guangsuimenew.ime.listener.HeightRatioListener;
 import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /*
 这个是键盘和candidate的容器
@@ -52,7 +52,7 @@ public class InputViewContainer extends BaseLinearLayout {
     ImeKeyboardManager keyboardTypeManager;
 
     private HeightManager eventBus;
-    private KeyboardSkin imeSettings;
+    private KeyboardSkin skin;
 
     private ValueChangeListener inputViewListener;
 
@@ -84,7 +84,7 @@ public class InputViewContainer extends BaseLinearLayout {
      */
     private HeightRatioListener eventListener = new ContainerScaleListener(this);
 
-    private MaskVisibilityListener slipListener = new ContainerStateListener(this);
+    private SlipDirectionListener slipListener = new ContainerSlipListener(this);
     private Animation.AnimationListener animationListener = new ContainerAnimationListener(this);
     Runnable pendingRunnable = new ContainerResetTask(this);
 
@@ -153,7 +153,7 @@ public class InputViewContainer extends BaseLinearLayout {
 
         skbType = 0;
 
-        imeSettings = KeyboardSkin.getInstance(context);
+        skin = KeyboardSkin.getInstance(context);
         eventBus = HeightManager.getInstance(context);
         // This registration uses a weak reference, which is why eventListener is a field and not a
         // local.
@@ -185,10 +185,10 @@ public class InputViewContainer extends BaseLinearLayout {
         skbContainer.setSlipDirectionListener(slipListener);
         // A custom skin paints rootLayout with a bitmap. Otherwise only skbContainer gets the
         // skin's colour at index 0.
-        if (imeSettings.isCustomSkin()) {
+        if (skin.isCustomSkin()) {
             applyKeyboardBackground();
         } else {
-            skbContainer.setBackgroundColor(imeSettings.getBgColor(0));
+            skbContainer.setBackgroundColor(skin.getBgColor(0));
         }
         skbContainerLayout = (LinearLayout) skbViewRoot.findViewById(R.id.ll_viewInputViewContainer_skbViewContainer);
 
@@ -228,7 +228,7 @@ public class InputViewContainer extends BaseLinearLayout {
     }
 
     private void applyKeyboardBackground() {
-        Bitmap backgroundBitmap = imeSettings.loadCustomBitmap();
+        Bitmap backgroundBitmap = skin.loadCustomBitmap();
         if (backgroundBitmap != null) {
             Drawable drawable = new BitmapDrawable(getResources(), backgroundBitmap);
             rootLayout.setBackgroundDrawable(drawable);
@@ -256,7 +256,7 @@ public class InputViewContainer extends BaseLinearLayout {
                 if (mode == 570425344) {
                     skb = new WubiKeyboard(context);
                 } else if (mode == 587202560) {
-                    skb = new SymbolPathIme(context);
+                    skb = new PinyinNinePathKeyboard(context);
                 } else if (mode == 603979776) {
                     skb = new PinyinKeyboard(context);
                 }
@@ -287,7 +287,7 @@ public class InputViewContainer extends BaseLinearLayout {
                 } else if (mode == 587202560) {
                     skb = new WubiKeyboard(context);
                 } else if (mode == 603979776) {
-                    skb = new SymbolPathIme(context);
+                    skb = new PinyinNinePathKeyboard(context);
                 }
             }
 
@@ -331,9 +331,9 @@ public class InputViewContainer extends BaseLinearLayout {
             // changes the drawable returned by getBackground, which may be shared.
             view.getBackground().setAlpha(150);
             Toast skbToast = new Toast(context);
-            // In landscape the toast is pushed down by half the scaled total height. In portrait
+            // In portrait the toast is pushed down by half the scaled total height. In landscape
             // it is pushed down by half the keyboard top margin.
-            skbToast.setGravity(Gravity.CENTER, 0, imeMetrics.isLandscape() ? imeMetrics.getScaledTotalHeight() / 2 : imeMetrics.getKeyboardTopMargin() / 2);
+            skbToast.setGravity(Gravity.CENTER, 0, imeMetrics.isPortrait() ? imeMetrics.getScaledTotalHeight() / 2 : imeMetrics.getKeyboardTopMargin() / 2);
             // A duration of 0 equals Toast.LENGTH_SHORT.
             skbToast.setDuration(0);
             skbToast.setView(v);
@@ -359,12 +359,12 @@ public class InputViewContainer extends BaseLinearLayout {
         candidateContainer.showCandidatesInline(current, items, switchable, selIdx);
     }
 
-    public boolean isSkbKeyDown(int code) {
-        return skbContainer.isPrimaryKeyHandled(code);
+    public boolean loadSkbContainerPrimaryKeyboard(int layoutId) {
+        return skbContainer.loadPrimaryKeyboard(layoutId);
     }
 
-    public boolean isSkbKeyHeld(int code) {
-        return skbContainer.isSecondaryKeyHandled(code);
+    public boolean loadSkbContainerSecondaryKeyboard(int layoutId) {
+        return skbContainer.loadSecondaryKeyboard(layoutId);
     }
 
     public String getCandidateContainerSelectedText() {
@@ -372,10 +372,10 @@ public class InputViewContainer extends BaseLinearLayout {
     }
 
     public int getCandidateContainerState() {
-        return candidateContainer.getSate();
+        return candidateContainer.getState();
     }
 
-    public SoftKeyboard getSkbContainerSkbCurrentToggleStates() {
+    public ToggleStates getSkbContainerSkbCurrentToggleStates() {
         // This checks for null because setmSkbContainer can replace the container with any value.
         if (skbContainer == null) {
             return null;
@@ -438,7 +438,7 @@ public class InputViewContainer extends BaseLinearLayout {
         skbContainer.setSkbViewContainerListener(listener);
     }
 
-    public void setSkbContainerSkbToggleStates(SoftKeyboard skb) {
+    public void setSkbContainerSkbToggleStates(ToggleStates skb) {
         skbContainer.setSkbToggleStates(skb);
     }
 
@@ -454,7 +454,7 @@ public class InputViewContainer extends BaseLinearLayout {
         skbContainer.setSkbContainerType(type);
     }
 
-    public void setSlipDirectionListener(MaskVisibilityListener listener) {
+    public void setSlipDirectionListener(SlipDirectionListener listener) {
         skbContainer.setSlipDirectionListener(listener);
     }
 

@@ -14,8 +14,8 @@ class NightModeObserver implements ToggleListener {
 	}
 
 	@Override
-	public void onToggle(boolean isOnOff) {
+	public void onToggle(boolean night) {
 		// true shows the popup's night mask and false hides it.
-		popup.setNightVisible(isOnOff);
+		popup.setNightVisible(night);
 	}
 }

@@ -27,7 +27,7 @@ class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
                 if (isChecked) {
                     settingView.keySoundSeek.setEnabled(true);
-                    // The preview is skipped while sizeToScreen restores the saved state, so
+                    // The preview is skipped while loadSettings restores the saved state, so
                     // opening the popup makes no sound.
                     if (settingView.initialized) {
                         settingView.applyKeySoundVolume(settingView.context);

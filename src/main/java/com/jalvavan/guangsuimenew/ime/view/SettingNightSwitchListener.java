@@ -21,7 +21,7 @@ class SettingNightSwitchListener implements OnSwitchListener {
 
         SettingActivity.setNightMode(settingView.context, night);
         // The value is saved first, so listeners that read the settings see the new value.
-        ImeSettings.getInstance(settingView.context).notifySkinListener(night);
+        ImeSettings.getInstance(settingView.context).notifyNightModeListeners(night);
         settingView.updateArrowVisibility();
     }
 

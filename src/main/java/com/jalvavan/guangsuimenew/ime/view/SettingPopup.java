@@ -45,17 +45,17 @@ public class SettingPopup extends AnchoredPopupWindow {
     private KeyboardSkin themeConfig;
 
     /**
-     * inflateTopView must run before centerContent, which reads themeConfig and bgColor.
+     * initFields must run before initViews, which reads themeConfig and bgColor.
      */
     public SettingPopup(Context context, View parent, int width, int height) {
         super(context, parent, width, height);
-        inflateTopView();
-        centerContent();
+        initFields();
+        initViews();
 
     }
 
     /**
-     * These listeners are created before the constructor body runs, so centerContent can attach
+     * These listeners are created before the constructor body runs, so initViews can attach
      * them.
      */
     private OnSwitchListener fontSwitchListener = new SettingFontSwitchListener(this);
@@ -74,13 +74,13 @@ public class SettingPopup extends AnchoredPopupWindow {
 
         if (imeSettings != null) {
 
-            float volume = imeSettings.getKeySizeScale();
+            float volume = imeSettings.getKeySoundVolume();
 
-            setKeySoundVolume(context, volume);
+            playKeySound(context, volume);
         }
     }
 
-    void setKeySoundVolume(Context context, float volume) {
+    void playKeySound(Context context, float volume) {
 
         KeySoundPlayer keySound = KeySoundPlayer.getInstance(context);
 
@@ -95,7 +95,7 @@ public class SettingPopup extends AnchoredPopupWindow {
     /**
      * A zero or negative interval, or a null context, skips the vibration.
      */
-    void setVibrateTime(Context context, int vibrateTimeInterval) {
+    void vibrate(Context context, int vibrateTimeInterval) {
 
         if (context != null && vibrateTimeInterval > 0) {
             MessageUtils.vibrate(context, vibrateTimeInterval);
@@ -110,15 +110,15 @@ public class SettingPopup extends AnchoredPopupWindow {
 
             int vibrate = imeSettings.getKeyVibrateTime();
 
-            setVibrateTime(context, vibrate);
+            vibrate(context, vibrate);
         }
     }
 
     /**
      * Resets the throttle timestamps and the state flags. initialized stays false until
-     * sizeToScreen has loaded the saved values.
+     * loadSettings has loaded the saved values.
      */
-    private void inflateTopView() {
+    private void initFields() {
 
         lastVibrateTime = 0L;
         lastKeySoundTime = 0L;
@@ -128,7 +128,7 @@ public class SettingPopup extends AnchoredPopupWindow {
         bgColor = ResourceUtils.getColor2(context, R.color.custom_skin_poupwindow_BgColor);
     }
 
-    private void centerContent() {
+    private void initViews() {
 
         int style = themeConfig.getSkinStyle();
         rootLayout = (LinearLayout) contentView.findViewById(R.id.ll_root_popupWindowSetting_bg);
@@ -254,7 +254,7 @@ public class SettingPopup extends AnchoredPopupWindow {
      * Loads the saved settings into the controls. The checkbox and seek listeners fire while this
      * runs, so previews stay off until initialized is set at the end.
      */
-    public void sizeToScreen() {
+    public void loadSettings() {
 
         boolean complex = SettingActivity.isComplexFont(context);
         fontSwitch.setSwitchState(complex);
@@ -293,7 +293,7 @@ public class SettingPopup extends AnchoredPopupWindow {
     }
 
     /**
-     * Stays false until the first sizeToScreen, so the checkbox listeners do not play a sound or
+     * Stays false until the first loadSettings, so the checkbox listeners do not play a sound or
      * vibrate while loading.
      */
     boolean initialized;

@@ -35,7 +35,7 @@ class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
                         settingView.lastKeySoundTime = now;
                         // The volume is played as a fraction of 100, so a progress of 40 plays at
                         // 0.4.
-                        settingView.setKeySoundVolume(settingView.context, progress / 100.0f);
+                        settingView.playKeySound(settingView.context, progress / 100.0f);
                     }
                 }
                 break;
@@ -49,7 +49,7 @@ class SettingSeekListener implements SeekBar.OnSeekBarChangeListener {
 
                         settingView.lastVibrateTime = now;
                         // Vibrates for the raw progress value, and only when the value is above 0.
-                        settingView.setVibrateTime(settingView.context, progress);
+                        settingView.vibrate(settingView.context, progress);
                     }
                 }
                 break;

@@ -23,9 +23,9 @@ import com.jalvavan.guangsuimenew.ime.listener.ToggleListener;
 import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
 import com.jalvavan.guangsuimenew.ime.widget.VerticalTextListScrollView;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyStyle;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardView;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardViewListener;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Holds two soft keyboard views and a vertical text list. Type 1 shows only the primary keyboard;
@@ -34,7 +34,7 @@ import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboardViewLi
 public class SkbViewContainer extends LinearLayout {
     private int skbContainerType;
     SkbViewListener viewListener;
-    private MaskVisibilityListener slipDirectionListener;
+    private SlipDirectionListener slipDirectionListener;
 
     private Context context;
 
@@ -42,7 +42,7 @@ public class SkbViewContainer extends LinearLayout {
     private SoftKeyboardView secondarySoftKeyboard;
     private VerticalTextListScrollView textList;
 
-    private KeyboardSkin imeSettings;
+    private KeyboardSkin skin;
 
     private View nightView;
 
@@ -59,12 +59,12 @@ public class SkbViewContainer extends LinearLayout {
      */
     private SoftKeyboardViewListener softKeyboardListener = new KeyboardListenerAdapter(this);
 
-    private HeightRatioListener eventListener = new ImeHeightListener(this);
+    private HeightRatioListener eventListener = new SkbHeightRatioListener(this);
 
     /**
      * 夜间模式监听
      */
-    private ToggleListener visibilityListener = new ImeVisibilityListener(this);
+    private ToggleListener visibilityListener = new SkbNightModeListener(this);
 
     public SkbViewContainer(Context context) {
         super(context);
@@ -82,16 +82,16 @@ public class SkbViewContainer extends LinearLayout {
     private void registerNightMode() {
         ImeSettings mImeSettings = ImeSettings.getInstance(context);
         if (mImeSettings != null) {
-            mImeSettings.addSkinListener(visibilityListener);
+            mImeSettings.addNightModeListener(visibilityListener);
         }
     }
 
     /**
-     * Forwards the flag to the mask listener. Nothing is done while no listener is set.
+     * Forwards the direction to the slip listener. Nothing is done while no listener is set.
      */
-    final void setSlipDirection(boolean isNight) {
+    final void setSlipDirection(boolean forward) {
         if (slipDirectionListener != null) {
-            slipDirectionListener.onVisibilityChange(isNight);
+            slipDirectionListener.onSlipDirection(forward);
         }
     }
 
@@ -111,7 +111,7 @@ public class SkbViewContainer extends LinearLayout {
 
     public void initView(Context context) {
         this.context = context;
-        this.imeSettings = KeyboardSkin.getInstance(this.context);
+        this.skin = KeyboardSkin.getInstance(this.context);
 
         gestureDetector = new GestureDetector(this.context, new SlipGestureListener(this));
 
@@ -120,16 +120,16 @@ public class SkbViewContainer extends LinearLayout {
 
         // A skin style of -1 means no alpha override. Any other value is applied as alpha to the
         // text list below.
-        int bgColor = imeSettings.getSkinStyle();
-        KeyStyle[] keyStyles = imeSettings.getKeyStyles();
-        Typeface typeface = imeSettings.getTypeface();
+        int bgColor = skin.getSkinStyle();
+        KeyStyle[] keyStyles = skin.getKeyStyles();
+        Typeface typeface = skin.getTypeface();
 
         View skbViewRoot = LayoutInflater.from(this.context).inflate(R.layout.view_skb_view_container, this, true);
         nightView = skbViewRoot.findViewById(R.id.skb_nightView);
         textList = (VerticalTextListScrollView) skbViewRoot.findViewById(R.id.vtlsv_viewSkbViewContainer_textlist);
         textList.setDividerPadding(ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_dividerPadding));
-        textList.setHightLightDrawable(imeSettings.getTextListSelectBg());
-        textList.setDividerDrawable(imeSettings.getVerticalTextListDivider());
+        textList.setHightLightDrawable(skin.getTextListSelectBg());
+        textList.setDividerDrawable(skin.getVerticalTextListDivider());
         textList.setTextSize(ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_textSize));
         // The text list takes its colour from the first key style, so getKeyStyles must return at
         // least one entry.
@@ -141,12 +141,12 @@ public class SkbViewContainer extends LinearLayout {
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_top),
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_right),
                 ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_9path_textlist_scrollPadding_bottom));
-        textList.setBackgroundDrawable(imeSettings.getTextListBg());
+        textList.setBackgroundDrawable(skin.getTextListBg());
         if (typeface != null) {
             textList.setTypeface(typeface);
         }
         textList.setScrollBarEnable(true);
-        textList.setThumbDrawable(imeSettings.getScrollbarDrawable(0));
+        textList.setThumbDrawable(skin.getScrollbarDrawable(0));
 
         int gap = ResourceUtils.getDimensionPixels(this.context, R.dimen.skb_BallonToKeyGap);
 
@@ -171,13 +171,13 @@ public class SkbViewContainer extends LinearLayout {
             textList.setAlpha(bgColor);
         }
 
-        // The night mask's first state is read from isAutoCapitalize. Later changes arrive through
+        // The night mask's first state is read from isNightMode. Later changes arrive through
         // visibilityListener.
-        setNightVisible(ImeSettings.getInstance(this.context).isAutoCapitalize());
+        setNightVisible(ImeSettings.getInstance(this.context).isNightMode());
         registerNightMode();
     }
 
-    public void setSkbToggleStates(SoftKeyboard skb) {
+    public void setSkbToggleStates(ToggleStates skb) {
         primarySoftKeyboard.setToggleStates(skb);
         secondarySoftKeyboard.setToggleStates(skb);
     }
@@ -190,12 +190,12 @@ public class SkbViewContainer extends LinearLayout {
         }
     }
 
-    public boolean isPrimaryKeyHandled(int code) {
-        return primarySoftKeyboard.loadKeyboard(code);
+    public boolean loadPrimaryKeyboard(int layoutId) {
+        return primarySoftKeyboard.loadKeyboard(layoutId);
     }
 
-    public boolean isSecondaryKeyHandled(int code) {
-        return secondarySoftKeyboard.loadKeyboard(code);
+    public boolean loadSecondaryKeyboard(int layoutId) {
+        return secondarySoftKeyboard.loadKeyboard(layoutId);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SkbViewContainer extends LinearLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public SoftKeyboard getSkbCurrentToggleStates() {
+    public ToggleStates getSkbCurrentToggleStates() {
         if (primarySoftKeyboard == null) {
             return null;
         } else {
@@ -270,7 +270,7 @@ public class SkbViewContainer extends LinearLayout {
         viewListener = listener;
     }
 
-    public void setSlipDirectionListener(MaskVisibilityListener listener) {
+    public void setSlipDirectionListener(SlipDirectionListener listener) {
         this.slipDirectionListener = listener;
     }
 

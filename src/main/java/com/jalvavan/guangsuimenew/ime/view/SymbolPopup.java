@@ -151,17 +151,17 @@ public class SymbolPopup extends BaseCandidateWindow {
 		nextPageButton.setEnabled(available);
 	}
 
-	void applySavedFontSize(Context context) {
+	void applyKeyVibration(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		// Nothing happens unless the setting is on and the stored value is above zero.
-		if (settings != null && settings.isPopupEnabled()) {
-			applyFontSize(context, settings.getKeyVibrateTime());
+		if (settings != null && settings.isKeyVibrateEnabled()) {
+			vibrate(context, settings.getKeyVibrateTime());
 		}
 	}
 
-	private void applyFontSize(Context context, int size) {
-		if (context != null && size > 0) {
-			MessageUtils.vibrate(context, size);
+	private void vibrate(Context context, int vibrationTime) {
+		if (context != null && vibrationTime > 0) {
+			MessageUtils.vibrate(context, vibrationTime);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class SymbolPopup extends BaseCandidateWindow {
 		}
 		// 根据夜间模式显示蒙板
 		ImeSettings settings = ImeSettings.getInstance(context);
-		boolean isNightMode = settings.isAutoCapitalize();
+		boolean isNightMode = settings.isNightMode();
 		// Registering means later skin toggles update the mask while the popup exists. The initial
 		// state is set just after.
 		registerSettingsListener();
@@ -344,7 +344,7 @@ public class SymbolPopup extends BaseCandidateWindow {
 	private void registerSettingsListener() {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
-			settings.addSkinListener(nightModeListener);
+			settings.addNightModeListener(nightModeListener);
 		}
 	}
 

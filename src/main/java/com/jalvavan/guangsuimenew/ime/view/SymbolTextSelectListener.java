@@ -26,13 +26,13 @@ class SymbolTextSelectListener implements TextItemListener {
 		}
 
 		ImeSettings settings = ImeSettings.getInstance(popup.context);
-		if (settings.isKeyPreview()) {
+		if (settings.isKeySoundEnabled()) {
 			// 播放音效
-			float volume = settings.getKeySizeScale();
+			float volume = settings.getKeySoundVolume();
 			KeySoundPlayer.getInstance(popup.context).playKeyDown(volume);
 		}
 		// 按设置给出按键反馈
-		popup.applySavedFontSize(popup.context);
+		popup.applyKeyVibration(popup.context);
 		// Every picked symbol is written to the custom list through replaceSymbol.
 		popup.saveCustomSymbols(text);
 		// While locked, the popup stays open for several picks.

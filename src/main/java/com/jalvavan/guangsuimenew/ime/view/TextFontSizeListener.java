@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.ime.view;
 
-import com.jalvavan.guangsuimenew.ime.listener.ImeHeightListener;
+import com.jalvavan.guangsuimenew.ime.listener.CandidateTextSizeListener;
 
 /**
- * Passes the height ratio to the candidate view as its text font size.
+ * Passes the candidate text size on to the candidate view.
  */
-class TextFontSizeListener implements ImeHeightListener {
+class TextFontSizeListener implements CandidateTextSizeListener {
     final CandidateViewContainer container;
 
     TextFontSizeListener(CandidateViewContainer container) {
@@ -13,12 +13,12 @@ class TextFontSizeListener implements ImeHeightListener {
     }
 
     @Override
-    public void onHeightChanged( float heightRatio )
+    public void onTextSizeChanged( float textSize )
     {
         // candidateView may not exist yet; the change is dropped if it is null.
         if( container.candidateView != null )
         {
-            container.candidateView.setTextFontSize( heightRatio );
+            container.candidateView.setTextFontSize( textSize );
         }
     }
 }

@@ -71,8 +71,8 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 	public TextOperatePopup(Context context, View container, int width,
 			int height) {
 		super(context, container, width, height);
-		inflateTopView();
-		centerContent();
+		initFields();
+		initViews();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 	 * The state starts as IDLE so that the first setStateIdle call after a connection is set does
 	 * nothing. Any other setState call still applies its view changes.
 	 */
-	private void inflateTopView() {
+	private void initFields() {
 		this.state = TextOperateState.STATE_IDLE;
 		skinConfig = KeyboardSkin.getInstance(context);
 		bgColor = context.getResources().getColor(
@@ -152,10 +152,10 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 	}
 
 	/**
-	 * Binds every view and applies the skin. It runs from the constructor, after inflateTopView
+	 * Binds every view and applies the skin. It runs from the constructor, after initFields
 	 * has set skinConfig, which it relies on.
 	 */
-	private void centerContent() {
+	private void initViews() {
 		final int popBgStyle = skinConfig.getSkinStyle();
 		backgroundLinearLayout = (LinearLayout) contentView
 				.findViewById(R.id.ll__root_popupWindowTextOperate_bg);
@@ -188,7 +188,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 
 		deleteView.setCompoundDrawables(drawable, null, null, null);
 		deleteView.setTextColor(skinConfig.getTextColor(8));
-		deleteView.setBackgroundDrawable(showCentered());
+		deleteView.setBackgroundDrawable(createButtonBackground());
 		final Typeface typeface = skinConfig.getTypeface();
 		if (typeface != null) {
 			deleteView.setTypeface(typeface);
@@ -202,7 +202,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 				drawable.getMinimumHeight());
 		selectAllView.setCompoundDrawables(drawable, null, null, null);
 		selectAllView.setTextColor(skinConfig.getTextColor(8));
-		selectAllView.setBackgroundDrawable(showCentered());
+		selectAllView.setBackgroundDrawable(createButtonBackground());
 
 		if (typeface != null) {
 			selectAllView.setTypeface(typeface);
@@ -216,7 +216,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 				drawable.getMinimumHeight());
 		cutView.setCompoundDrawables(drawable, null, null, null);
 		cutView.setTextColor(skinConfig.getTextColor(8));
-		cutView.setBackgroundDrawable(showCentered());
+		cutView.setBackgroundDrawable(createButtonBackground());
 
 		if (typeface != null) {
 			cutView.setTypeface(typeface);
@@ -230,7 +230,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 				drawable.getMinimumHeight());
 		copyView.setCompoundDrawables(drawable, null, null, null);
 		copyView.setTextColor(skinConfig.getTextColor(8));
-		copyView.setBackgroundDrawable(showCentered());
+		copyView.setBackgroundDrawable(createButtonBackground());
 
 		if (typeface != null) {
 			copyView.setTypeface(typeface);
@@ -244,7 +244,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 				drawable.getMinimumHeight());
 		pasteView.setCompoundDrawables(drawable, null, null, null);
 		pasteView.setTextColor(skinConfig.getTextColor(8));
-		pasteView.setBackgroundDrawable(showCentered());
+		pasteView.setBackgroundDrawable(createButtonBackground());
 		if (typeface != null) {
 			pasteView.setTypeface(typeface);
 		}
@@ -252,19 +252,19 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 		this.topButton = (ImageButton) contentView
 				.findViewById(R.id.imgBtn_popupWindowTextOperate_top);
 		topButton.setOnClickListener(clickListener);
-		topButton.setBackgroundDrawable(showCentered());
+		topButton.setBackgroundDrawable(createButtonBackground());
 		this.leftButton = (ImageButton) contentView
 				.findViewById(R.id.imgBtn_popupWindowTextOperate_left);
 		leftButton.setOnClickListener(clickListener);
-		leftButton.setBackgroundDrawable(showCentered());
+		leftButton.setBackgroundDrawable(createButtonBackground());
 		this.rightButton = (ImageButton) contentView
 				.findViewById(R.id.imgBtn_popupWindowTextOperate_right);
 		rightButton.setOnClickListener(clickListener);
-		rightButton.setBackgroundDrawable(showCentered());
+		rightButton.setBackgroundDrawable(createButtonBackground());
 		this.bottomButton = (ImageButton) contentView
 				.findViewById(R.id.imgBtn_popupWindowTextOperate_bottom);
 		bottomButton.setOnClickListener(clickListener);
-		bottomButton.setBackgroundDrawable(showCentered());
+		bottomButton.setBackgroundDrawable(createButtonBackground());
 		middleButton = (Button) contentView
 				.findViewById(R.id.btn_popupWindowTextOperate_middle);
 		middleButton.setOnClickListener(clickListener);
@@ -300,10 +300,9 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 	}
 
 	/**
-	 * Despite its name, this builds a state drawable for button backgrounds from skin background
-	 * colour 8.
+	 * Builds a state drawable for button backgrounds from skin background colour 8.
 	 */
-	private Drawable showCentered() {
+	private Drawable createButtonBackground() {
 		final Drawable drawable = new ColorDrawable(skinConfig.getBgColor(8));
 		return BitmapUtils.createStateDrawable(context, null, drawable,
 				drawable);
@@ -365,7 +364,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 		if (inputConnection != null) {
 			long eventTime = SystemClock.uptimeMillis();
 			// Only a shift down event is sent, and its meta state is 6. The shift release happens
-			// through clearMetaKeyStates in setStateIdle or sizeToScreen.
+			// through clearMetaKeyStates in setStateIdle or syncState.
 			KeyEvent keyEventShiftDown = new KeyEvent(eventTime, eventTime,
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0,
 					0, 0, 6);
@@ -415,7 +414,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 		this.inputConnection = null;
 		if (this.imeService != null) {
 			this.inputConnection = this.imeService.getCurrentInputConnection();
-			sizeToScreen();
+			syncState();
 		}
 	}
 
@@ -434,7 +433,7 @@ public class TextOperatePopup extends AnchoredPopupWindow {
 	 * Syncs the popup state with the editor. A connection with no selected text forces idle with
 	 * shift cleared, and any selection forces SELECTED.
 	 */
-	public void sizeToScreen() {
+	public void syncState() {
 		if (inputConnection == null) {
 			setStateIdle();
 		} else if (inputConnection.getSelectedText(0) == null) {

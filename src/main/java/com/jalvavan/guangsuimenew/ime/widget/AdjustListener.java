@@ -7,10 +7,10 @@ public interface AdjustListener {
 	/** 
 	 * 位置发生变化时,回调此方法
 	 * 
-	 * @param paramInt 新的距离顶部的高度值
+	 * @param height 新的距离顶部的高度值
 	 * 
 	 */
-	public abstract void onPositionChanged(int paramInt);
+	public abstract void onPositionChanged(int height);
 
 	/**
 	 * 屏幕停止滚动的时候,回调此方法

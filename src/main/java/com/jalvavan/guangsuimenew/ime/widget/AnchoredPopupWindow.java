@@ -397,7 +397,7 @@ public abstract class AnchoredPopupWindow extends PopupWindow {
 	 * no effect until the first anchored layout creates the mask.
 	 */
 	public void updateArrowVisibility(){
-		if(ImeSettings.getInstance(context).isAutoCapitalize() && translucentMask != null){
+		if(ImeSettings.getInstance(context).isNightMode() && translucentMask != null){
 			translucentMask.setVisibility(View.VISIBLE);
 		}else if(translucentMask != null){
 			translucentMask.setVisibility(View.GONE);

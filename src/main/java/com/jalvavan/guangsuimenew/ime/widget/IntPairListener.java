@@ -1,9 +1,9 @@
 package com.jalvavan.guangsuimenew.ime.widget;
 
 /**
- * Gets a pair of ints for a tab and a wheel position.
+ * Gets the index of a chosen icon and its drawable resource id.
  */
 public interface IntPairListener {
-	public void onPairChanged(int tab, int wheel);
+	public void onPairChanged(int index, int iconResId);
 	
 }

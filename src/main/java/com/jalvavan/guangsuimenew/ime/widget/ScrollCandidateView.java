@@ -144,7 +144,7 @@ public class ScrollCandidateView extends BaseView {
     * height above the view. The result of getItemRect is used directly, so candIndex must lie in
     * the loaded window. The second parameter is not used.
     */
-   private void showBalloon2(int candIndex, boolean pishHintTextTop) {
+   private void showBalloon(int candIndex, boolean pishHintTextTop) {
       if(this.balloon != null && this.dispBalloonHint) {
          if(candIndex >= 0 && this.candidates != null && candIndex < this.candidates.length) {
             this.balloon.cancelDelayed();
@@ -223,7 +223,7 @@ public class ScrollCandidateView extends BaseView {
       return pos >= 0 && pos < this.textRects.size()?(RectF)this.textRects.get(pos):null;
    }
 
-   private void resetScrollX2() {
+   private void resetScrollX() {
       this.logDebug("resetScrollX()");
       this.scrollBy(-this.getScrollX(), 0);
    }
@@ -260,7 +260,7 @@ public class ScrollCandidateView extends BaseView {
          if(moveDis > 0) {
             int theFirstVisualItem = this.getVisualFirstItem();
             // actualMoveDis briefly holds the old start index and is then reused as the return
-            // value. calcCandidateWidth2 turns old..new into a pixel width.
+            // value. calcCandidateWidth turns old..new into a pixel width.
             actualMoveDis = this.dispStartIndex;
             this.dispStartIndex += moveDis;
             this.logDebug("MoveDispStartIndexToNext(): mDispStartIndex = " + this.dispStartIndex + ", mCurrentVisualFirstItem = " + theFirstVisualItem);
@@ -268,8 +268,8 @@ public class ScrollCandidateView extends BaseView {
                this.dispStartIndex = theFirstVisualItem;
             }
 
-            this.calcTextRects2();
-            actualMoveDis = this.calcCandidateWidth2(actualMoveDis, this.dispStartIndex);
+            this.calcTextRects();
+            actualMoveDis = this.calcCandidateWidth(actualMoveDis, this.dispStartIndex);
          }
       }
 
@@ -281,7 +281,7 @@ public class ScrollCandidateView extends BaseView {
     * per-item advance used in layout. The first item's half-gap is not counted separately, because
     * the shift compares two windows that both start with the same half-gap.
     */
-   private int calcCandidateWidth2(int startIndex, int endIndex) {
+   private int calcCandidateWidth(int startIndex, int endIndex) {
       int candWidth = 0;
       if(startIndex >= 0 && endIndex < this.candidates.length) {
          for(int i = startIndex; i < endIndex; ++i) {
@@ -336,9 +336,9 @@ public class ScrollCandidateView extends BaseView {
             this.dispStartIndex = 0;
          }
 
-         this.calcTextRects2();
+         this.calcTextRects();
          this.logDebug("MoveDispStartIndexToPre(): mDispStartIndex = " + this.dispStartIndex);
-         actualMoveDis = this.calcCandidateWidth2(this.dispStartIndex, actualMoveDis);
+         actualMoveDis = this.calcCandidateWidth(this.dispStartIndex, actualMoveDis);
       }
 
       return actualMoveDis;
@@ -399,7 +399,7 @@ public class ScrollCandidateView extends BaseView {
     * exactly with onDraw, or hit testing and scroll compensation drift. It also recomputes
     * maxScrollX, which is total content width minus view width, floored at 0.
     */
-   private void calcTextRects2() {
+   private void calcTextRects() {
       this.logError("calcTextRects()");
       this.textRects.removeAllElements();
       this.maxScrollX = 0;
@@ -793,7 +793,7 @@ public class ScrollCandidateView extends BaseView {
    }
 
    /**
-    * Layout here repeats calcTextRects2 and also draws, so the two loops must stay in step. Each
+    * Layout here repeats calcTextRects and also draws, so the two loops must stay in step. Each
     * draw rebuilds textRects and maxScrollX.
     */
    protected void onDraw(Canvas canvas) {
@@ -880,10 +880,10 @@ public class ScrollCandidateView extends BaseView {
                if(rectf.right > (float)displayWidth) {
                   this.scrollTo((int)rectf.right - displayWidth, 0);
                } else {
-                  this.resetScrollX2();
+                  this.resetScrollX();
                }
             } else {
-               this.resetScrollX2();
+               this.resetScrollX();
             }
          }
 
@@ -930,7 +930,7 @@ public class ScrollCandidateView extends BaseView {
             // a balloon hint.
             this.selectedIndex = this.mapPointToItem(xPos, yPos);
             if(this.selectedIndex >= 0) {
-               this.showBalloon2(this.selectedIndex, true);
+               this.showBalloon(this.selectedIndex, true);
             }
 
             this.highlightShown = true;

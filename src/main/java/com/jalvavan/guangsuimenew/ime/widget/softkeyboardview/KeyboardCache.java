@@ -49,11 +49,11 @@ public class KeyboardCache {
 	 * A cache hit is resized to the given sizes and marked not newly loaded. A loaded layout is
 	 * cached only when valid, but it is returned either way.
 	 */
-	public SoftKeyboard2 getLayout(int keyboardId, int layoutId,
+	public KeyboardLayout getLayout(int keyboardId, int layoutId,
 			int kbdHifghtPixel, int width, Context context) {
-		SoftKeyboard2 cachedLayout;
+		KeyboardLayout cachedLayout;
 		for (int i = 0; i < layouts.size(); i++) {
-			cachedLayout = (SoftKeyboard2) layouts.elementAt(i);
+			cachedLayout = (KeyboardLayout) layouts.elementAt(i);
 			if (cachedLayout.getKeyboardId() == keyboardId
 					&& cachedLayout.getLayoutId() == layoutId) {
 				cachedLayout.resize(kbdHifghtPixel, width);

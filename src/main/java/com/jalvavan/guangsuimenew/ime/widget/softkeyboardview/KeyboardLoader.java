@@ -72,8 +72,8 @@ public class KeyboardLoader {
 		return theme;
 	}
 
-	public SoftKeyboard2 loadLayout(int xmlId, int width, int height) {
-		SoftKeyboard2 keyboard = null;
+	public KeyboardLayout loadLayout(int xmlId, int width, int height) {
+		KeyboardLayout keyboard = null;
 		XmlResourceParser parser = null;
 		try {
 			parser = res.getXml(xmlId);
@@ -89,7 +89,7 @@ public class KeyboardLoader {
 				if (event == XmlPullParser.START_TAG && "keyboard".equals(tag)) {
 					theme = KeyboardCache.getInstance().getTheme(
 							parser.getAttributeResourceValue(null, "theme", 0), context);
-					keyboard = new SoftKeyboard2(xmlId, drawable(parser, "bg"),
+					keyboard = new KeyboardLayout(xmlId, drawable(parser, "bg"),
 							number(parser, "key_xmargin", 0), number(parser, "key_ymargin", 0));
 					keyWidth = number(parser, "key_width", keyWidth);
 					rowHeight = number(parser, "row_height", rowHeight);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One key of a loaded layout. Its place is kept as fractions of the keyboard size and turned into
  * pixels by adjustRect. A key may hold toggle states; the first state whose id the current
- * SoftKeyboard lists replaces the label and icon.
+ * ToggleStates lists replaces the label and icon.
  */
 public class SoftKey {
 	int left, top, right, bottom;
@@ -117,7 +117,7 @@ public class SoftKey {
 	}
 
 	/** Picks the first state listed in toggles, or none. */
-	void applyToggles(SoftKeyboard toggles) {
+	void applyToggles(ToggleStates toggles) {
 		state = -1;
 		upperCase = toggles != null && toggles.isQwerty() && toggles.isUpperCase();
 		if (stateIds == null || toggles == null) {

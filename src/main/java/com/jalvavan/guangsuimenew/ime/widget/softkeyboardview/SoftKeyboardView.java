@@ -24,14 +24,14 @@ import com.jalvavan.guangsuimenew.ime.widget.BalloonHintWindow;
 import java.util.List;
 
 /**
- * Draws the keys of the current SoftKeyboard2 and turns touch events into press, drag and release
+ * Draws the keys of the current KeyboardLayout and turns touch events into press, drag and release
  * callbacks. While a key is pressed, a balloon can show above it.
  */
 public class SoftKeyboardView extends View {
 
 	private SoftKeyboardViewListener listener;
     private boolean keyActive = false;
-	private SoftKeyboard2 softKeyboard;
+	private KeyboardLayout softKeyboard;
 	private Paint paint;
 
 	SoftKey currentKey;
@@ -71,7 +71,7 @@ public class SoftKeyboardView extends View {
     // 主题样式
     private int keyAlpha;
 
-	private KeySoundPlayer keyboardManager;
+	private KeySoundPlayer soundPlayer;
     private KeyboardSkin themeManager;
     private ImeSettings feedbackSettings;
 
@@ -84,7 +84,7 @@ public class SoftKeyboardView extends View {
 		super(context, attrs);
 		this.context = context;
 
-		keyboardManager = KeySoundPlayer.getInstance(context);
+		soundPlayer = KeySoundPlayer.getInstance(context);
         feedbackSettings = ImeSettings.getInstance(context);
 
         themeManager = KeyboardSkin.getInstance(context);
@@ -286,7 +286,7 @@ public class SoftKeyboardView extends View {
 	 * Null keeps the current keyboard and returns false. A null background leaves the view's
 	 * background unchanged.
 	 */
-	private boolean setSoftKeyboard(SoftKeyboard2 softKeyboard) {	
+	private boolean setSoftKeyboard(KeyboardLayout softKeyboard) {	
 		if (softKeyboard == null) {
 			return false;
 		}
@@ -306,7 +306,7 @@ public class SoftKeyboardView extends View {
             return ;
         }
 
-        if (feedbackSettings.isPopupEnabled()) {
+        if (feedbackSettings.isKeyVibrateEnabled()) {
         	MessageUtils.performTouchFeedback(context, this.feedbackSettings.getKeyVibrateTime());
         }
     }
@@ -318,8 +318,8 @@ public class SoftKeyboardView extends View {
             return;
         }
 
-        if (feedbackSettings.isKeyPreview()) {
-            keyboardManager.playKeyDown(this.feedbackSettings.getKeySizeScale());
+        if (feedbackSettings.isKeySoundEnabled()) {
+            soundPlayer.playKeyDown(this.feedbackSettings.getKeySoundVolume());
         }
     }
 
@@ -403,12 +403,12 @@ public class SoftKeyboardView extends View {
         // on.
         if (qwerty) {
             isBallonHint = currentKey.needBalloon()
-                    && (!feedbackSettings.getSkinPath().equals("3"));
+                    && (!feedbackSettings.getKeyPrompt().equals("3"));
         } else {
             isBallonHint = currentKey.needBalloon()
-                    && (feedbackSettings.getSkinPath().equals("2"));
+                    && (feedbackSettings.getKeyPrompt().equals("2"));
         }
-		nightMode = ImeSettings.getInstance(context).isAutoCapitalize();
+		nightMode = ImeSettings.getInstance(context).isNightMode();
 
 		if (isBallonHint) {
 			
@@ -446,7 +446,7 @@ public class SoftKeyboardView extends View {
 		return currentKey;
 	}
 
-    public void dismissBalloon2() {
+    public void dismissBalloon() {
         if (balloonPopup != null) {
             LogUtils.logInfo("SoftKeyboardView", "dismissBalloon() this " + this
                     + ", mBalloonPopup = " + balloonPopup);
@@ -478,7 +478,7 @@ public class SoftKeyboardView extends View {
 		}
 	}
 
-	public void setToggleStates(SoftKeyboard toggleStates) {
+	public void setToggleStates(ToggleStates toggleStates) {
 		if (this.softKeyboard != null) {
 			this.softKeyboard.setToggleStates(toggleStates);
 			invalidate();
@@ -493,7 +493,7 @@ public class SoftKeyboardView extends View {
 		ImeLayoutMetrics metrics = ImeLayoutMetrics.getInstance(this.context);
 		int width = metrics.getScreenWidth();
 		int height = metrics.getKeyboardHeight();
-		SoftKeyboard2 keyboard = KeyboardCache.getInstance().getLayout(id, id, width, height, this.context);
+		KeyboardLayout keyboard = KeyboardCache.getInstance().getLayout(id, id, width, height, this.context);
 		return  setSoftKeyboard(keyboard);
 	}
 
@@ -518,17 +518,17 @@ public class SoftKeyboardView extends View {
 		if (balloonTimer != null) {
 			balloonTimer.cancel();
 		}
-		dismissBalloon2();
+		dismissBalloon();
 	}
 
-	public SoftKeyboard getCurrentToggleStates() {
+	public ToggleStates getCurrentToggleStates() {
 		if (this.softKeyboard == null) {
 			return null;
 		}
 		return this.softKeyboard.getToggleStates();
 	}
 
-	public SoftKeyboard2 getSoftKeyboard() {
+	public KeyboardLayout getSoftKeyboard() {
 		return softKeyboard;
 	}
 

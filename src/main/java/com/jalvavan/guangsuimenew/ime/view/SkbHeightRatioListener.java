@@ -6,11 +6,11 @@ import com.jalvavan.guangsuimenew.ime.listener.HeightRatioListener;
 /**
  * 响应输入法高度比例变化，并触发布局刷新。
  */
-class ImeHeightListener implements HeightRatioListener {
+class SkbHeightRatioListener implements HeightRatioListener {
 
 	final SkbViewContainer container;
 
-	ImeHeightListener(SkbViewContainer container) {
+	SkbHeightRatioListener(SkbViewContainer container) {
 		this.container = container;
 	}
 

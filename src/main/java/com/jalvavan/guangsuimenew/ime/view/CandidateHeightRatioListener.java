@@ -7,10 +7,10 @@ import com.jalvavan.guangsuimenew.ime.listener.HeightRatioListener;
  * When the height ratio changes, the container background is redrawn and a new layout pass is
  * requested.
  */
-class ImeHeightListener2 implements HeightRatioListener {
+class CandidateHeightRatioListener implements HeightRatioListener {
     final CandidateViewContainer container;
 
-    ImeHeightListener2(CandidateViewContainer container) {
+    CandidateHeightRatioListener(CandidateViewContainer container) {
         this.container = container;
     }
 

@@ -13,14 +13,14 @@ import com.jalvavan.guangsuimenew.ime.spell.InputSpell;
 import com.jalvavan.guangsuimenew.ime.view.SkbViewContainer;
 import com.jalvavan.guangsuimenew.ime.widget.IndexTextListener;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKeyboard;
+import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.ToggleStates;
 
 import java.util.Stack;
 
 /**
  * Dynamic symbol path ime for 9key style.
  */
-public class SymbolPathIme extends BaseInputMethod {
+public class PinyinNinePathKeyboard extends BaseInputMethod {
     /**
      * {@link InputSpell} stack.
      */
@@ -51,7 +51,7 @@ public class SymbolPathIme extends BaseInputMethod {
      */
     private LexiconDataManager appCache;
 
-    public SymbolPathIme(Context context) {
+    public PinyinNinePathKeyboard(Context context) {
         super(context);
         setUp();
     }
@@ -227,9 +227,9 @@ public class SymbolPathIme extends BaseInputMethod {
      */
     private void predictCandidates(String chinese) {
         ImeSettings settings = ImeSettings.getInstance(context);
-        // Prediction is skipped without a lexicon, when the prediction setting (isSoundEnabled) is
+        // Prediction is skipped without a lexicon, when the prediction setting (isPredictEnabled) is
         // off, or for blank text; the input state is reset instead.
-        if (null == lexicon || !settings.isSoundEnabled()
+        if (null == lexicon || !settings.isPredictEnabled()
                 || StringUtils.isBlank(chinese)) {
             resetInputState();
             return;
@@ -329,9 +329,9 @@ public class SymbolPathIme extends BaseInputMethod {
         symbolTexts = context.getResources().getStringArray(
                 R.array.skb_9_path_symbol_chinese);
 
-        SoftKeyboard softKeyboard = createSkb(imeService.getEditorInfo());
+        ToggleStates skb = createSkb(imeService.getEditorInfo());
         inputView.setSkbContainerType(2);
-        applySkbToggle(softKeyboard);
+        applySkbToggle(skb);
 
         inputView.setSkbContainerTextList(symbolTexts);
         inputView.setSkbContainerTextListListener(candidateListener);
@@ -495,24 +495,24 @@ public class SymbolPathIme extends BaseInputMethod {
     }
 
     @Override
-    protected SoftKeyboard createSkb(EditorInfo editorInfo) {
-        SoftKeyboard skb = new SoftKeyboard(context);
-        skb.setPrimaryRowVisible(true);
-        skb.setSecondaryRowVisible(false);
+    protected ToggleStates createSkb(EditorInfo editorInfo) {
+        ToggleStates skb = new ToggleStates(context);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
 
         updateEnterKeyLabel(skb, editorInfo);
 
         if (null == editorInfo) {
-            skb.setLabelResId(R.string.skb_row_id_en);
+            skb.setRowLabel(R.string.skb_row_id_en);
         } else {
             int variation = editorInfo.inputType & EditorInfo.TYPE_MASK_VARIATION;
 
             if (variation == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-                skb.setLabelResId(R.string.skb_row_id_emailaddress);
+                skb.setRowLabel(R.string.skb_row_id_emailaddress);
             } else if (variation == EditorInfo.TYPE_TEXT_VARIATION_URI) {
-                skb.setLabelResId(R.string.skb_row_id_uri);
+                skb.setRowLabel(R.string.skb_row_id_uri);
             } else {
-                skb.setLabelResId(R.string.skb_row_id_en);
+                skb.setRowLabel(R.string.skb_row_id_en);
             }
 
         }
@@ -563,7 +563,7 @@ public class SymbolPathIme extends BaseInputMethod {
                 String chinese = inputView.getCandidateContainerSelectedText();
                 commitCandidate(chinese);
             } else if (state == InputState.STATE_PREDICT
-                    && imeSettings.isVibrationEnabled()) {
+                    && imeSettings.isSpaceSelectPredict()) {
                 String chinese = inputView.getCandidateContainerSelectedText();
                 commitString(chinese);
                 predictCandidates(chinese);
@@ -639,9 +639,9 @@ public class SymbolPathIme extends BaseInputMethod {
     @Override
     public SkbViewContainer createContainer() {
         SkbViewContainer container = new SkbViewContainer(context);
-        container.isPrimaryKeyHandled(getLayoutResId());
+        container.loadPrimaryKeyboard(getLayoutResId());
         if (getBottomLayoutResId() != -1) {
-            container.isSecondaryKeyHandled(getBottomLayoutResId());
+            container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
         if (!displaySettings.isCustomSkin()) {
             container.setBackgroundColor(displaySettings

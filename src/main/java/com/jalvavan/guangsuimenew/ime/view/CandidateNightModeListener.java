@@ -5,17 +5,17 @@ import com.jalvavan.guangsuimenew.ime.listener.ToggleListener;
 /**
  * Sets the visibility of the container's night view from the toggle value.
  */
-class CandidateVisibilityForwarder implements ToggleListener {
+class CandidateNightModeListener implements ToggleListener {
     final CandidateViewContainer container;
 
-    CandidateVisibilityForwarder(CandidateViewContainer container) {
+    CandidateNightModeListener(CandidateViewContainer container) {
         this.container = container;
     }
 
     @Override
-    public void onToggle( boolean autoCapitalize )
+    public void onToggle( boolean night )
     {
         // True shows the night view and false hides it.
-        container.setNightViewVisible( autoCapitalize );
+        container.setNightViewVisible( night );
     }
 }

@@ -5,17 +5,17 @@ import java.util.Vector;
 
 import com.jalvavan.framework.base.ManagerBase;
 
-public class HeightListenerList extends ManagerBase {
+public class TextSizeListenerList extends ManagerBase {
 
     private Vector listeners = new Vector();
 
-    public void notifyHeightChanged(float portraitRatio) {
+    public void notifyTextSizeChanged(float textSize) {
         int i = 0;
         while(i < listeners.size()) {
             WeakReference weakRef = (WeakReference) listeners.get(i);
-            ImeHeightListener listener = (ImeHeightListener) weakRef.get();
+            CandidateTextSizeListener listener = (CandidateTextSizeListener) weakRef.get();
             if (listener != null) {
-                listener.onHeightChanged(portraitRatio);
+                listener.onTextSizeChanged(textSize);
                 i++;
             } else {
                 listeners.remove(i);
@@ -23,7 +23,7 @@ public class HeightListenerList extends ManagerBase {
         }
     }
 
-    public void addListener(ImeHeightListener listener) {
+    public void addListener(CandidateTextSizeListener listener) {
         if(listener != null) {
             WeakReference weakRef = new WeakReference(listener);
             listeners.add(weakRef);

@@ -10,7 +10,7 @@ import java.util.List;
  * A layout loaded from an skbl_* xml file: rows of keys placed in fractions of the keyboard size,
  * a background, key margins in dp and the toggle states last applied.
  */
-public class SoftKeyboard2 {
+public class KeyboardLayout {
 	private int keyboardId;
 	private int layoutId;
 	private boolean newlyLoaded = true;
@@ -18,9 +18,9 @@ public class SoftKeyboard2 {
 	private float keyXMargin;
 	private float keyYMargin;
 	private List rows = new ArrayList();
-	private SoftKeyboard toggleStates;
+	private ToggleStates toggleStates;
 
-	SoftKeyboard2(int layoutId, Drawable background, float keyXMargin, float keyYMargin) {
+	KeyboardLayout(int layoutId, Drawable background, float keyXMargin, float keyYMargin) {
 		this.layoutId = layoutId;
 		this.background = background;
 		this.keyXMargin = keyXMargin;
@@ -106,7 +106,7 @@ public class SoftKeyboard2 {
 		return (int) (keyYMargin * context.getResources().getDisplayMetrics().density);
 	}
 
-	public void setToggleStates(SoftKeyboard toggleStates) {
+	public void setToggleStates(ToggleStates toggleStates) {
 		this.toggleStates = toggleStates;
 		for (int i = 0; i < rows.size(); i++) {
 			List keys = ((KeyRow) rows.get(i)).keys;
@@ -116,7 +116,7 @@ public class SoftKeyboard2 {
 		}
 	}
 
-	public SoftKeyboard getToggleStates() {
+	public ToggleStates getToggleStates() {
 		return toggleStates;
 	}
 }

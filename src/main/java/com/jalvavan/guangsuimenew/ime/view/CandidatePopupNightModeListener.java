@@ -5,16 +5,16 @@ import com.jalvavan.guangsuimenew.ime.listener.ToggleListener;
 /**
  * Passes the toggle value straight to the popup as the visibility of its night view.
  */
-class ImeVisibilityForwarder implements ToggleListener {
+class CandidatePopupNightModeListener implements ToggleListener {
     final CandidatePopup popup;
 
-    ImeVisibilityForwarder(CandidatePopup popup) {
+    CandidatePopupNightModeListener(CandidatePopup popup) {
         this.popup = popup;
     }
 
     @Override
-    public void onToggle(boolean autoCapitalize) {
+    public void onToggle(boolean night) {
         // A true value shows the night view and false hides it; no other state is touched.
-        popup.setNightViewVisible(autoCapitalize);
+        popup.setNightViewVisible(night);
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 
 /**
  * Toggle states of a layout: which alternative row is shown, which states the toggle keys show
- * (ids are R.string ids), and whether the letters of a qwerty layout are upper case. The keyboards
- * use several names for the same setters.
+ * (ids are R.string ids), and whether the letters of a qwerty layout are upper case.
  */
-public class SoftKeyboard {
+public class ToggleStates {
 	private static final int MAX_STATES = 4;
 
 	private boolean qwerty;
@@ -16,39 +15,15 @@ public class SoftKeyboard {
 	private int[] stateIds = new int[MAX_STATES];
 	private int stateCount;
 
-	public SoftKeyboard(Context context) {
+	public ToggleStates(Context context) {
 	}
 
-	public void setSticky(boolean qwerty) {
+	public void setQwerty(boolean qwerty) {
 		this.qwerty = qwerty;
 	}
 
-	public void setCacheFlag(boolean qwerty) {
-		setSticky(qwerty);
-	}
-
-	public void setPrimaryRowVisible(boolean qwerty) {
-		setSticky(qwerty);
-	}
-
-	public void setNumberRowVisible(boolean qwerty) {
-		setSticky(qwerty);
-	}
-
-	public void setToggleOn(boolean upperCase) {
+	public void setUpperCase(boolean upperCase) {
 		this.upperCase = upperCase;
-	}
-
-	public void setStickyFlag(boolean upperCase) {
-		setToggleOn(upperCase);
-	}
-
-	public void setSecondaryRowVisible(boolean upperCase) {
-		setToggleOn(upperCase);
-	}
-
-	public void setTopRowVisible(boolean upperCase) {
-		setToggleOn(upperCase);
 	}
 
 	public boolean isUpperCase() {
@@ -59,16 +34,9 @@ public class SoftKeyboard {
 		return qwerty;
 	}
 
+	/** Shows the alternative row with this row id (an R.string id). */
 	public void setRowLabel(int rowId) {
 		this.rowId = rowId;
-	}
-
-	public void setEnabledRowId(int rowId) {
-		setRowLabel(rowId);
-	}
-
-	public void setLabelResId(int rowId) {
-		setRowLabel(rowId);
 	}
 
 	int getRowId() {
@@ -80,10 +48,6 @@ public class SoftKeyboard {
 		if (stateCount < MAX_STATES) {
 			stateIds[stateCount++] = stateId;
 		}
-	}
-
-	public void setEnterLabel(int stateId) {
-		setToggleLabel(stateId);
 	}
 
 	boolean hasToggleState(int stateId) {

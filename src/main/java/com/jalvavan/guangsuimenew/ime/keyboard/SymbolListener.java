@@ -5,11 +5,11 @@ import com.jalvavan.guangsuimenew.ime.view.SymbolPopupListener;
 /**
  * Forwards symbol popup events to the owning input method.
  */
-class InputViewListener implements SymbolPopupListener {
+class SymbolListener implements SymbolPopupListener {
 
     final  BaseInputMethod owner;
 
-    InputViewListener(BaseInputMethod baseInputMethod) {
+    SymbolListener(BaseInputMethod baseInputMethod) {
         this.owner = baseInputMethod;
     }
 

@@ -1,0 +1,30 @@
+package com.jalvavan.guangsuimenew.ime.view;
+
+import android.view.View;
+
+import com.jalvavan.framework.widget.RepeatTouchListener;
+
+/**
+ * Single taps and taps at a position both fire the same onAction. The position is ignored.
+ */
+class EmojiDeleteTouchListener extends RepeatTouchListener {
+    final EmojiPopupWindow popup;
+
+    EmojiDeleteTouchListener(EmojiPopupWindow popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    protected void onViewTapAt(View view, int pos) {
+        if (popup.emojiListener != null) {
+            popup.emojiListener.onAction();
+        }
+    }
+
+    @Override
+    protected void onViewTap(View view) {
+        if (popup.emojiListener != null) {
+            popup.emojiListener.onAction();
+        }
+    }
+}
