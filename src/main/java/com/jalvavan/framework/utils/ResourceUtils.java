@@ -24,16 +24,4 @@ public class ResourceUtils {
     return context == null ? null : context.getResources().getDrawable(resId);
   }
 
-  public static float getDimension2(Context context, int resId) {
-    return getDimension(context, resId);
-  }
-
-  public static int getColor2(Context context, int resId) {
-    return getColor(context, resId);
-  }
-
-  public static Drawable getDrawable2(Context context, int resId) {
-    return getDrawable(context, resId);
-  }
-
 }

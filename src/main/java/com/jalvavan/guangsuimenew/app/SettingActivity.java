@@ -801,7 +801,7 @@ public class SettingActivity extends BasePreferenceActivity {
 
 		// The text size is taken from the dimension resource rather than a fixed number, so it
 		// follows the device's resource set. setCandidateTextSize both stores and applies it.
-		float value = ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize);
+		float value = ResourceUtils.getDimension(context, R.dimen.scrollCandidate_textSize);
 		setCandidateTextSize(context, value);
 		HeightManager.getInstance(context).resetRatio();
 

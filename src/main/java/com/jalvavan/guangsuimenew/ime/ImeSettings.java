@@ -107,7 +107,7 @@ public class ImeSettings extends ManagerBase {
 		this.autoUpdateCycle = SettingActivity.getAutoUpdateCycle(context);
 		this.userPlan = SettingActivity.isUserPlan(context);
 		this.candidateTextSize = SettingActivity
-				.getCandidateTextSize(context,ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize));
+				.getCandidateTextSize(context,ResourceUtils.getDimension(context, R.dimen.scrollCandidate_textSize));
 		// The candidate listener list must exist before any setter notifies it; notifications
 		// before this point are skipped by the null checks.
 		this.candidateListener = new TextSizeListenerList();

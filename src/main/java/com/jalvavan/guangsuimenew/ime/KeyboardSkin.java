@@ -210,51 +210,51 @@ public class KeyboardSkin extends ManagerBase {
         spellPopOffset = 0;
         spellPopBg = null;
 
-        textListBg = ResourceUtils.getDrawable2(context, R.drawable.sbk_symbol_list_bg);
-        textListSelectBg = ResourceUtils.getDrawable2(context, R.drawable.sbk_symbol_list_select_bg);
+        textListBg = ResourceUtils.getDrawable(context, R.drawable.sbk_symbol_list_bg);
+        textListSelectBg = ResourceUtils.getDrawable(context, R.drawable.sbk_symbol_list_select_bg);
 
         keyStyles[0] = new KeyStyle(0,
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_bg),
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_hl_bg));
-        keyStyles[0].setLabelColors(ResourceUtils.getColor2(context, R.color.skb_label_color), ResourceUtils.getColor2(
-                context, R.color.skb_label_color_hl0), ResourceUtils.getColor2(context, R.color.balloon_textColor));
-        keyStyles[0].setTopLabelColors(ResourceUtils.getColor2(context, R.color.skb_topLabel_color), ResourceUtils.getColor2(
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_bg),
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_hl_bg));
+        keyStyles[0].setLabelColors(ResourceUtils.getColor(context, R.color.skb_label_color), ResourceUtils.getColor(
+                context, R.color.skb_label_color_hl0), ResourceUtils.getColor(context, R.color.balloon_textColor));
+        keyStyles[0].setTopLabelColors(ResourceUtils.getColor(context, R.color.skb_topLabel_color), ResourceUtils.getColor(
                 context, R.color.skb_topLabel_hightColor));
 
         keyStyles[1] = new KeyStyle(1,
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_bg_two),
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_hl_bg_two));
-        keyStyles[1].setLabelColors(ResourceUtils.getColor2(context, R.color.skb_label_color_two), ResourceUtils.getColor2(
-                context, R.color.skb_label_color_hl0_two), ResourceUtils.getColor2(context, R.color.balloon_textColor));
-        keyStyles[1].setTopLabelColors(ResourceUtils.getColor2(context, R.color.skb_topLabel_color), ResourceUtils.getColor2(context,
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_bg_two),
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_hl_bg_two));
+        keyStyles[1].setLabelColors(ResourceUtils.getColor(context, R.color.skb_label_color_two), ResourceUtils.getColor(
+                context, R.color.skb_label_color_hl0_two), ResourceUtils.getColor(context, R.color.balloon_textColor));
+        keyStyles[1].setTopLabelColors(ResourceUtils.getColor(context, R.color.skb_topLabel_color), ResourceUtils.getColor(context,
                 R.color.skb_topLabel_hightColor));
 
-        languageKeyColor = ResourceUtils.getColor2(context, R.color.skb_label_color_two);
-        languageKeyHlColor = ResourceUtils.getColor2(context, R.color.skb_topLabel_color);
+        languageKeyColor = ResourceUtils.getColor(context, R.color.skb_label_color_two);
+        languageKeyHlColor = ResourceUtils.getColor(context, R.color.skb_topLabel_color);
 
-        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor2(context,
+        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_twoColor));
-        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor2(context,
+        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_twoColor));
-        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor2(context,
+        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_twoColor));
-        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_twoColor));
         symbolButtonDividerStyle = new SpellSegment(false,
-                ResourceUtils.getColor2(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
-                ResourceUtils.getColor2(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
-        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor2(context,
+                ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
+                ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
+        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_twoColor));
-        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_twoColor));
-        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_twoColor));
 
         // 0xFFFFFF, with alpha 0, is the "do not tint" marker checked in tintBitmap. It is not the
@@ -264,33 +264,33 @@ public class KeyboardSkin extends ManagerBase {
         for (i = 0; i < brushColors.length; i++)
             brushColors[i] = 0xFFFFFF;
 
-        textColors[0] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_textNormalColor);
-        textColors[1] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_textSelectedColor);
-        textColors[2] = ResourceUtils.getColor2(context, R.color.HScrollTextListView_normalText_color);
-        textColors[3] = ResourceUtils.getColor2(context, R.color.HScrollTextListView_selectedText_color);
-        textColors[4] = ResourceUtils.getColor2(context, R.color.candidate_text_color);
-        textColors[5] = ResourceUtils.getColor2(context, R.color.candidate_text_hl_color);
-        textColors[6] = ResourceUtils.getColor2(context, R.color.textPop_middleBtn_textColor);
+        textColors[0] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_textNormalColor);
+        textColors[1] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_textSelectedColor);
+        textColors[2] = ResourceUtils.getColor(context, R.color.HScrollTextListView_normalText_color);
+        textColors[3] = ResourceUtils.getColor(context, R.color.HScrollTextListView_selectedText_color);
+        textColors[4] = ResourceUtils.getColor(context, R.color.candidate_text_color);
+        textColors[5] = ResourceUtils.getColor(context, R.color.candidate_text_hl_color);
+        textColors[6] = ResourceUtils.getColor(context, R.color.textPop_middleBtn_textColor);
         textColors[7] = Color.WHITE;
         textColors[8] = Color.WHITE;
         textColors[9] = Color.WHITE;
 
-        bgColors[0] = ResourceUtils.getColor2(context, R.color.skb_bg_color);
-        bgColors[1] = ResourceUtils.getColor2(context, R.color.symbol_popup_bg_color);
-        bgColors[2] = ResourceUtils.getColor2(context, R.color.symbol_popup_list_bg_color);
-        bgColors[3] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_hightBgColor);
-        bgColors[4] = ResourceUtils.getColor2(context, R.color.symbolKindList_bg_color);
-        bgColors[5] = ResourceUtils.getColor2(context, R.color.symbolKindList_selectedTextBg_color);
-        bgColors[6] = ResourceUtils.getColor2(context, R.color.symbol_popup_btn_selected_color);
-        bgColors[7] = ResourceUtils.getColor2(context, R.color.option_popup_bg_color);
-        bgColors[8] = ResourceUtils.getColor2(context, R.color.textPop_btnPress_color);
-        bgColors[9] = ResourceUtils.getColor2(context, R.color.emoji_popup_list_bg_color);
-        bgColors[10] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_hightBgColor);
-        bgColors[11] = ResourceUtils.getColor2(context, R.color.symbolKindList_bg_color);
-        bgColors[12] = ResourceUtils.getColor2(context, R.color.emojiKindList_selected_bgcolor);
-        bgColors[13] = ResourceUtils.getColor2(context, R.color.symbol_popup_btn_selected_color);
-        bgColors[14] = ResourceUtils.getColor2(context, R.color.candidate_hl_bg_color);
-        bgColors[15] = ResourceUtils.getColor2(context, R.color.balloon_bgColor);
+        bgColors[0] = ResourceUtils.getColor(context, R.color.skb_bg_color);
+        bgColors[1] = ResourceUtils.getColor(context, R.color.symbol_popup_bg_color);
+        bgColors[2] = ResourceUtils.getColor(context, R.color.symbol_popup_list_bg_color);
+        bgColors[3] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_hightBgColor);
+        bgColors[4] = ResourceUtils.getColor(context, R.color.symbolKindList_bg_color);
+        bgColors[5] = ResourceUtils.getColor(context, R.color.symbolKindList_selectedTextBg_color);
+        bgColors[6] = ResourceUtils.getColor(context, R.color.symbol_popup_btn_selected_color);
+        bgColors[7] = ResourceUtils.getColor(context, R.color.option_popup_bg_color);
+        bgColors[8] = ResourceUtils.getColor(context, R.color.textPop_btnPress_color);
+        bgColors[9] = ResourceUtils.getColor(context, R.color.emoji_popup_list_bg_color);
+        bgColors[10] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_hightBgColor);
+        bgColors[11] = ResourceUtils.getColor(context, R.color.symbolKindList_bg_color);
+        bgColors[12] = ResourceUtils.getColor(context, R.color.emojiKindList_selected_bgcolor);
+        bgColors[13] = ResourceUtils.getColor(context, R.color.symbol_popup_btn_selected_color);
+        bgColors[14] = ResourceUtils.getColor(context, R.color.candidate_hl_bg_color);
+        bgColors[15] = ResourceUtils.getColor(context, R.color.balloon_bgColor);
 
         for (i = 0; i < scrollbarColors.length; i++)
             scrollbarColors[i] = -9409151;
@@ -566,83 +566,83 @@ public class KeyboardSkin extends ManagerBase {
         spellPopOffset = 0;
         spellPopBg = null;
 
-        textListBg = ResourceUtils.getDrawable2(context, R.drawable.sbk_symbol_list_bg);
-        textListSelectBg = ResourceUtils.getDrawable2(context, R.drawable.sbk_symbol_list_select_bg);
+        textListBg = ResourceUtils.getDrawable(context, R.drawable.sbk_symbol_list_bg);
+        textListSelectBg = ResourceUtils.getDrawable(context, R.drawable.sbk_symbol_list_select_bg);
         keyStyles[0] = new KeyStyle(0,
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_bg),
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_hl_bg));
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_bg),
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_hl_bg));
 
-        keyStyles[0].setLabelColors(ResourceUtils.getColor2(context, textColorRes),
-                ResourceUtils.getColor2(context, R.color.skb_label_color_hl0), ResourceUtils.getColor2(context, textColorRes));
-        keyStyles[0].setTopLabelColors(ResourceUtils.getColor2(context, textColorRes), ResourceUtils.getColor2(context, textColorRes));
+        keyStyles[0].setLabelColors(ResourceUtils.getColor(context, textColorRes),
+                ResourceUtils.getColor(context, R.color.skb_label_color_hl0), ResourceUtils.getColor(context, textColorRes));
+        keyStyles[0].setTopLabelColors(ResourceUtils.getColor(context, textColorRes), ResourceUtils.getColor(context, textColorRes));
 
         keyStyles[1] = new KeyStyle(1,
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_bg_two),
-                ResourceUtils.getDrawable2(context, R.drawable.normal_key_hl_bg_two));
-        keyStyles[1].setLabelColors(ResourceUtils.getColor2(context, textColorRes),
-                ResourceUtils.getColor2(context, R.color.skb_label_color_hl0_two), ResourceUtils.getColor2(context, textColorRes));
-        keyStyles[1].setTopLabelColors(ResourceUtils.getColor2(context, textColorRes),
-                ResourceUtils.getColor2(context, R.color.skb_topLabel_hightColor));
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_bg_two),
+                ResourceUtils.getDrawable(context, R.drawable.normal_key_hl_bg_two));
+        keyStyles[1].setLabelColors(ResourceUtils.getColor(context, textColorRes),
+                ResourceUtils.getColor(context, R.color.skb_label_color_hl0_two), ResourceUtils.getColor(context, textColorRes));
+        keyStyles[1].setTopLabelColors(ResourceUtils.getColor(context, textColorRes),
+                ResourceUtils.getColor(context, R.color.skb_topLabel_hightColor));
 
-        languageKeyColor = ResourceUtils.getColor2(context, textColorRes);
-        languageKeyHlColor = ResourceUtils.getColor2(context, textColorRes);
+        languageKeyColor = ResourceUtils.getColor(context, textColorRes);
+        languageKeyHlColor = ResourceUtils.getColor(context, textColorRes);
 
-        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor2(context,
+        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_twoColor));
-        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor2(context,
+        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_twoColor));
-        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor2(context,
+        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_twoColor));
-        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_twoColor));
         symbolButtonDividerStyle = new SpellSegment(false,
-                ResourceUtils.getColor2(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
-                ResourceUtils.getColor2(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
-        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor2(context,
+                ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
+                ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
+        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_twoColor));
-        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_twoColor));
-        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor2(context,
-                R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor2(context,
+        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+                R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_twoColor));
 
         int i;
         for (i = 0; i < brushColors.length; i++)
-            brushColors[i] = ResourceUtils.getColor2(context, textColorRes);
+            brushColors[i] = ResourceUtils.getColor(context, textColorRes);
 
-        textColors[0] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[1] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[2] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[3] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[4] = ResourceUtils.getColor2(context, R.color.candidate_text_color);
-        textColors[5] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[6] = ResourceUtils.getColor2(context, R.color.textPop_middleBtn_textColor);
-        textColors[7] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[8] = ResourceUtils.getColor2(context, textColorRes);
-        textColors[9] = ResourceUtils.getColor2(context, textColorRes);
+        textColors[0] = ResourceUtils.getColor(context, textColorRes);
+        textColors[1] = ResourceUtils.getColor(context, textColorRes);
+        textColors[2] = ResourceUtils.getColor(context, textColorRes);
+        textColors[3] = ResourceUtils.getColor(context, textColorRes);
+        textColors[4] = ResourceUtils.getColor(context, R.color.candidate_text_color);
+        textColors[5] = ResourceUtils.getColor(context, textColorRes);
+        textColors[6] = ResourceUtils.getColor(context, R.color.textPop_middleBtn_textColor);
+        textColors[7] = ResourceUtils.getColor(context, textColorRes);
+        textColors[8] = ResourceUtils.getColor(context, textColorRes);
+        textColors[9] = ResourceUtils.getColor(context, textColorRes);
 
-        bgColors[0] = ResourceUtils.getColor2(context, R.color.skb_bg_color);
-        bgColors[1] = ResourceUtils.getColor2(context, R.color.symbol_popup_bg_color);
-        bgColors[2] = ResourceUtils.getColor2(context, R.color.symbol_popup_list_bg_color);
-        bgColors[3] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_hightBgColor);
-        bgColors[4] = ResourceUtils.getColor2(context, R.color.symbolKindList_bg_color);
-        bgColors[5] = ResourceUtils.getColor2(context, R.color.symbolKindList_selectedTextBg_color);
-        bgColors[6] = ResourceUtils.getColor2(context, R.color.symbol_popup_btn_selected_color);
-        bgColors[7] = ResourceUtils.getColor2(context, R.color.option_popup_bg_color);
-        bgColors[8] = ResourceUtils.getColor2(context, R.color.textPop_btnPress_color);
-        bgColors[9] = ResourceUtils.getColor2(context, R.color.emoji_popup_list_bg_color);
-        bgColors[10] = ResourceUtils.getColor2(context, R.color.verticalTextListMultiColumn_hightBgColor);
-        bgColors[11] = ResourceUtils.getColor2(context, R.color.symbolKindList_bg_color);
-        bgColors[12] = ResourceUtils.getColor2(context, R.color.emojiKindList_selected_bgcolor);
-        bgColors[13] = ResourceUtils.getColor2(context, R.color.symbol_popup_btn_selected_color);
-        bgColors[14] = ResourceUtils.getColor2(context, R.color.candidate_hl_bg_color);
-        bgColors[15] = ResourceUtils.getColor2(context, R.color.balloon_bgColor);
+        bgColors[0] = ResourceUtils.getColor(context, R.color.skb_bg_color);
+        bgColors[1] = ResourceUtils.getColor(context, R.color.symbol_popup_bg_color);
+        bgColors[2] = ResourceUtils.getColor(context, R.color.symbol_popup_list_bg_color);
+        bgColors[3] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_hightBgColor);
+        bgColors[4] = ResourceUtils.getColor(context, R.color.symbolKindList_bg_color);
+        bgColors[5] = ResourceUtils.getColor(context, R.color.symbolKindList_selectedTextBg_color);
+        bgColors[6] = ResourceUtils.getColor(context, R.color.symbol_popup_btn_selected_color);
+        bgColors[7] = ResourceUtils.getColor(context, R.color.option_popup_bg_color);
+        bgColors[8] = ResourceUtils.getColor(context, R.color.textPop_btnPress_color);
+        bgColors[9] = ResourceUtils.getColor(context, R.color.emoji_popup_list_bg_color);
+        bgColors[10] = ResourceUtils.getColor(context, R.color.verticalTextListMultiColumn_hightBgColor);
+        bgColors[11] = ResourceUtils.getColor(context, R.color.symbolKindList_bg_color);
+        bgColors[12] = ResourceUtils.getColor(context, R.color.emojiKindList_selected_bgcolor);
+        bgColors[13] = ResourceUtils.getColor(context, R.color.symbol_popup_btn_selected_color);
+        bgColors[14] = ResourceUtils.getColor(context, R.color.candidate_hl_bg_color);
+        bgColors[15] = ResourceUtils.getColor(context, R.color.balloon_bgColor);
 
         // This must run after customSkinPath is set above, because loadCustomBitmap returns null
         // when the path is null.

@@ -51,7 +51,7 @@ public class CandidateSizeChangePopup extends BaseDialog {
     {
         // baseSize is the default candidate text size in pixels; the saved size falls back to it
         // when no value is stored.
-        baseSize = ResourceUtils.getDimension2( context, R.dimen.scrollCandidate_textSize );
+        baseSize = ResourceUtils.getDimension( context, R.dimen.scrollCandidate_textSize );
         currentSize = SettingActivity.getCandidateTextSize( context, baseSize );
         // Each seek bar step changes the scale by about 0.0033, so 0.85 is the scale at progress
         // 0.
@@ -91,7 +91,7 @@ public class CandidateSizeChangePopup extends BaseDialog {
      */
     public void refresh()
     {
-        baseSize = ResourceUtils.getDimension2( context, R.dimen.scrollCandidate_textSize );
+        baseSize = ResourceUtils.getDimension( context, R.dimen.scrollCandidate_textSize );
         currentSize = SettingActivity.getCandidateTextSize( context, baseSize );
 
         if (sizeBar != null) {

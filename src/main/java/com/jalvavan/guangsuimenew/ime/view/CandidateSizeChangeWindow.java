@@ -48,7 +48,7 @@ public class CandidateSizeChangeWindow extends AnchoredPopupWindow {
      */
     private void loadSizes() {
         // baseSize is the default candidate text size; the stored size falls back to it.
-        baseSize = ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize);
+        baseSize = ResourceUtils.getDimension(context, R.dimen.scrollCandidate_textSize);
         currentSize = SettingActivity.getCandidateTextSize(context, baseSize);
         // Step per bar unit. Scale = 0.85 + step * progress, so progress 0 is 85% of the default
         // size.
@@ -98,7 +98,7 @@ public class CandidateSizeChangeWindow extends AnchoredPopupWindow {
      */
     public void reloadSize() {
 
-        baseSize = ResourceUtils.getDimension2(context, R.dimen.scrollCandidate_textSize);
+        baseSize = ResourceUtils.getDimension(context, R.dimen.scrollCandidate_textSize);
         currentSize = SettingActivity.getCandidateTextSize(context, baseSize);
 
         if (sizeBar != null) {

@@ -108,7 +108,7 @@ public class EmojiPopupWindow extends BaseCandidateWindow {
         iconStrings[0] = resources.getStringArray(R.array.emojikind_icon_string);
         kindLayouts = new LinearLayout[1];
 
-        bgColor = ResourceUtils.getColor2(context, R.color.custom_skin_poupwindow_BgColor);
+        bgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
     }
 
     final void updatePrevButton(boolean enabled) { //根据开关状态切换键盘弹窗工具栏上的前一页按钮显示

@@ -120,8 +120,8 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
      */
     private void loadTextSizes() {
         
-        normalTextSize = ResourceUtils.getDimension2(context, R.dimen.imeSelectPop_textSize);
-        selectedTextSize = ResourceUtils.getDimension2(context,
+        normalTextSize = ResourceUtils.getDimension(context, R.dimen.imeSelectPop_textSize);
+        selectedTextSize = ResourceUtils.getDimension(context,
                 R.dimen.imeSelectPop_select_textSize);
     }
     
@@ -133,7 +133,7 @@ public class ImeSelectPopup extends AnchoredPopupWindow {
         
         themeConfig = KeyboardSkin.getInstance(context);
         int style = themeConfig.getSkinStyle();
-        bgColor = ResourceUtils.getColor2(context, R.color.custom_skin_poupwindow_BgColor);
+        bgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
         
         rootLayout = (LinearLayout) contentView.findViewById(R.id.ll_root_popupWindowImeSelect_bg);
         Bitmap bmp = themeConfig.getCustomBackgroundBitmap();

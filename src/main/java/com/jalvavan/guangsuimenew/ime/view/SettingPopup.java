@@ -125,7 +125,7 @@ public class SettingPopup extends AnchoredPopupWindow {
         tracking = false;
         initialized = false;
         themeConfig = KeyboardSkin.getInstance(context);
-        bgColor = ResourceUtils.getColor2(context, R.color.custom_skin_poupwindow_BgColor);
+        bgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
     }
 
     private void initViews() {

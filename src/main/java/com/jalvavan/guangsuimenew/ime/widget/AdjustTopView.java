@@ -88,17 +88,17 @@ public class AdjustTopView extends BaseView {
 
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(ResourceUtils.getDimension2(context,
+		textPaint.setTextSize(ResourceUtils.getDimension(context,
 				R.dimen.adjustTopView_btnTextSize));
 		fontMetrics = textPaint.getFontMetricsInt();
 
-		arrowsIconNormal = ResourceUtils.getDrawable2(context,
+		arrowsIconNormal = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_arrows_normal);
-		arrowsIconPress = ResourceUtils.getDrawable2(context,
+		arrowsIconPress = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_arrows_normal);
-		arrowsIconCrossUp = ResourceUtils.getDrawable2(context,
+		arrowsIconCrossUp = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_arrows_cross_up_no_enable);
-		arrowsIconCrossDown = ResourceUtils.getDrawable2(context,
+		arrowsIconCrossDown = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_arrows_cross_down_no_enable);
 
 		boxNormalBg = BitmapUtils.createGradientDrawable(0, 0, 0, 0,
@@ -109,11 +109,11 @@ public class AdjustTopView extends BaseView {
 				0x80000000, 4, 0xffff0000, 10, 10);
 		dragging = false;
 
-		restoreBtnNormalBg = ResourceUtils.getDrawable2(context,
+		restoreBtnNormalBg = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_btn_normal);
-		restoreBtnPressBg = ResourceUtils.getDrawable2(context,
+		restoreBtnPressBg = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_btn_selected);
-		restoreBtnUnableBg = ResourceUtils.getDrawable2(context,
+		restoreBtnUnableBg = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_btn_no_enable);
 		restoreBtnText_normal = Color.WHITE;
 		restoreBtnText_pressed = Color.BLUE;
@@ -124,9 +124,9 @@ public class AdjustTopView extends BaseView {
 		restoreEnabled = false;
 		restoreRect = new Rect();
 
-		finishBtnNormalBg = ResourceUtils.getDrawable2(context,
+		finishBtnNormalBg = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_btn_normal);
-		finishBtnPressBg = ResourceUtils.getDrawable2(context,
+		finishBtnPressBg = ResourceUtils.getDrawable(context,
 				R.drawable.adjusttop_btn_selected);
 		finishBtnText_normal = Color.WHITE;
 		finishBtnText_pressed = Color.BLUE;

@@ -454,8 +454,8 @@ public class VerticalTextListMultiColumn extends BaseView {
         textBottomPadding = 20;
         textLeftPadding = 10;
         textRightPadding = 10;
-        textColor = ResourceUtils.getColor2(this.context, R.color.verticalTextListMultiColumn_textNormalColor);
-        textColorSelected = ResourceUtils.getColor2(this.context, R.color.verticalTextListMultiColumn_textSelectedColor);
+        textColor = ResourceUtils.getColor(this.context, R.color.verticalTextListMultiColumn_textNormalColor);
+        textColorSelected = ResourceUtils.getColor(this.context, R.color.verticalTextListMultiColumn_textSelectedColor);
         alpha = -1;
     }
 

@@ -96,8 +96,8 @@ public class SoftKeyboardView extends View {
         balloonGap = 0;
 		balloonPopup = new BalloonHintWindow(context, this, Integer.MIN_VALUE);
 
-        keyLabelTopSpace = ResourceUtils.getDimension2(context, R.dimen.skb_keyLabelAndTopLabel_space);
-        topLabelSpace = ResourceUtils.getDimension2(context, R.dimen.skb_topLabelAndTop_space);
+        keyLabelTopSpace = ResourceUtils.getDimension(context, R.dimen.skb_keyLabelAndTopLabel_space);
+        topLabelSpace = ResourceUtils.getDimension(context, R.dimen.skb_topLabelAndTop_space);
 
         keyStyles = themeManager.getKeyStyles();
         keyAlpha = themeManager.getSkinStyle();
@@ -427,7 +427,7 @@ public class SoftKeyboardView extends View {
 			} else if (currentKey.getLabel() != null) {
 				int textColor = keyStyles[currentKey.getStyleIndex()].getBalloonTextColor();
 
-                textColor = nightMode ? ResourceUtils.getColor2(context, R.color.translucence) : textColor;
+                textColor = nightMode ? ResourceUtils.getColor(context, R.color.translucence) : textColor;
                 balloonPopup.setContentText(currentKey.getLabel(), minW, currentKey.needBalloon(), textColor, pad, max);
 			} else {
 				Drawable icon = currentKey.getIcon();
