@@ -310,8 +310,7 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 	 */
 	final void renderPreview() {
 		try{
-			// colorIndex is never assigned in this class, so this call changes nothing unless it
-			// holds 1 to 7.
+			// colorIndex is the text colour last picked (1 to 7); 0 before any pick changes nothing.
 			selectColor(colorIndex);
 
 			foregroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.skin_custom_kb_fg_bg);
