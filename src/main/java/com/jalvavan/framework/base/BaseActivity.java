@@ -44,10 +44,6 @@ public abstract class BaseActivity extends Activity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void showMessage(String msg) {
-        showToast(msg);
-    }
-
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
@@ -59,22 +55,6 @@ public abstract class BaseActivity extends Activity {
         if (!showTitle) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-    }
-
-    protected void initWindowStyle(boolean showTitle) {
-        initWindow(showTitle);
-    }
-
-    protected void setFullScreen(boolean showTitle) {
-        initWindow(showTitle);
-    }
-
-    protected void setTitleBarVisible(boolean showTitle) {
-        initWindow(showTitle);
-    }
-
-    protected void setShowTitleBar(boolean showTitle) {
-        initWindow(showTitle);
     }
 
     /**

@@ -34,8 +34,4 @@ public abstract class BasePopupWindow extends AnchoredPopupWindow {
         }
         showAtAnchorWithDelay(delay, offsets);
     }
-
-    public void logDebug(String msg) {
-        logMessage(msg);
-    }
 }

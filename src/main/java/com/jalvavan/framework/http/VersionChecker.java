@@ -34,8 +34,4 @@ public class VersionChecker extends BaseHttpApi {
         }
         return sendRequest(url, new BasicNameValuePair("versionCode", String.valueOf(versionCode)));
     }
-
-    public void release() {
-        cancel();
-    }
 }

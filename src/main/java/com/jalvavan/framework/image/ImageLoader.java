@@ -54,35 +54,15 @@ public class ImageLoader {
         return instance;
     }
 
-    public void setLoadingResource(int resId) {
+    public void setLoadingImage(int resId) {
         loadingResource = resId;
     }
 
-    public void setLoadingImage(int resId) {
-        setLoadingResource(resId);
-    }
-
-    public void setErrorResource(int resId) {
+    public void setErrorImage(int resId) {
         errorResource = resId;
     }
 
-    public void setErrorImage(int resId) {
-        setErrorResource(resId);
-    }
-
-    public void setFailureImage(int resId) {
-        setErrorResource(resId);
-    }
-
-    public void setLoadFailedImage(int resId) {
-        setErrorResource(resId);
-    }
-
-    public void displayImage(ImageView view, String url) {
-        display(view, url);
-    }
-
-    public void display(final ImageView view, final String url) {
+    public void displayImage(final ImageView view, final String url) {
         if (url == null || url.length() == 0) {
             requests.remove(view);
             setResource(view, errorResource);

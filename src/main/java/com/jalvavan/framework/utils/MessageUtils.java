@@ -43,10 +43,6 @@ public class MessageUtils {
     return context.getPackageName();
   }
 
-  public static String getInputMethodId(Context context) {
-    return getImePackageName(context);
-  }
-
   private static NetworkInfo activeNetwork(Context context) {
     ConnectivityManager cm =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,11 +86,6 @@ public class MessageUtils {
     if (vibrator != null && milliseconds > 0) {
       vibrator.vibrate(milliseconds);
     }
-  }
-
-  /** Key press feedback: a vibration of the given length. */
-  public static void performTouchFeedback(Context context, int milliseconds) {
-    vibrate(context, milliseconds);
   }
 
   /** The given size, shrunk one step at a time until the text fits in maxWidth. */

@@ -41,8 +41,4 @@ public class TimeUtils {
     String pattern = withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
     return new SimpleDateFormat(pattern, Locale.US).format(new Date(time));
   }
-
-  public static String formatTime(Context context, long time, boolean withTime) {
-    return formatRefreshTime(context, time, withTime);
-  }
 }

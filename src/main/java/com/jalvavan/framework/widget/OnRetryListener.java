@@ -1,4 +1,8 @@
 package com.jalvavan.framework.widget;
 
-public interface OnRetryListener extends RefreshListener {
+/**
+ * Called when the user taps a failed {@link PointRefresh} to try again.
+ */
+public interface OnRetryListener {
+    void onRetry();
 }

@@ -27,7 +27,7 @@ public class PointRefresh extends LinearLayout implements View.OnClickListener {
             postDelayed(this, POINT_INTERVAL);
         }
     };
-    private RefreshListener refreshListener;
+    private OnRetryListener retryListener;
     private PointRefreshListener pointRefreshListener;
     private boolean loading;
     private int points;
@@ -47,8 +47,8 @@ public class PointRefresh extends LinearLayout implements View.OnClickListener {
         startRefresh();
     }
 
-    public void setListener(RefreshListener listener) {
-        refreshListener = listener;
+    public void setListener(OnRetryListener listener) {
+        retryListener = listener;
     }
 
     public void setListener(PointRefreshListener listener) {
@@ -69,22 +69,14 @@ public class PointRefresh extends LinearLayout implements View.OnClickListener {
         textView.setText(RETRY_TEXT);
     }
 
-    public void start() {
-        startRefresh();
-    }
-
-    public void stop() {
-        stopRefresh();
-    }
-
     @Override
     public void onClick(View v) {
         if (loading) {
             return;
         }
         startRefresh();
-        if (refreshListener != null) {
-            refreshListener.onRetry();
+        if (retryListener != null) {
+            retryListener.onRetry();
         }
         if (pointRefreshListener != null) {
             pointRefreshListener.onRefresh();

@@ -7,9 +7,9 @@ import android.view.View;
 
 /**
  * A touch listener for buttons that act once on a tap and keep acting while held, such as delete.
- * A press released before the first repeat is a tap and calls the single hooks; a held press calls
- * the repeat hooks every {@link #REPEAT_INTERVAL} ms after {@link #REPEAT_DELAY} ms, with the
- * repeat count. Subclasses override whichever pair of hooks they use.
+ * A press released before the first repeat is a tap and calls {@link #onTap}; a held press calls
+ * {@link #onRepeat} every {@link #REPEAT_INTERVAL} ms after {@link #REPEAT_DELAY} ms, with the
+ * repeat count.
  */
 public abstract class RepeatTouchListener implements View.OnTouchListener {
     public static final long REPEAT_DELAY = 400;
@@ -21,8 +21,6 @@ public abstract class RepeatTouchListener implements View.OnTouchListener {
         public void run() {
             repeatCount++;
             onRepeat(view, repeatCount);
-            onRepeatClick(view, repeatCount);
-            onViewTapAt(view, repeatCount);
             handler.postDelayed(this, REPEAT_INTERVAL);
         }
     };
@@ -44,9 +42,6 @@ public abstract class RepeatTouchListener implements View.OnTouchListener {
                 v.setPressed(false);
                 if (repeatCount == 0) {
                     onTap(v);
-                    onRepeat(v);
-                    onSingleClick(v);
-                    onViewTap(v);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -62,21 +57,6 @@ public abstract class RepeatTouchListener implements View.OnTouchListener {
     protected void onTap(View view) {
     }
 
-    protected void onRepeat(View view) {
-    }
-
-    protected void onSingleClick(View view) {
-    }
-
-    protected void onViewTap(View view) {
-    }
-
     protected void onRepeat(View view, int count) {
-    }
-
-    protected void onRepeatClick(View view, int count) {
-    }
-
-    protected void onViewTapAt(View view, int count) {
     }
 }

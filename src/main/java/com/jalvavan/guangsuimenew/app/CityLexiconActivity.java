@@ -13,7 +13,7 @@ import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.framework.widget.PointRefresh;
-import com.jalvavan.framework.widget.RefreshListener;
+import com.jalvavan.framework.widget.OnRetryListener;
 import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.adapter.LexiconAdapter;
@@ -46,7 +46,7 @@ public class CityLexiconActivity extends BaseActivity {
     private LexiconClickCallback adapterCallback = new CityLexiconItemListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new CityLexiconItemClickListener(this);
     private HttpResultCallback resultListener = new CityLexiconHttpCallback(this);
-    private RefreshListener refreshListener = new CityLexiconRetryListener(this);
+    private OnRetryListener refreshListener = new CityLexiconRetryListener(this);
     
     final void startCityLoad() {
         loader = new CityApi(context);
@@ -81,7 +81,7 @@ public class CityLexiconActivity extends BaseActivity {
     void applyLexicon(int position, LexiconInfo item) {
         try {
             final String cellName = "/GuangSu/lexicon/";
-            String dictPath = StorageUtils.getSdCardPath()     // 获取SD卡路径
+            String dictPath = StorageUtils.getStoragePath()     // 获取SD卡路径
                     + cellName;
             String fileName = new File(lexiconPath).getName(); // 获取文件名
             // Drops the last five characters of the archive name, as in "abc.cell" becoming "abc",
@@ -103,7 +103,7 @@ public class CityLexiconActivity extends BaseActivity {
                 // catch block.
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].getName().endsWith(baseName + ".gcel")) {
-                        oldSignCode = StorageUtils.getSignCode(files[i]);
+                        oldSignCode = StorageUtils.getFileDigest(files[i]);
                     } else if (files[i].getName().endsWith(baseName + ".xml")) {
                         newSignCode = SignCodeReader
                                 .readSignCode(files[i]);

@@ -8,7 +8,7 @@ import com.jalvavan.framework.base.BaseActivity;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.framework.widget.PointRefresh;
-import com.jalvavan.framework.widget.RefreshListener;
+import com.jalvavan.framework.widget.OnRetryListener;
 import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.adapter.CityAdapter;
@@ -30,7 +30,7 @@ public class CityListActivity extends BaseActivity {
     private XListView listView;
     private PointRefresh refreshView;
 
-    private RefreshListener refreshListener = new CityListRetryListener(this);
+    private OnRetryListener refreshListener = new CityListRetryListener(this);
     private HttpResultCallback resultListener = new CityListHttpCallback(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new CityListItemClickListener(

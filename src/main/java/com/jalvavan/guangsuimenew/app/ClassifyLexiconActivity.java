@@ -16,7 +16,7 @@ import com.jalvavan.framework.utils.StorageUtils;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.framework.utils.TimeUtils;
 import com.jalvavan.framework.widget.PointRefresh;
-import com.jalvavan.framework.widget.RefreshListener;
+import com.jalvavan.framework.widget.OnRetryListener;
 import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.framework.widget.XListViewListener;
 import com.jalvavan.guangsuimenew.R;
@@ -55,7 +55,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
             this);
     private HttpResultCallback resultListener = new ClassifyLexiconHttpCallback(
             this);
-    private RefreshListener refreshListener = new ClassifyLexiconRetryListener(this);
+    private OnRetryListener refreshListener = new ClassifyLexiconRetryListener(this);
     private XListViewListener pagingListener = new ClassifyLexiconPagingListener(this);
 
     // Initializer
@@ -192,7 +192,7 @@ public class ClassifyLexiconActivity extends BaseActivity {
      * Computed when the field is set up, so it holds the SD card path as it was when the activity
      * was created.
      */
-    String lexiconDir = StorageUtils.getSdCardPath()
+    String lexiconDir = StorageUtils.getStoragePath()
             + "/GuangSu/lexicon/";
     String lexiconPath;
 

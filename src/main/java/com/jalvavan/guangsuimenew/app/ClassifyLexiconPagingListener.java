@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app;
 
-import com.jalvavan.framework.widget.OnPullListener;
+import com.jalvavan.framework.widget.XListViewListener;
 
 /**
  * Pull-to-refresh reloads page 1; load-more asks for the page after currentPage.
  */
-class ClassifyLexiconPagingListener implements OnPullListener {
+class ClassifyLexiconPagingListener implements XListViewListener {
 	final ClassifyLexiconActivity activity;
 
 	ClassifyLexiconPagingListener(ClassifyLexiconActivity activity) {

@@ -12,7 +12,7 @@ import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.framework.widget.PointRefresh;
-import com.jalvavan.framework.widget.RefreshListener;
+import com.jalvavan.framework.widget.OnRetryListener;
 import com.jalvavan.framework.widget.XListView;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.adapter.LexiconListAdapter;
@@ -43,7 +43,7 @@ public class CommonLexiconActivity extends BaseActivity implements
     private TextView moreKindButton;
     
     private HttpResultCallback resultListener = new CommonLexiconHttpCallback(this);
-    private RefreshListener refreshListener = new CommonLexiconRetryListener(this);
+    private OnRetryListener refreshListener = new CommonLexiconRetryListener(this);
     private LexiconListCallback adapterCallback = new CommonLexiconItemActionListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new CommonLexiconItemClickListener(this);
     

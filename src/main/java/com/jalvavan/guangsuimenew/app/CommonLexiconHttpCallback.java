@@ -32,7 +32,7 @@ class CommonLexiconHttpCallback implements HttpResultCallback {
 			String digest = null;
 			String signCode = null;
 			String baseName;
-			String lexiconDir = StorageUtils.getRootPath() + "/GuangSu/lexicon/";
+			String lexiconDir = StorageUtils.getStoragePath() + "/GuangSu/lexicon/";
 			baseName = new File(this.activity.lexiconPath).getName();
 			// Drops the last five characters of the file name to get the base name shared by the
 			// .gcel and .xml.

@@ -39,7 +39,7 @@ public class EntryActivity extends BaseActivity {
             // 记录当前时间为第一次启动广速的时间
             usageRecord.setFirstStartTime(System.currentTimeMillis());
             // 创建/GuangSu/目录
-            StorageUtils.createDir(StorageUtils.getSdCardPath() + "/GuangSu/");
+            StorageUtils.createDir(StorageUtils.getStoragePath() + "/GuangSu/");
         }
     }
 

@@ -23,7 +23,7 @@ class GuideSelectImeCheckListener implements
 		switch (buttonView.getId()) {
 		case R.id.cb_activityGuideSelectIme_treaty:
 			// The default input method is compared against a fixed component id, not against
-			// MessageUtils.getInputMethodId.
+			// MessageUtils.getImePackageName.
 			boolean isUseing = InputMethodUtils.isDefaultInputMethod(ime.context, "com.jalvavan.guangsuimenew/.ime.GuangSuImeService");
 			
 			if (isUseing) {
@@ -32,7 +32,7 @@ class GuideSelectImeCheckListener implements
 				} else {
 					ime.finishButton.setEnabled(false);
 				}
-			} else if (InputMethodUtils.isInputMethodEnabled(ime.context, MessageUtils.getInputMethodId(ime.context))) {
+			} else if (InputMethodUtils.isInputMethodEnabled(ime.context, MessageUtils.getImePackageName(ime.context))) {
 				ime.finishButton.setEnabled(false);
 			} else {
 				ime.finishButton.setEnabled(false);

@@ -55,7 +55,7 @@ public class PrimaryClassificationLexiconActivity extends BaseActivity {
 		loadLexicons();
 		refreshList();
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.start();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class PrimaryClassificationLexiconActivity extends BaseActivity {
 	final void stopRefreshIfVisible() {
 		// Stops the animation only while the refresh view is visible.
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.stop();
+			refreshView.stopRefresh();
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app;
 
-import com.jalvavan.framework.widget.OnRefreshListener;
+import com.jalvavan.framework.widget.PointRefreshListener;
 
 /**
  * Retry reloads the level-1 categories.
  */
-class PrimaryRefreshListener implements OnRefreshListener {
+class PrimaryRefreshListener implements PointRefreshListener {
 	final PrimaryClassificationLexiconActivity activity;
 
 	PrimaryRefreshListener(PrimaryClassificationLexiconActivity activity) {

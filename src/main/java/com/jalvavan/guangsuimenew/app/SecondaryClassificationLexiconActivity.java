@@ -67,7 +67,7 @@ public class SecondaryClassificationLexiconActivity extends BaseActivity {
 		loadLexicons();
 		refreshList();
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.start();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SecondaryClassificationLexiconActivity extends BaseActivity {
 	final void stopRefreshIfVisible() {
 		// Stops the animation only while the refresh view is visible.
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.stop();
+			refreshView.stopRefresh();
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app;
 
-import com.jalvavan.framework.widget.OnRefreshListener;
+import com.jalvavan.framework.widget.PointRefreshListener;
 
 /**
  * Retry reloads the level-2 categories.
  */
-class SecondaryRefreshListener implements OnRefreshListener {
+class SecondaryRefreshListener implements PointRefreshListener {
 	final SecondaryClassificationLexiconActivity activity;
 
 	SecondaryRefreshListener(SecondaryClassificationLexiconActivity activity) {

@@ -643,7 +643,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 
 		if (null != versionChecker) {
-			versionChecker.release();
+			versionChecker.cancel();
 			versionChecker = null;
 		}
 

@@ -74,7 +74,7 @@ public class StartAnimationActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBarVisible(false);
+		initWindow(false);
 		setContentView(R.layout.activity_start_animation);
 
 		initViews();

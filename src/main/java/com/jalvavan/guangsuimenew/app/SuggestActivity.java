@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalvavan.framework.base.BaseActivity;
-import com.jalvavan.framework.http.HttpRequestChecker;
+import com.jalvavan.framework.http.RequestUtils;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.guangsuimenew.R;
@@ -74,7 +74,7 @@ public class SuggestActivity extends BaseActivity {
 	protected void onSuccess(String url, HttpResult result) {
 		// Replies for other requests are ignored so this screen's loading dialog is not touched by
 		// them.
-		if (HttpRequestChecker.isCurrentRequest(request, url)) {
+		if (RequestUtils.isOwnRequest(request, url)) {
 			showLoadingDialog();
 		}
 	}
@@ -82,7 +82,7 @@ public class SuggestActivity extends BaseActivity {
 	@Override
 	protected void onSuccessWithTag(String url, String success,
 			HttpResult httpResult) {
-		if (HttpRequestChecker.isCurrentRequest(request, url)) {
+		if (RequestUtils.isOwnRequest(request, url)) {
 			String successFlag = request.parseResult(success);
 			// Only the flag "1" counts as sent; the fields are cleared only then, so a failed
 			// message can be resent.
@@ -102,7 +102,7 @@ public class SuggestActivity extends BaseActivity {
 	@Override
 	protected void onFailure(String url, HttpResult httpResult) {
 		// Failure only closes the dialog without a toast, unlike onError below.
-		if (HttpRequestChecker.isCurrentRequest(request, url))
+		if (RequestUtils.isOwnRequest(request, url))
 		{
 			dismissLoadingDialog();
 		}
@@ -110,7 +110,7 @@ public class SuggestActivity extends BaseActivity {
 
 	@Override
 	protected void onError(String url, HttpResult httpResult) {
-		if (HttpRequestChecker.isCurrentRequest(request, url))
+		if (RequestUtils.isOwnRequest(request, url))
 		{
 			dismissLoadingDialog();
 			showToast(getString(R.string.serverConnectFail));
@@ -122,7 +122,7 @@ public class SuggestActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setTitleBarVisible(false);
+		initWindow(false);
 		setContentView(R.layout.activity_suggest);
 		initViews();
 		

@@ -30,7 +30,7 @@ class TypeRecordUploader implements Runnable{
 			String xml=TypeRecord.toXml(records);
 			if(xml !=null){
 				byte[] data=MessageUtils.encode(xml.getBytes());
-				String path=StorageUtils.getRootPath()+"/GuangSu/type_record";
+				String path=StorageUtils.getStoragePath()+"/GuangSu/type_record";
 				
 				// Sending starts only after the file is written, so the request never points at a
 				// missing file.

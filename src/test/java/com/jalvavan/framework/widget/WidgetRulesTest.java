@@ -67,24 +67,14 @@ public class WidgetRulesTest {
             }
 
             @Override
-            protected void onViewTap(View v) {
-                calls.add("viewTap");
-            }
-
-            @Override
             protected void onRepeat(View v, int count) {
                 calls.add("repeat" + count);
-            }
-
-            @Override
-            protected void onRepeatClick(View v, int count) {
-                calls.add("click" + count);
             }
         });
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
         idle(100);
         touch(button, MotionEvent.ACTION_UP, 1, 1);
-        assertEquals(Arrays.asList("tap", "viewTap"), calls);
+        assertEquals(Arrays.asList("tap"), calls);
 
         calls.clear();
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
@@ -92,7 +82,7 @@ public class WidgetRulesTest {
         assertTrue(button.isPressed());
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         idle(1000);
-        assertEquals(Arrays.asList("repeat1", "click1", "repeat2", "click2"), calls);
+        assertEquals(Arrays.asList("repeat1", "repeat2"), calls);
     }
 
     @Test

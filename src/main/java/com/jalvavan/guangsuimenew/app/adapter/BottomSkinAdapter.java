@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalvavan.framework.image.ImageLoader;
-import com.jalvavan.framework.base.BaseAdapter;
+import com.jalvavan.framework.base.BaseListAdapter;
 import com.jalvavan.framework.utils.BitmapUtils;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.customskin.BaseSkin;
@@ -22,7 +22,7 @@ import java.util.List;
  * Bottom skin picker. Position 0 is the default skin, 1 is "select picture", the last position is
  * "add", and the entries in between are skins.
  */
-public class BottomSkinAdapter extends BaseAdapter {
+public class BottomSkinAdapter extends BaseListAdapter {
 
     private Context context;
     private List items;
@@ -40,8 +40,8 @@ public class BottomSkinAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         skinManager = SkinPreferences.getInstance(context);
         imageLoader = ImageLoader.getInstance(context);
-        imageLoader.setLoadingResource(R.drawable.default_img);
-        imageLoader.setErrorResource(R.drawable.default_img);
+        imageLoader.setLoadingImage(R.drawable.default_img);
+        imageLoader.setErrorImage(R.drawable.default_img);
 
     }
 
@@ -107,7 +107,7 @@ public class BottomSkinAdapter extends BaseAdapter {
             newbm = BitmapUtils.roundCornersAndRecycle(BitmapFactory.decodeResource(context.getResources(), R.drawable.custom_skin_add), 15f);
             iconView.setImageBitmap(newbm);
         } else if (item.getSkinId() == 3) {
-            imageLoader.display(iconView, item.getName());
+            imageLoader.displayImage(iconView, item.getName());
         } else {
 
             String previewPath;

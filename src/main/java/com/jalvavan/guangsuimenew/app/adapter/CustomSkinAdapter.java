@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalvavan.framework.base.BaseAdapter;
+import com.jalvavan.framework.base.BaseListAdapter;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.customskin.CustomSkin;
 import com.jalvavan.guangsuimenew.app.customskin.SkinPreferences;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists custom skins. The last entry always shows the "add" tile instead of a skin preview.
  */
-public class CustomSkinAdapter extends BaseAdapter{
+public class CustomSkinAdapter extends BaseListAdapter{
 
     private List skins;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvavan.framework.image.ImageLoader;
-import com.jalvavan.framework.base.BaseAdapter;
+import com.jalvavan.framework.base.BaseListAdapter;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.guangsuimenew.R;
 import com.jalvavan.guangsuimenew.app.customskin.DownloadSkin;
@@ -24,7 +24,7 @@ import java.util.List;
  * Each list row holds two downloadable skins: the first goes on the left, the second on the right.
  * Clicks are passed to an OnDownloadActionListener.
  */
-public class DownloadSkinAdapter extends BaseAdapter{
+public class DownloadSkinAdapter extends BaseListAdapter{
 
     List items;
 
@@ -51,8 +51,8 @@ public class DownloadSkinAdapter extends BaseAdapter{
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance(context);
-        imageLoader.setLoadingResource(R.drawable.default_img);
-        imageLoader.setErrorResource(R.drawable.default_img);
+        imageLoader.setLoadingImage(R.drawable.default_img);
+        imageLoader.setErrorImage(R.drawable.default_img);
         skinManager = SkinPreferences.getInstance(context);
         // Every downloaded skin shares this one directory. The "in use" label needs it to exist on
         // disk.
@@ -143,7 +143,7 @@ public class DownloadSkinAdapter extends BaseAdapter{
         if (firstSkin != null) {
 
             holder.leftSkinType.setText(firstSkin.getTitle());
-            imageLoader.display(holder.leftPreview,firstSkin.getName());
+            imageLoader.displayImage(holder.leftPreview,firstSkin.getName());
             holder.leftDownloadCount.setText(firstSkin.getDownNumText(context));
             holder.leftSizeText.setText(firstSkin.getSizeText(context));
             holder.leftSkinName.setText(firstSkin.getPreviewPath());
@@ -164,7 +164,7 @@ public class DownloadSkinAdapter extends BaseAdapter{
         }
         if (secondSkin != null) {
 
-            imageLoader.display(holder.rightPreview,secondSkin.getName());
+            imageLoader.displayImage(holder.rightPreview,secondSkin.getName());
 
             holder.rightDownloadCount.setText(secondSkin.getDownNumText(context));
 

@@ -40,7 +40,7 @@ public class SkinDownloadAdapter extends BaseListAdapter {
 		inflater = LayoutInflater.from(this.context);
 		imageLoader = ImageLoader.getInstance(this.context);
 		imageLoader.setLoadingImage(R.drawable.default_img);
-		imageLoader.setFailureImage(R.drawable.default_img);
+		imageLoader.setErrorImage(R.drawable.default_img);
 		skinManager = SkinPreferences.getInstance(this.context);
 		// Only the directory's existence is checked, not the individual skin's files.
 		skinDir = context.getFilesDir() + "/skin/downloadSkin/";

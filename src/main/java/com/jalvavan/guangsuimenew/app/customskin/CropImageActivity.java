@@ -61,7 +61,7 @@ public class CropImageActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initWindowStyle(false);
+		initWindow(false);
 
 		setContentView(R.layout.activity_crop);
 		readIntentData();

@@ -30,7 +30,7 @@ class CropImageClickListener implements View.OnClickListener {
         Bitmap cropped = this.activity.cropView.getCroppedImage();
         if (cropped != null)
         {
-          String imageDir = StorageUtils.getStorageDir() + "/GuangSu/image/";
+          String imageDir = StorageUtils.getStoragePath() + "/GuangSu/image/";
           // The result is written back to the fields, so each call shrinks them further: 1000x800
           // becomes 700x560, then 490x392.
           this.activity.maxWidth = ((int)(0.7D * this.activity.maxWidth));

@@ -52,7 +52,7 @@ public class CustomSkinActivity extends BaseActivity implements View.OnClickList
 		switch (requestCode) {
 			// Request 0 is the camera: the photo is already at the path passed as EXTRA_OUTPUT.
 			case 0:
-				filePath = StorageUtils.getBaseDir() + relativeImagePath;
+				filePath = StorageUtils.getStoragePath() + relativeImagePath;
 				break;
 			// Request 1 is the gallery: the content URI is resolved to a file path through the
 			// media DATA column.
@@ -85,7 +85,7 @@ public class CustomSkinActivity extends BaseActivity implements View.OnClickList
 			case R.id.skin_camera:
 				if(!StringUtils.isBlank(relativeImagePath)){
 					Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getBaseDir(),
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getStoragePath(),
 							relativeImagePath)));
 					startActivityForResult(takePictureIntent, 0);
 				}
@@ -98,7 +98,7 @@ public class CustomSkinActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindowStyle(false);
+		initWindow(false);
 		setContentView(R.layout.skin_custom_preview);
 		initViews();
 	}

@@ -127,7 +127,7 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initWindowStyle(false);
+		initWindow(false);
 
 		setContentView(R.layout.acitivity_skin_custom_preview);
 		loadIntentData();
@@ -265,7 +265,7 @@ public class CustomSkinSettingAcitivity extends BaseActivity {
 		if(StringUtils.isBlank(skinDir)){
 			// A new skin gets a folder named after the current time in milliseconds, with a
 			// trailing separator so file names can be appended.
-			folderPath = StorageUtils.getBaseDir()+"/GuangSu/skin/customSkin/" + System.currentTimeMillis() + "/";
+			folderPath = StorageUtils.getStoragePath()+"/GuangSu/skin/customSkin/" + System.currentTimeMillis() + "/";
 		}else{
 			folderPath = skinDir;
 		}

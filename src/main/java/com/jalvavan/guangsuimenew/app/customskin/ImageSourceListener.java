@@ -28,7 +28,7 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
       if (which == 0)
       {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getSdcardPath() + this.activity.backgroundPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getStoragePath() + this.activity.backgroundPath)));
         this.activity.startActivityForResult(intent, 0);
       }
       else if (which == 1)

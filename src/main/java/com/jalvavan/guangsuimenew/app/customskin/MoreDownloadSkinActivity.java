@@ -88,7 +88,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		dismissDownloadDialog();
 		showLoadingDialog();
 		String url = skin.getUrl();
-		com.jalvavan.framework.http.FileDownloader downloader = new com.jalvavan.framework.http.FileDownloader(
+		com.jalvavan.framework.http.HttpDownloader downloader = new com.jalvavan.framework.http.HttpDownloader(
 				context);
 		downloader.setUrl(url);
 		// downloadPath is a field because applySkin later reads it as the zip to unpack. It must
@@ -106,7 +106,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		// receiver.
 		if (file.exists() && fileSize > 0) {
 			applySkin(skin);
-		} else if (!downloader.isDownloading()) {
+		} else if (!downloader.isRunning()) {
 			downloader.download(url, downloadPath);
 		}
 	}
@@ -120,9 +120,9 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		File dir = new File(context.getFilesDir() + "/skin/");
 
 		if (!dir.exists()) {
-			StorageUtils.makeDirs(dir.getPath());
+			StorageUtils.createDir(dir.getPath());
 		} else {
-			StorageUtils.deleteFiles(dir);
+			StorageUtils.clearDir(dir);
 		}
 		SkinPreferences.clearCustomSkinDir(context);
 
@@ -154,7 +154,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 		if (newName != null) {
 			showTipDialog();
 		} else {
-			showMessage(context.getString(R.string.downloadFail));
+			showToast(context.getString(R.string.downloadFail));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 			// The refresh time is shown only once a last-update time has been stored.
 			long lastUpdateTime = skinManager.getMoreDownloadSkin();
 			if (lastUpdateTime > 0) {
-				skinListView.setRefreshTime(TimeUtils.formatTime(context,
+				skinListView.setRefreshTime(TimeUtils.formatRefreshTime(context,
 						lastUpdateTime, true));
 			}
 			pointRefresh.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class MoreDownloadSkinActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setFullScreen(false);
+		initWindow(false);
 		setContentView(R.layout.activity_more_skin);
 		// initData must come first: it creates the skins list the adapter wraps, and the receiver
 		// that gets the request's result. updateView needs the views from initViews.

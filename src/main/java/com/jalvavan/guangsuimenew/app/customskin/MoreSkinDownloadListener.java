@@ -1,6 +1,6 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
-import com.jalvavan.framework.http.HttpUtils;
+import com.jalvavan.framework.http.RequestUtils;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.guangsuimenew.R;
@@ -44,7 +44,7 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 	@Override
 	public void onSuccessWithTag(String tag, String data, HttpResult result) {
 		// 根据给出的标签判断该请求是否为皮肤更新请求
-		if (HttpUtils.isTagMatch(activity.skinLoader, tag)) {
+		if (RequestUtils.isOwnRequest(activity.skinLoader, tag)) {
 			PagingGetListHttpExtendParam extend = (PagingGetListHttpExtendParam) result
 					.getData();
 			// Without the paging extension the page number is unknown, so the response is dropped.
@@ -88,7 +88,7 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 	public void onFailure(String tag, HttpResult result) {
 		// A failed list request only stops the refresh animation. A failed download goes through
 		// handleDownloadFailure.
-		if (HttpUtils.isTagMatch(activity.skinLoader, tag)) {
+		if (RequestUtils.isOwnRequest(activity.skinLoader, tag)) {
 			activity.stopRefresh();
 		} else {
 			handleDownloadFailure(tag);	
@@ -100,8 +100,8 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 	 */
 	@Override
 	public void onError(String tag, HttpResult result) {
-		if (HttpUtils.isTagMatch(activity.skinLoader, tag)) {
-			activity.showMessage(activity.context.getString(R.string.serverConnectFail));
+		if (RequestUtils.isOwnRequest(activity.skinLoader, tag)) {
+			activity.showToast(activity.context.getString(R.string.serverConnectFail));
 			activity.stopRefresh();
 		} else {
 			handleDownloadFailure(tag);
@@ -123,7 +123,7 @@ class MoreSkinDownloadListener implements HttpResultCallback {
 			DownloadSkin skin = activity.leftSkinChosen ? item.getFirst() : item.getSecond();
 			if (skin != null && tag.equals(skin.getUrl())) {
 				activity.dismissLoadingDialog();
-				activity.showMessage(activity.context.getString(R.string.downloadFail));
+				activity.showToast(activity.context.getString(R.string.downloadFail));
 				return;
 			}
 		}

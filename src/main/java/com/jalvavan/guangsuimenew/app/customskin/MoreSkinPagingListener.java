@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
-import com.jalvavan.framework.widget.OnPagingListener;
+import com.jalvavan.framework.widget.XListViewListener;
 
 /**
  * 分页列表事件。
  */
-class MoreSkinPagingListener implements OnPagingListener {
+class MoreSkinPagingListener implements XListViewListener {
 	final MoreDownloadSkinActivity activity;
 	
 	/**

@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
-import com.jalvavan.framework.widget.OnRefreshListener;
+import com.jalvavan.framework.widget.PointRefreshListener;
 
 /**
  * 皮肤下载页面刷新事件
  */
-class MoreSkinRefreshListener implements OnRefreshListener {
+class MoreSkinRefreshListener implements PointRefreshListener {
 	final MoreDownloadSkinActivity activity;
 	
 	/**

@@ -38,7 +38,7 @@ class SkinDeleteConfirmListener implements DialogInterface.OnClickListener {
       // Deleting the active skin clears its folder and falls back to the default skin, type 1.
       if (this.activity.skinPreferences.getSkinName().equals(skinKey))
       {
-        StorageUtils.clearDirectory(new File(skinDir));
+        StorageUtils.clearDir(new File(skinDir));
         this.activity.imeSkinStore.setSkinType("Default");
         this.activity.skinPreferences.setSkinType(1);
         this.activity.imeConfig.refresh();

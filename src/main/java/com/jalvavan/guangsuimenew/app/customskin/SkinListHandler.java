@@ -35,7 +35,7 @@ class SkinListHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.stopRefresh();
-			activity.showMessage(activity.context.getString(R.string.serverConnectFail));
+			activity.showToast(activity.context.getString(R.string.serverConnectFail));
 			break;
 		case 1:
 			activity.stopRefresh();
@@ -74,7 +74,7 @@ class SkinListHandler extends Handler {
 					}
 				}
 			} catch (ClassCastException e) {
-				activity.showMessage(activity.context.getString(R.string.getDataFail));
+				activity.showToast(activity.context.getString(R.string.getDataFail));
 			}
 			// The view is updated even after a cast failure, so the list still reflects its
 			// current contents.

@@ -10,7 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalvavan.framework.base.BaseActivity;
-import com.jalvavan.framework.http.FileDownloader;
+import com.jalvavan.framework.http.HttpDownloader;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.framework.utils.StorageUtils;
@@ -91,7 +91,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setShowTitleBar(false);
+        initWindow(false);
         setContentView(R.layout.skin_tab);
         initData();
         initSyncManager();
@@ -189,7 +189,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         customSkins = new ArrayList();
         downloadedSkins = new ArrayList();
 
-        customSkinDir = StorageUtils.getSdcardPath() + "/GuangSu/skin/customSkin/";
+        customSkinDir = StorageUtils.getStoragePath() + "/GuangSu/skin/customSkin/";
         skinMenuItems = new String[]{
                 context.getString(R.string.immediate_use), context.getString(R.string.delete)
         };
@@ -362,7 +362,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         showLoading();
 
         String downloadUrl = skin.getUrl();
-        FileDownloader downloader = new FileDownloader(context);
+        HttpDownloader downloader = new HttpDownloader(context);
         downloader.setUrl(downloadUrl);
         downloadPath = skin.getDownloadPath(downloadUrl);
         if (StringUtils.isBlank(downloadPath)) {
@@ -373,7 +373,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
             double fileSize = StorageUtils.getFileSize(downloadPath, 1);
             if (checkFile.exists() && fileSize > 0) {
                 installDownloadedSkin(skin);
-            } else if (!downloader.isDownloading()) {
+            } else if (!downloader.isRunning()) {
                 downloader.download(downloadUrl, downloadPath);
             }
         }
@@ -398,7 +398,7 @@ public class SkinManageActivity extends BaseActivity implements TabHost.OnTabCha
         if (previewPath.equals(currentSkinName)) {
             String customSkinPath = context.getFilesDir() + "/skin/customSkin/";
             File customSkinDir = new File(customSkinPath);
-            StorageUtils.deleteDir(customSkinDir);
+            StorageUtils.deleteDirectory(customSkinDir);
             StorageUtils.deleteFile(this.customSkinDir + previewPath);
             imeSkinStore.setSkinType("Default");
             skinPreferences.setSkinType(1);

@@ -1,6 +1,6 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
-import com.jalvavan.framework.http.HttpUtils;
+import com.jalvavan.framework.http.RequestUtils;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.guangsuimenew.app.db.DownloadSkinDao;
@@ -30,7 +30,7 @@ class SkinManageHttpListener implements HttpResultCallback {
 	public void onSuccessWithTag(String tag, String data, HttpResult result) {
 		// A tag that matches the sync manager is the skin list request. It is parsed on a new
 		// thread. Every other tag is treated as a skin file download.
-		if (HttpUtils.isTagMatch(activity.skinSyncManager, tag)) {
+		if (RequestUtils.isOwnRequest(activity.skinSyncManager, tag)) {
 			new Thread(new DownloadSkinListTask(activity, data)).start();
 		} else {
 			for (int i = 0; i < activity.downloadedSkins.size(); i++) {
@@ -62,7 +62,7 @@ class SkinManageHttpListener implements HttpResultCallback {
 		// Refresh stops on every failure. Only download failures also close the loading view and
 		// report the tag.
 		activity.stopRefresh();
-		if (!HttpUtils.isTagMatch(activity.skinSyncManager, tag)) {
+		if (!RequestUtils.isOwnRequest(activity.skinSyncManager, tag)) {
 			activity.dismissLoading();
 			activity.showDownloadFailure(tag);
 		}
@@ -70,7 +70,7 @@ class SkinManageHttpListener implements HttpResultCallback {
 
 	public void onError(String tag, HttpResult result) {
 		activity.stopRefresh();
-		if (!HttpUtils.isTagMatch(activity.skinSyncManager, tag)) {
+		if (!RequestUtils.isOwnRequest(activity.skinSyncManager, tag)) {
 			activity.dismissLoading();
 			activity.showDownloadFailure(tag);
 		}

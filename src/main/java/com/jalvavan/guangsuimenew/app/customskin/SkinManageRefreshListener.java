@@ -1,11 +1,11 @@
 package com.jalvavan.guangsuimenew.app.customskin;
 
-import com.jalvavan.framework.widget.OnRefreshListener;
+import com.jalvavan.framework.widget.PointRefreshListener;
 
 /**
  * 皮肤管理页面刷新回调
  */
-class SkinManageRefreshListener implements OnRefreshListener {
+class SkinManageRefreshListener implements PointRefreshListener {
 	final SkinManageActivity activity;
 	
 	/**

@@ -71,7 +71,7 @@ public class SkinPreferences extends BasePreferences {
     }
 
     /**
-     * Empties files/skin/ through clearDirectory, which covers both the customSkin and
+     * Empties files/skin/ through clearDir, which covers both the customSkin and
      * downloadSkin folders beneath it.
      */
     public static void ensureSkinDir(Context context) {
@@ -79,7 +79,7 @@ public class SkinPreferences extends BasePreferences {
                 .append("/skin/");
         String dir = builder.toString();
         if (!StringUtils.isBlank(dir))
-            StorageUtils.clearDirectory(new File(dir));
+            StorageUtils.clearDir(new File(dir));
     }
 
     public static void clearDownloadSkinDir(Context context) {

@@ -73,7 +73,7 @@ public class SkinPreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setShowTitleBar(false);
+        initWindow(false);
         setContentView(R.layout.activity_skin_preview);
         initData();
         initViews();
@@ -94,7 +94,7 @@ public class SkinPreviewActivity extends BaseActivity {
         ensureImageDir();
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.setLoadingImage(R.drawable.default_img);
-        imageLoader.setLoadFailedImage(R.drawable.default_img);
+        imageLoader.setErrorImage(R.drawable.default_img);
         imeSkinStore = SundriesSettings.getInstance(context);
         skinPreferences = SkinPreferences.getInstance(context);
         imeConfig =  KeyboardSkin.getInstance(context);
@@ -117,7 +117,7 @@ public class SkinPreviewActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:{
-                   path = StorageUtils.getSdcardPath() + backgroundPath;
+                   path = StorageUtils.getStoragePath() + backgroundPath;
                     IntentNavigator.openCropImage(context, path);
                     break;}
                 case 1:
@@ -175,7 +175,7 @@ public class SkinPreviewActivity extends BaseActivity {
                 showCustomPreview();
                 break;
             case 3:
-                imageLoader.display(previewImage, skinPreferences.getPreviewName());
+                imageLoader.displayImage(previewImage, skinPreferences.getPreviewName());
                 break;
             default:
                 break;
@@ -221,7 +221,7 @@ public class SkinPreviewActivity extends BaseActivity {
      * when it is missing.
      */
     private void ensureImageDir() {
-        String baseDir = StorageUtils.getSdcardPath();
+        String baseDir = StorageUtils.getStoragePath();
         if (!StringUtils.isBlank(baseDir)) {
             File stoageDir = new File(baseDir + "/GuangSu/image/");
             if (!stoageDir.exists()) {

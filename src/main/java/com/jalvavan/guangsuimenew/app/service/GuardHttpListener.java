@@ -1,6 +1,6 @@
 package com.jalvavan.guangsuimenew.app.service;
 
-import com.jalvavan.framework.http.HttpTagUtils;
+import com.jalvavan.framework.http.RequestUtils;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultCallback;
 import com.jalvavan.guangsuimenew.app.TypeRecordManager;
@@ -36,7 +36,7 @@ class GuardHttpListener implements HttpResultCallback {
     public void onSuccessWithTag(String tag, String resultWithTag, HttpResult resultInfo) {
         // A result flag of "1" is the only value counted as success. Any other value leaves the
         // preferences unchanged, so the upload is tried again later.
-        if(HttpTagUtils.matchesTag(guardService.improvementProgramApi, tag)){
+        if(RequestUtils.isOwnRequest(guardService.improvementProgramApi, tag)){
             String resultFlag = guardService.improvementProgramApi.parseResult(resultWithTag);
             if("1".equals(resultFlag)){
                 SundriesPreference pref = SundriesPreference.getInstance(guardService.context);
@@ -51,7 +51,7 @@ class GuardHttpListener implements HttpResultCallback {
                     typeRecordManager.reload();
                 }
             }
-        }else if(HttpTagUtils.matchesTag(guardService.firstStartApi, tag)){
+        }else if(RequestUtils.isOwnRequest(guardService.firstStartApi, tag)){
             String resultFlag = guardService.firstStartApi.parseResult(resultWithTag);
             if("1".equals(resultFlag)){
                 SundriesPreference pref = SundriesPreference.getInstance(guardService.context);

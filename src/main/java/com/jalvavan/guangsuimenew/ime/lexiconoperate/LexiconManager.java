@@ -34,7 +34,7 @@ public class LexiconManager extends ManagerBase {
         userPath = temp + "user" + separator;
         // External cell lexicons are read from a fixed folder under the storage root, not from
         // app-private storage.
-        lexiconPath = StorageUtils.getStorageRoot() + "/GuangSu/lexicon/";
+        lexiconPath = StorageUtils.getStoragePath() + "/GuangSu/lexicon/";
     }
 
     public static LexiconManager getInstance(Context context) {

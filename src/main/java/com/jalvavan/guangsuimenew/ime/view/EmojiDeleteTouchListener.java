@@ -15,14 +15,14 @@ class EmojiDeleteTouchListener extends RepeatTouchListener {
     }
 
     @Override
-    protected void onViewTapAt(View view, int pos) {
+    protected void onRepeat(View view, int pos) {
         if (popup.emojiListener != null) {
             popup.emojiListener.onAction();
         }
     }
 
     @Override
-    protected void onViewTap(View view) {
+    protected void onTap(View view) {
         if (popup.emojiListener != null) {
             popup.emojiListener.onAction();
         }

@@ -38,7 +38,7 @@ class EmojiSelectListener implements IntPairListener {
             iconString = popup.iconStrings[popup.pageIndex][index];
         }
 
-        popup.logDebug( "position = " + index + ", iconResid = " + iconResid + ", iconEncode = " + unicode + ", iconString = " + iconString );
+        popup.logMessage( "position = " + index + ", iconResid = " + iconResid + ", iconEncode = " + unicode + ", iconString = " + iconString );
         // Clicks still play sound and vibration when no emoji listener is set.
         if( popup.emojiListener != null )
         {

@@ -16,7 +16,7 @@ class RepeatDeleteListener extends RepeatTouchListener {
 	}
 
 	@Override
-	protected void onRepeat(final View view) {
+	protected void onTap(final View view) {
 		popup.deleteText();
 	}
 

@@ -16,7 +16,7 @@ class SymbolDeleteTouchListener extends RepeatTouchListener {
 	}
 
 	@Override
-	protected void onSingleClick(View v) {
+	protected void onTap(View v) {
 		if (popup.listener != null) {
 			// Each tap asks for one deletion; with no listener set, it is dropped.
 			popup.listener.onDeleteRequested();
@@ -24,7 +24,7 @@ class SymbolDeleteTouchListener extends RepeatTouchListener {
 	}
 
 	@Override
-	protected void onRepeatClick(View v, int count) {
+	protected void onRepeat(View v, int count) {
 		// Each repeat tick sends one more deletion; count is not used.
 		if (popup.listener != null) {
 			popup.listener.onDeleteRequested();

@@ -394,7 +394,7 @@ public class SkinJobsTest {
 
     /** A user's drag: the listener gets the value with fromUser set, after the 300 ms throttle. */
     private void saveCustomSkin(int keyAlpha, int textColor) {
-        String dir = StorageUtils.getBaseDir() + "/GuangSu/skin/customSkin/" + keyAlpha + "/";
+        String dir = StorageUtils.getStoragePath() + "/GuangSu/skin/customSkin/" + keyAlpha + "/";
         writeImage(new File(dir, keyAlpha + "_custom_background_src.jpg"), 320, 240, Color.BLUE);
         writeImage(new File(dir, "cutom_preview.jpg"), 224, 100, Color.BLUE);
         writeImage(new File(dir, "custom_background_portrait.jpg"), 224, 40, Color.BLUE);

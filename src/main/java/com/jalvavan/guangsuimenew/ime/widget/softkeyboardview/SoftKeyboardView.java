@@ -307,7 +307,7 @@ public class SoftKeyboardView extends View {
         }
 
         if (feedbackSettings.isKeyVibrateEnabled()) {
-        	MessageUtils.performTouchFeedback(context, this.feedbackSettings.getKeyVibrateTime());
+        	MessageUtils.vibrate(context, this.feedbackSettings.getKeyVibrateTime());
         }
     }
 

@@ -1,4 +1,0 @@
-package com.jalvavan.framework.widget;
-
-public interface OnRefreshListener extends PointRefreshListener {
-}
