@@ -22,7 +22,6 @@ import com.jalvavan.guangsuimenew.app.customskin.CustomSkin;
 import com.jalvavan.guangsuimenew.ime.listener.HeightManager;
 import com.jalvavan.guangsuimenew.ime.listener.HeightRatioListener;
 import com.jalvavan.guangsuimenew.ime.settings.SundriesSettings;
-import com.jalvavan.guangsuimenew.ime.spell.SpellSegment;
 import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.KeyStyle;
 
 import java.io.File;
@@ -108,25 +107,25 @@ public class KeyboardSkin extends ManagerBase {
     private Drawable chineseKeyIcon;
     private Drawable englishKeyIcon;
 
-    private SpellSegment verticalTextListDividerStyle;
+    private DividerStyle verticalTextListDividerStyle;
     private Drawable verticalTextListDivider;
 
-    private SpellSegment candidateContainerDividerStyle;
+    private DividerStyle candidateContainerDividerStyle;
     private Drawable candidateContainerDivider;
 
-    private SpellSegment symbolHorizontalDividerStyle;
-    private SpellSegment symbolVerticalDividerStyle;
-    private SpellSegment symbolButtonDividerStyle;
+    private DividerStyle symbolHorizontalDividerStyle;
+    private DividerStyle symbolVerticalDividerStyle;
+    private DividerStyle symbolButtonDividerStyle;
     private Drawable symbolHorizontalDivider;
     private Drawable symbolVerticalDivider;
     private Drawable symbolButtonDivider;
 
-    private SpellSegment textOpHorizontalDividerStyle;
-    private SpellSegment textOpVerticalDividerStyle;
+    private DividerStyle textOpHorizontalDividerStyle;
+    private DividerStyle textOpVerticalDividerStyle;
     private Drawable textOpHorizontalDivider;
     private Drawable textOpVerticalDivider;
 
-    private SpellSegment emojiVerticalDividerStyle;
+    private DividerStyle emojiVerticalDividerStyle;
     private Drawable emojiVerticalDivider;
 
     private int[] brushColors;
@@ -232,28 +231,28 @@ public class KeyboardSkin extends ManagerBase {
         languageKeyColor = ResourceUtils.getColor(context, R.color.skb_label_color_two);
         languageKeyHlColor = ResourceUtils.getColor(context, R.color.skb_topLabel_color);
 
-        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        verticalTextListDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_twoColor));
-        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        candidateContainerDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_twoColor));
-        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        symbolHorizontalDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_twoColor));
-        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        symbolVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_twoColor));
-        symbolButtonDividerStyle = new SpellSegment(false,
+        symbolButtonDividerStyle = new DividerStyle(false,
                 ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
                 ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
-        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        textOpHorizontalDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_twoColor));
-        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        textOpVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_twoColor));
-        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        emojiVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_twoColor));
 
@@ -370,18 +369,18 @@ public class KeyboardSkin extends ManagerBase {
     }
 
     /**
-     * Builds a divider image, two pixels thick, from the style's two colors. getComplete() selects
+     * Builds a divider image, two pixels thick, from the style's two colors. isHorizontal() selects
      * the horizontal two-color bitmap, otherwise the vertical one. Returns null for a null style
      * or when no bitmap is produced.
      */
-    private Drawable createDividerDrawable(SpellSegment source) {
+    private Drawable createDividerDrawable(DividerStyle source) {
         Bitmap bitmap = null;
         Drawable drawable = null;
         if (source != null) {
-            if (source.getComplete())
-                bitmap = BitmapUtils.createHorizontalTwoColorBitmap(source.getStart(), source.getEnd(), 2);
+            if (source.isHorizontal())
+                bitmap = BitmapUtils.createHorizontalTwoColorBitmap(source.getFirstColor(), source.getSecondColor(), 2);
             else
-                bitmap = BitmapUtils.createVerticalTwoColorBitmap(source.getStart(), source.getEnd(), 2);
+                bitmap = BitmapUtils.createVerticalTwoColorBitmap(source.getFirstColor(), source.getSecondColor(), 2);
             if (bitmap != null)
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
         }
@@ -452,28 +451,28 @@ public class KeyboardSkin extends ManagerBase {
                     languageKeyColor = Color.parseColor(parser.getAttributeValue(0));
                     languageKeyHlColor = Color.parseColor(parser.getAttributeValue(1));
                 } else if ("NinePathSkbVerticalTextListDividerColor".equals(tag))
-                    verticalTextListDividerStyle = new SpellSegment(false, Color.parseColor(parser.getAttributeValue(0)), Color
+                    verticalTextListDividerStyle = new DividerStyle(false, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("CandidateViewContainerDividerColor".equals(tag))
-                    candidateContainerDividerStyle = new SpellSegment(true, Color.parseColor(parser.getAttributeValue(0)), Color
+                    candidateContainerDividerStyle = new DividerStyle(true, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("SymbolPopTextListHorizontalDividerColor".equals(tag))
-                    symbolHorizontalDividerStyle = new SpellSegment(false, Color.parseColor(parser.getAttributeValue(0)), Color
+                    symbolHorizontalDividerStyle = new DividerStyle(false, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("SymbolPopTextListVerticalDividerColor".equals(tag))
-                    symbolVerticalDividerStyle = new SpellSegment(true, Color.parseColor(parser.getAttributeValue(0)), Color
+                    symbolVerticalDividerStyle = new DividerStyle(true, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("SymbolPopButtonDividerColor".equals(tag))
-                    symbolButtonDividerStyle = new SpellSegment(false, Color.parseColor(parser.getAttributeValue(0)), Color
+                    symbolButtonDividerStyle = new DividerStyle(false, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("TextOpPopHorizontalDividerColor".equals(tag))
-                    textOpHorizontalDividerStyle = new SpellSegment(false, Color.parseColor(parser.getAttributeValue(0)), Color
+                    textOpHorizontalDividerStyle = new DividerStyle(false, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("TextOpPopVerticalDividerColor".equals(tag))
-                    textOpVerticalDividerStyle = new SpellSegment(true, Color.parseColor(parser.getAttributeValue(0)), Color
+                    textOpVerticalDividerStyle = new DividerStyle(true, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("EmojiPopVerticalDividerColor".equals(tag))
-                    emojiVerticalDividerStyle = new SpellSegment(true, Color.parseColor(parser.getAttributeValue(0)), Color
+                    emojiVerticalDividerStyle = new DividerStyle(true, Color.parseColor(parser.getAttributeValue(0)), Color
                             .parseColor(parser.getAttributeValue(1)));
                 else if ("ColourBrushToBitmap".equals(tag)) {
                     // The element must carry at least brushColors.length attributes (8). With
@@ -587,28 +586,28 @@ public class KeyboardSkin extends ManagerBase {
         languageKeyColor = ResourceUtils.getColor(context, textColorRes);
         languageKeyHlColor = ResourceUtils.getColor(context, textColorRes);
 
-        verticalTextListDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        verticalTextListDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_9PathSkbVerticalTextListDivider_twoColor));
-        candidateContainerDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        candidateContainerDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_CandidateViewContainerDivider_twoColor));
-        symbolHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        symbolHorizontalDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListHorizontalDivider_twoColor));
-        symbolVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        symbolVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_SymbolPopTextListVerticalDivider_twoColor));
-        symbolButtonDividerStyle = new SpellSegment(false,
+        symbolButtonDividerStyle = new DividerStyle(false,
                 ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_oneColor),
                 ResourceUtils.getColor(context, R.color.lineTwoColor_SymbolPopButtonDivider_twoColor));
-        textOpHorizontalDividerStyle = new SpellSegment(false, ResourceUtils.getColor(context,
+        textOpHorizontalDividerStyle = new DividerStyle(false, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopHorizontalDivider_twoColor));
-        textOpVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        textOpVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_TextOpPopVerticalDivider_twoColor));
-        emojiVerticalDividerStyle = new SpellSegment(true, ResourceUtils.getColor(context,
+        emojiVerticalDividerStyle = new DividerStyle(true, ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_oneColor), ResourceUtils.getColor(context,
                 R.color.lineTwoColor_EmojiPopVerticalDivider_twoColor));
 

@@ -19,10 +19,10 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
     private IndexTextListener symbolListener = new SymbolSelectListener(this);
 
     private void loadSymbolKeyboard() {
-        // Runs from the constructor after super(), so inputView and imeService are already set if
+        // Runs from the constructor after super(), so inputView and keyboardManager are already set if
         // the manager existed.
         this.symbols = this.context.getResources().getStringArray(R.array.skb_9_path_symbol_arabic_num);
-        ToggleStates skb = createSkb(this.imeService.getEditorInfo());
+        ToggleStates skb = createSkb(this.keyboardManager.getEditorInfo());
         // Container type 2 is required for the text list set below to be shown.
         this.inputView.setSkbContainerType(2);
         applySkbToggle(skb);
@@ -104,10 +104,10 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int i) {
+    public boolean onKeyTap(SoftKey softKey, int repeat) {
         // The base class handles the special codes first; this branch runs only for keys it did
         // not claim.
-        if (!super.onKeyLongPressRepeat(softKey, i)) {
+        if (!super.onKeyTap(softKey, repeat)) {
             int c = softKey.getCode();
             if (KeyEvent.KEYCODE_DEL == c) {
                 deleteBackward();
@@ -127,7 +127,7 @@ public class ArabicNumeralsKeyboard extends BaseInputMethod {
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.keyboard.BaseInputMethod
-    public boolean dispatchKeyUp(int i, KeyEvent keyEvent) {
-        return super.dispatchKeyUp(i, keyEvent);
+    public boolean dispatchKeyUp(int keyCode, KeyEvent keyEvent) {
+        return super.dispatchKeyUp(keyCode, keyEvent);
     }
 }

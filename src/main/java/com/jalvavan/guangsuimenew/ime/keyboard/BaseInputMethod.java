@@ -49,9 +49,9 @@ public abstract class BaseInputMethod extends ManagerBase
     protected LexiconApi lexicon;
     protected InputViewContainer       inputView;
     protected ImeSettings              imeSettings;
-    protected ImeLayoutMetrics         appSettings;
-    protected KeyboardSkin             displaySettings;
-    protected ImeKeyboardManager       imeService;
+    protected ImeLayoutMetrics         layoutMetrics;
+    protected KeyboardSkin             skin;
+    protected ImeKeyboardManager       keyboardManager;
     protected String                   inputBuffer;
     protected String                   lastCandidate;
     protected ToggleStates             currentSkb;
@@ -81,7 +81,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
     public void onDismiss() {
-        this.imeService.getImeService().requestHideSelf(0);
+        this.keyboardManager.getImeService().requestHideSelf(0);
     }
 
     public abstract int getSkbType();
@@ -93,12 +93,12 @@ public abstract class BaseInputMethod extends ManagerBase
         // The lexicon can be null; correctSpell checks for this.
         this.lexicon = LexiconOperation.peekInstance();
         this.imeSettings = ImeSettings.getInstance(this.context);
-        this.appSettings = ImeLayoutMetrics.getInstance(this.context);
-        this.displaySettings = KeyboardSkin.getInstance(this.context);
-        this.imeService = ImeKeyboardManager.getInstance();
+        this.layoutMetrics = ImeLayoutMetrics.getInstance(this.context);
+        this.skin = KeyboardSkin.getInstance(this.context);
+        this.keyboardManager = ImeKeyboardManager.getInstance();
         // With no keyboard manager, no input view is built and initKeyboard is not called, so
         // inputView stays null.
-        if (this.imeService != null) {
+        if (this.keyboardManager != null) {
             this.inputView = new InputViewContainer(this.context);
             this.inputView.setCandidateContainerListener(this);
             this.inputView.setSkbContainerListener(this);
@@ -114,25 +114,25 @@ public abstract class BaseInputMethod extends ManagerBase
     }
 
     protected void sendChar(char c) {
-        this.imeService.getImeService().sendKeyChar(c);
+        this.keyboardManager.getImeService().sendKeyChar(c);
     }
 
     /**
      * Returns the corrected pinyin only when selectCandidate fails, and null when it succeeds,
-     * when there is no lexicon, or when str is null.
+     * when there is no lexicon, or when candidate is null.
      */
-    protected String correctSpell(String str, String[] strArr, String str2) {
-        if (this.lexicon == null || str == null) {
+    protected String correctSpell(String candidate, String[] pickedParts, String selectedSpell) {
+        if (this.lexicon == null || candidate == null) {
             return null;
         }
-        if (!this.lexicon.selectCandidate(str, strArr, str2)) {
-            return this.lexicon.getSelectCandPinyin(str);
+        if (!this.lexicon.selectCandidate(candidate, pickedParts, selectedSpell)) {
+            return this.lexicon.getSelectCandPinyin(candidate);
         }
         return null;
     }
 
-    protected void setComposing(CharSequence charSequence, int i) {
-        this.imeService.getInputConnection().setComposingText(charSequence, i);
+    protected void setComposing(CharSequence charSequence, int newCursorPosition) {
+        this.keyboardManager.getInputConnection().setComposingText(charSequence, newCursorPosition);
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.CandidateViewListener
@@ -164,7 +164,7 @@ public abstract class BaseInputMethod extends ManagerBase
     protected void commitString(String str) {
         // Null or empty text commits nothing and records no statistics.
         if (str != null && str.length() > 0) {
-            this.imeService.getInputConnection().commitText(str, 1);
+            this.keyboardManager.getInputConnection().commitText(str, 1);
             // Every commit updates usage statistics and saves the typing record immediately.
             StatUtils.recordActiveUser(this.context, str.length());
             TypeRecordManager instance = TypeRecordManager.getInstance(this.context);
@@ -180,31 +180,31 @@ public abstract class BaseInputMethod extends ManagerBase
         // happened.
         this.keyboardReady = true;
         if (toggleStates != null && editorInfo != null) {
-            this.imeService.setInputState(this.state);
+            this.keyboardManager.setInputState(this.state);
             // The mask keeps IME_MASK_ACTION plus IME_FLAG_NO_ENTER_ACTION, so a field with that
             // flag matches none of the cases and keeps the default label.
-            int i = editorInfo.imeOptions & 1073742079;
+            int action = editorInfo.imeOptions & 1073742079;
             // While composing or predicting, the enter key keeps its current label.
             if (this.state == InputState.STATE_INPUT || this.state == InputState.STATE_PREDICT) {
                 return;
             }
-            if (i == EditorInfo.IME_ACTION_GO) {
+            if (action == EditorInfo.IME_ACTION_GO) {
                 toggleStates.setToggleLabel(R.string.skb_toggle_enter_go);
                 this.keyboardReady = false;
-            } else if (i == EditorInfo.IME_ACTION_SEARCH) {
+            } else if (action == EditorInfo.IME_ACTION_SEARCH) {
                 toggleStates.setToggleLabel(R.string.skb_toggle_enter_search);
                 this.keyboardReady = false;
-            } else if (i == EditorInfo.IME_ACTION_SEND) {
+            } else if (action == EditorInfo.IME_ACTION_SEND) {
                 toggleStates.setToggleLabel(R.string.skb_toggle_enter_send);
                 this.keyboardReady = false;
-            } else if (i == EditorInfo.IME_ACTION_NEXT) {
+            } else if (action == EditorInfo.IME_ACTION_NEXT) {
                 // IME_ACTION_NEXT is not shown for multi-line text fields
                 // (TYPE_TEXT_FLAG_MULTI_LINE), where enter should insert a newline.
                 if ((editorInfo.inputType & EditorInfo.TYPE_MASK_FLAGS) != EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE) {
                     toggleStates.setToggleLabel(R.string.skb_toggle_enter_next);
                     this.keyboardReady = false;
                 }
-            } else if (i == EditorInfo.IME_ACTION_DONE) {
+            } else if (action == EditorInfo.IME_ACTION_DONE) {
                 toggleStates.setToggleLabel(R.string.skb_toggle_enter_done);
                 this.keyboardReady = false;
             }
@@ -227,7 +227,7 @@ public abstract class BaseInputMethod extends ManagerBase
 
     protected void showToast(String str) {
         if (this.toast == null) {
-            this.toast = Toast.makeText(this.context, str, 0);
+            this.toast = Toast.makeText(this.context, str, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(str);
         }
@@ -248,8 +248,8 @@ public abstract class BaseInputMethod extends ManagerBase
 
     // Deletes two chars when the two chars before the cursor form one code point.
     protected void deleteBackward() {
-        if (this.imeService != null) {
-            InputConnection inputConnection = this.imeService.getInputConnection();
+        if (this.keyboardManager != null) {
+            InputConnection inputConnection = this.keyboardManager.getInputConnection();
             if (inputConnection != null) {
                 // When text is selected, committing an empty string replaces the selection, so the
                 // whole selection is deleted at once.
@@ -269,33 +269,33 @@ public abstract class BaseInputMethod extends ManagerBase
         return this.inputView;
     }
 
-    void switchKeyboardType(int i) {
+    void switchKeyboardType(int skbType) {
         // Choosing the current type does nothing, not even a reset.
-        if (i != getSkbType()) {
-            if (this.appSettings != null) {
-                if (i == 570425344) {
+        if (skbType != getSkbType()) {
+            if (this.layoutMetrics != null) {
+                if (skbType == 570425344) {
                     // In portrait the code writes the vertical setting and otherwise the
                     // horizontal one, so each orientation remembers its own 9-key or 26-key
                     // choice.
-                    if (this.appSettings.isPortrait()) {
+                    if (this.layoutMetrics.isPortrait()) {
                         SettingActivity.setPinyinVerticalMode(this.context, "9");
                     } else {
                         SettingActivity.setPinyinHorizontalMode(this.context, "9");
                     }
-                } else if (i == 587202560) {
-                    if (this.appSettings.isPortrait()) {
+                } else if (skbType == 587202560) {
+                    if (this.layoutMetrics.isPortrait()) {
                         SettingActivity.setPinyinVerticalMode(this.context, "26");
                     } else {
                         SettingActivity.setPinyinHorizontalMode(this.context, "26");
                     }
-                } else if (i == 301989888) {
-                    if (this.appSettings.isPortrait()) {
+                } else if (skbType == 301989888) {
+                    if (this.layoutMetrics.isPortrait()) {
                         SettingActivity.setEnglishVerticalMode(this.context, "9");
                     } else {
                         SettingActivity.setEnglishHorizontalMode(this.context, "9");
                     }
-                } else if (i == 318767104) {
-                    if (this.appSettings.isPortrait()) {
+                } else if (skbType == 318767104) {
+                    if (this.layoutMetrics.isPortrait()) {
                         SettingActivity.setEnglishVerticalMode(this.context, "26");
                     } else {
                         SettingActivity.setEnglishHorizontalMode(this.context, "26");
@@ -303,118 +303,118 @@ public abstract class BaseInputMethod extends ManagerBase
                 }
             }
             // Runs for any new type, even one with no saved layout preference.
-            applyEditorAction(i);
+            applyEditorAction(skbType);
         }
     }
 
-    private void showSymbolPopup(int i, long j) {
+    private void showSymbolPopup(int kind, long delay) {
         if (this.inputView != null) {
             if (this.symbolPopup == null) {
                 // The popup is created and measured once; later size changes of inputView are not
                 // picked up.
-                this.symbolPopup = new SymbolPopup(this.context, this.inputView, 1073741824, 1073741824);
-                this.symbolPopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight() - this.displaySettings.getSpellPopOffset());
+                this.symbolPopup = new SymbolPopup(this.context, this.inputView, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+                this.symbolPopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight() - this.skin.getSpellPopOffset());
                 this.symbolPopup.setListener(this.symbolListener);
             }
-            this.symbolPopup.selectKind(i);
+            this.symbolPopup.selectKind(kind);
             this.symbolPopup.resetLock();
-            int[] iArr = {0, this.displaySettings.getSpellPopOffset() + 0};
+            int[] offset = {0, this.skin.getSpellPopOffset() + 0};
             // When the popup is already showing, it is updated in place with sizes of -1 instead
             // of being shown again.
             if (this.symbolPopup.isShowing()) {
-                this.symbolPopup.showAtAnchorWithDelay(j, iArr, -1, -1);
+                this.symbolPopup.showAtAnchorWithDelay(delay, offset, -1, -1);
             } else {
-                this.symbolPopup.showAtAnchorWithDelay(j, iArr);
+                this.symbolPopup.showAtAnchorWithDelay(delay, offset);
             }
         }
     }
 
-    private void showOptionPopup(long j, View view, CandidateViewContainer candidateViewContainer) {
+    private void showOptionPopup(long delay, View view, CandidateViewContainer candidateViewContainer) {
         if (this.optionPopup == null) {
-            this.optionPopup = new ImeSelectPopup(this.context, view, 1073741824, 1073741824);
+            this.optionPopup = new ImeSelectPopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         }
         // The popup is tied to one anchor view, so a different anchor means the old popup is
         // dismissed and a new one built.
         if (view != this.optionPopup.getAnchorView()) {
             hideOptionPopup();
-            this.optionPopup = new ImeSelectPopup(this.context, view, 1073741824, 1073741824);
+            this.optionPopup = new ImeSelectPopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         }
         this.optionPopup.selectMode(getSkbType());
         this.optionPopup.setListener(new OptionSelectListener(this));
-        showPopupAt(j, this.optionPopup, candidateViewContainer);
+        showPopupAt(delay, this.optionPopup, candidateViewContainer);
     }
 
-    private void showPopupAt(long j, AnchoredPopupWindow anchoredPopupWindow, CandidateViewContainer candidateViewContainer) {
+    private void showPopupAt(long delay, AnchoredPopupWindow anchoredPopupWindow, CandidateViewContainer candidateViewContainer) {
         if (anchoredPopupWindow != null) {
-            anchoredPopupWindow.setArrowDrawable(this.displaySettings.loadTintedResource(R.drawable.option_popup_arrows, 7));
-            anchoredPopupWindow.measureContent(this.appSettings.getScreenWidth(), this.appSettings.getScaledToolbarHeight());
+            anchoredPopupWindow.setArrowDrawable(this.skin.loadTintedResource(R.drawable.option_popup_arrows, 7));
+            anchoredPopupWindow.measureContent(this.layoutMetrics.getScreenWidth(), this.layoutMetrics.getScaledToolbarHeight());
             View anchorView = anchoredPopupWindow.getAnchorView();
-            int[] iArr = new int[2];
-            anchorView.getLocationOnScreen(iArr);
-            int[] iArr2 = new int[2];
-            candidateViewContainer.getLocationOnScreen(iArr2);
-            int[] iArr3 = {0, 0};
+            int[] anchorLocation = new int[2];
+            anchorView.getLocationOnScreen(anchorLocation);
+            int[] containerLocation = new int[2];
+            candidateViewContainer.getLocationOnScreen(containerLocation);
+            int[] offset = {0, 0};
             // Centres the popup horizontally over the anchor. For example, an 80 px anchor and a
             // 200 px popup give an offset of -60.
-            iArr3[0] = (anchorView.getWidth() - anchoredPopupWindow.getWidth()) / 2;
+            offset[0] = (anchorView.getWidth() - anchoredPopupWindow.getWidth()) / 2;
             // Moves the popup down from the anchor's top to the bottom edge of the candidate
             // container.
-            iArr3[1] = candidateViewContainer.getHeight() - (iArr[1] - iArr2[1]);
+            offset[1] = candidateViewContainer.getHeight() - (anchorLocation[1] - containerLocation[1]);
             // If centring would push the popup off either screen edge, it is aligned to the left
             // screen edge instead.
-            if (iArr3[0] < 0 && (iArr3[0] < (-iArr[0]) || iArr[0] + iArr3[0] + anchoredPopupWindow.getWidth() > this.appSettings.getScreenWidth())) {
-                iArr3[0] = -iArr[0];
+            if (offset[0] < 0 && (offset[0] < (-anchorLocation[0]) || anchorLocation[0] + offset[0] + anchoredPopupWindow.getWidth() > this.layoutMetrics.getScreenWidth())) {
+                offset[0] = -anchorLocation[0];
             }
             anchoredPopupWindow.setOnDismissListener(new PopupDismissListener(this, anchorView));
-            int skinStyle = this.displaySettings.getSkinStyle();
-            if (skinStyle != -1 && this.displaySettings.isCustomSkin()) {
+            int skinStyle = this.skin.getSkinStyle();
+            if (skinStyle != -1 && this.skin.isCustomSkin()) {
                 anchoredPopupWindow.setArrowAlpha(skinStyle);
             }
-            anchoredPopupWindow.showAtAnchorWithDelay(j, iArr3);
+            anchoredPopupWindow.showAtAnchorWithDelay(delay, offset);
         }
     }
 
     private void showEmojiPopup(View view, CandidateViewContainer candidateViewContainer) {
         if (this.inputView != null) {
             if (this.emojiPopup == null) {
-                this.emojiPopup = new EmojiPopupWindow(this.context, view, 1073741824, 1073741824);
-                this.emojiPopup.measureContent(this.appSettings.getScreenWidth(), this.appSettings.getScaledToolbarHeight());
+                this.emojiPopup = new EmojiPopupWindow(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+                this.emojiPopup.measureContent(this.layoutMetrics.getScreenWidth(), this.layoutMetrics.getScaledToolbarHeight());
                 this.emojiPopup.setEmojiListener(this.emojiListener);
             }
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            int[] iArr2 = new int[2];
-            candidateViewContainer.getLocationOnScreen(iArr2);
-            int[] iArr3 = {0, 0};
+            int[] anchorLocation = new int[2];
+            view.getLocationOnScreen(anchorLocation);
+            int[] containerLocation = new int[2];
+            candidateViewContainer.getLocationOnScreen(containerLocation);
+            int[] offset = {0, 0};
             // The popup starts at the candidate container's left edge and below its bottom edge.
-            iArr3[0] = iArr2[0] - iArr[0];
-            iArr3[1] = candidateViewContainer.getHeight() - (iArr[1] - iArr2[1]);
+            offset[0] = containerLocation[0] - anchorLocation[0];
+            offset[1] = candidateViewContainer.getHeight() - (anchorLocation[1] - containerLocation[1]);
             if (this.emojiPopup.isShowing()) {
-                this.emojiPopup.showAtAnchorWithDelay(0, iArr3, -1, -1);
+                this.emojiPopup.showAtAnchorWithDelay(0, offset, -1, -1);
             } else {
-                this.emojiPopup.showAtAnchorWithDelay(0, iArr3);
+                this.emojiPopup.showAtAnchorWithDelay(0, offset);
             }
         }
     }
 
     protected abstract void onCandidateClose();
 
-    private void applyEditorAction(int i) {
+    private void applyEditorAction(int newMode) {
         // Popups and composing text are cleared before the manager switches mode.
         resetState();
-        this.imeService.switchToMode(i);
+        this.keyboardManager.switchToMode(newMode);
     }
 
-    private void showTextOperatePopup(long j, View view, CandidateViewContainer candidateViewContainer) {
+    private void showTextOperatePopup(long delay, View view, CandidateViewContainer candidateViewContainer) {
         if (this.textOperatePopup == null) {
-            this.textOperatePopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
+            this.textOperatePopup = new TextOperatePopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         }
         if (view != this.textOperatePopup.getAnchorView()) {
             hideTextOperatePopup();
-            this.textOperatePopup = new TextOperatePopup(this.context, view, 1073741824, 1073741824);
+            this.textOperatePopup = new TextOperatePopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         }
-        this.textOperatePopup.setImeService(this.imeService.getImeService());
-        showPopupAt(j, this.textOperatePopup, candidateViewContainer);
+        this.textOperatePopup.setImeService(this.keyboardManager.getImeService());
+        showPopupAt(delay, this.textOperatePopup, candidateViewContainer);
     }
 
     protected abstract ToggleStates createSkb(EditorInfo editorInfo);
@@ -435,18 +435,18 @@ public abstract class BaseInputMethod extends ManagerBase
         }
     }
 
-    private void showSettingPopup(long j, View view, CandidateViewContainer candidateViewContainer) {
+    private void showSettingPopup(long delay, View view, CandidateViewContainer candidateViewContainer) {
         if (this.settingPopup == null) {
-            this.settingPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
+            this.settingPopup = new SettingPopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
             this.settingPopup.setCallback(this);
         }
         if (view != this.settingPopup.getAnchorView()) {
             hideSettingPopup();
-            this.settingPopup = new SettingPopup(this.context, view, 1073741824, 1073741824);
+            this.settingPopup = new SettingPopup(this.context, view, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
             this.settingPopup.setCallback(this);
         }
         this.settingPopup.loadSettings();
-        showPopupAt(j, this.settingPopup, candidateViewContainer);
+        showPopupAt(delay, this.settingPopup, candidateViewContainer);
     }
 
     private void toggleKeyboardLanguage() {
@@ -489,19 +489,19 @@ public abstract class BaseInputMethod extends ManagerBase
     private void showAdjustSizePopup() {
         if (this.inputView != null) {
             if (this.adjustSizePopup == null) {
-                this.adjustSizePopup = new AdjustImeSizePopup(this.context, this.inputView, 1073741824, 1073741824);
-                this.adjustSizePopup.measureContent(this.inputView.getWidth(), this.appSettings.getVisibleHeight());
+                this.adjustSizePopup = new AdjustImeSizePopup(this.context, this.inputView, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+                this.adjustSizePopup.measureContent(this.inputView.getWidth(), this.layoutMetrics.getVisibleHeight());
             }
             // The minimum bound is the candidate bar height plus the toolbar height.
-            this.adjustSizePopup.setAdjustBounds(this.displaySettings.getCandidateHeight() + this.appSettings.getToolbarHeight(), this.inputView.getHeight(), this.appSettings.getCandidateMaxHeight(), this.appSettings.getAdjustMinHeight());
-            int[] at = new int[2];
-            this.inputView.getLocationOnScreen(at);
+            this.adjustSizePopup.setAdjustBounds(this.skin.getCandidateHeight() + this.layoutMetrics.getToolbarHeight(), this.inputView.getHeight(), this.layoutMetrics.getCandidateMaxHeight(), this.layoutMetrics.getAdjustMinHeight());
+            int[] location = new int[2];
+            this.inputView.getLocationOnScreen(location);
             // The content, measured at the visible height, starts at the visible top.
-            int[] iArr = {0, this.appSettings.getVisibleTop() - at[1]};
+            int[] offset = {0, this.layoutMetrics.getVisibleTop() - location[1]};
             if (this.adjustSizePopup.isShowing()) {
-                this.adjustSizePopup.showAtAnchorWithDelay(0, iArr, -1, -1);
+                this.adjustSizePopup.showAtAnchorWithDelay(0, offset, -1, -1);
             } else {
-                this.adjustSizePopup.showAtAnchorWithDelay(0, iArr);
+                this.adjustSizePopup.showAtAnchorWithDelay(0, offset);
             }
         }
     }
@@ -528,7 +528,7 @@ public abstract class BaseInputMethod extends ManagerBase
     private void showCandidateSizePopup() {
         if (this.inputView != null) {
             if (this.candidateSizePopup == null) {
-                this.candidateSizePopup = new CandidateSizeChangeWindow(this.context, this.inputView, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                this.candidateSizePopup = new CandidateSizeChangeWindow(this.context, this.inputView, View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
                 this.candidateSizePopup.measureContent(this.inputView.getWidth(), this.inputView.getHeight());
             }
             this.candidateSizePopup.reloadSize();
@@ -560,19 +560,19 @@ public abstract class BaseInputMethod extends ManagerBase
         resetInputState();
     }
 
-    public boolean dispatchKeyDown(int i, KeyEvent keyEvent) {
+    public boolean dispatchKeyDown(int keyCode, KeyEvent keyEvent) {
         // The first popup that consumes the key stops the chain, and the input view only sees the
         // key if no popup took it.
-        if ((this.adjustSizePopup == null || !this.adjustSizePopup.canDismissOnKey(i, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.canDismissOnKey(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.canDismissOnKey(i, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.canDismissOnKey(i, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.canDismissOnKey(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.canDismissOnKey(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.canDismissOnKey(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyDown(i, keyEvent))))))))) {
+        if ((this.adjustSizePopup == null || !this.adjustSizePopup.canDismissOnKey(keyCode, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.canDismissOnKey(keyCode, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.canDismissOnKey(keyCode, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.canDismissOnKey(keyCode, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.canDismissOnKey(keyCode, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.canDismissOnKey(keyCode, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.canDismissOnKey(keyCode, keyEvent)) && (this.inputView == null || !this.inputView.onKeyDown(keyCode, keyEvent))))))))) {
             return false;
         }
         return true;
     }
 
-    public boolean dispatchKeyUp(int i, KeyEvent keyEvent) {
+    public boolean dispatchKeyUp(int keyCode, KeyEvent keyEvent) {
         // Key-up follows the same order as key-down, so the popup that took the down event also
         // gets the up event.
-        if ((this.adjustSizePopup == null || !this.adjustSizePopup.onKeyDismiss(i, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.onKeyDismiss(i, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.onKeyDismiss(i, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.onKeyDismiss(i, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.onKeyDismiss(i, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.onKeyDismiss(i, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.onKeyDismiss(i, keyEvent)) && (this.inputView == null || !this.inputView.onKeyUp(i, keyEvent))))))))) {
+        if ((this.adjustSizePopup == null || !this.adjustSizePopup.onKeyDismiss(keyCode, keyEvent)) && ((this.candidateSizePopup == null || !this.candidateSizePopup.onKeyDismiss(keyCode, keyEvent)) && ((this.optionPopup == null || !this.optionPopup.onKeyDismiss(keyCode, keyEvent)) && ((this.textOperatePopup == null || !this.textOperatePopup.onKeyDismiss(keyCode, keyEvent)) && ((this.settingPopup == null || !this.settingPopup.onKeyDismiss(keyCode, keyEvent)) && ((this.emojiPopup == null || !this.emojiPopup.onKeyDismiss(keyCode, keyEvent)) && ((this.symbolPopup == null || !this.symbolPopup.onKeyDismiss(keyCode, keyEvent)) && (this.inputView == null || !this.inputView.onKeyUp(keyCode, keyEvent))))))))) {
             return false;
         }
         return true;
@@ -594,14 +594,14 @@ public abstract class BaseInputMethod extends ManagerBase
         this.candidates = null;
         // The keyboard is rebuilt from the current editor so the enter label matches the idle
         // state again.
-        applySkbToggle(createSkb(this.imeService.getEditorInfo()));
+        applySkbToggle(createSkb(this.keyboardManager.getEditorInfo()));
         return true;
     }
 
     @Override // com.jalvavan.guangsuimenew.ime.view.KeyLongPressListener
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int i) {
+    public boolean onKeyTap(SoftKey softKey, int repeat) {
         if (softKey != null) {
-            log("onProcessSoftKey: key label = " + softKey.getLabel() + ", code = " + softKey.getCode() + ", longPressRepeatTime = " + i);
+            log("onProcessSoftKey: key label = " + softKey.getLabel() + ", code = " + softKey.getCode() + ", longPressRepeatTime = " + repeat);
             if (softKey.getCode() == 0) {
                 handleLabelKey(softKey);
                 return true;
@@ -620,14 +620,13 @@ public abstract class BaseInputMethod extends ManagerBase
                 applyEditorAction(838860800);
                 return true;
             } else if (softKey.getCode() == -3) {
-                EditorInfo editorInfo = this.imeService.getEditorInfo();
+                EditorInfo editorInfo = this.keyboardManager.getEditorInfo();
                 if (editorInfo != null) {
-                    // The input class is masked with 15; number, phone and datetime fields (2, 3,
-                    // 4) keep the current keyboard.
-                    int i2 = editorInfo.inputType & 15;
-                    if (!(i2 == 2 || i2 == 3 || i2 == 4)) {
+                    // Number, phone and datetime fields keep the current keyboard.
+                    int inputClass = editorInfo.inputType & EditorInfo.TYPE_MASK_CLASS;
+                    if (!(inputClass == EditorInfo.TYPE_CLASS_NUMBER || inputClass == EditorInfo.TYPE_CLASS_PHONE || inputClass == EditorInfo.TYPE_CLASS_DATETIME)) {
                         resetState();
-                        this.imeService.getDefaultKeyboard();
+                        this.keyboardManager.getDefaultKeyboard();
                     }
                 }
                 return true;

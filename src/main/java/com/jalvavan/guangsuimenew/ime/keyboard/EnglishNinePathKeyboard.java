@@ -244,7 +244,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         upperCase = sundriesSettings.isEnglishUpper();
 
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = createSkb(edi);
 
         inputView.setSkbContainerType(2);
@@ -253,13 +253,13 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
         // Set the symbol text list
         inputView.setSkbContainerTextList(symbolList);
         inputView.setSkbContainerTextListListener(textListener);
-        if (displaySettings != null)
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
+        if (skin != null)
+            inputView.setSkbContainerLanguageKeyIcon(skin.getEnglishKeyIcon());
     }
 
     private void toggleCase() {
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -267,7 +267,7 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
 
     private void toggleDict() {
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -360,8 +360,8 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int count) {
-        if (!super.onKeyLongPressRepeat(softKey, count)) {
+    public boolean onKeyTap(SoftKey softKey, int count) {
+        if (!super.onKeyTap(softKey, count)) {
             int keyCode = softKey.getCode();
             // Every key except the letter keys commits the pending letter first, so deleting or
             // inserting acts after it.
@@ -433,12 +433,12 @@ public class EnglishNinePathKeyboard extends BaseInputMethod {
             container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
 
-        // Reads displaySettings without the null check used in setUp.
-        if (!displaySettings.isCustomSkin())
-            container.setBackgroundColor(displaySettings.getBgColor(0));
+        // Reads skin without the null check used in setUp.
+        if (!skin.isCustomSkin())
+            container.setBackgroundColor(skin.getBgColor(0));
         // Toggle states come from the saved case and dictionary flags, with no toggling.
-        container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
+        container.setSkbToggleStates(createSkb(keyboardManager.getEditorInfo()));
+        container.setLanguageKeyIcon(skin.getEnglishKeyIcon());
         container.setTextList(symbolList);
         container.setSkbContainerType(2);
 

@@ -182,11 +182,11 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int count) {
+    public boolean onKeyTap(SoftKey softKey, int count) {
         // Only keys the superclass did not handle reach the letter or navigation handlers.
-        if (!super.onKeyLongPressRepeat(softKey, count)) {
+        if (!super.onKeyTap(softKey, count)) {
 
-            if (softKey.isLetter()) {
+            if (softKey.isPrimaryKey()) {
                 handleLetterKey(softKey, count);
             } else {
                 handleNavKey(softKey, count);
@@ -209,21 +209,21 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
         upperCase = sundriesSettings.isEnglishUpper();
 
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = createSkb(edi);
 
         // Container type 1 here, while the stroke and nine-key keyboards use 2.
         inputView.setSkbContainerType(1);
         applySkbToggle(skb);
 
-        if (displaySettings != null)
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
+        if (skin != null)
+            inputView.setSkbContainerLanguageKeyIcon(skin.getEnglishKeyIcon());
     }
 
     private void toggleCase() {
 
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = buildCaseToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -231,7 +231,7 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
 
     private void toggleDict() {
         // Create the keyboard
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
         ToggleStates skb = buildDictToggleSkb(edi);
 
         applySkbToggle(skb);
@@ -286,9 +286,9 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        // True when appSettings exists and isPortrait() is false; that case picks the
+        // True when layoutMetrics exists and isPortrait() is false; that case picks the
         // horizontal-screen layout.
-        boolean landscape = appSettings != null && !appSettings.isPortrait();
+        boolean landscape = layoutMetrics != null && !layoutMetrics.isPortrait();
 
         if (landscape) {
             return R.xml.skbl_english_qwerty_horizontal_screen;
@@ -316,11 +316,11 @@ public class EnglishQwertyKeyboard extends BaseInputMethod {
             container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
 
-        // Uses displaySettings without a null check, unlike setUp.
-        if (!displaySettings.isCustomSkin())
-            container.setBackgroundColor(displaySettings.getBgColor(0));
-        container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getEnglishKeyIcon());
+        // Uses skin without a null check, unlike setUp.
+        if (!skin.isCustomSkin())
+            container.setBackgroundColor(skin.getBgColor(0));
+        container.setSkbToggleStates(createSkb(keyboardManager.getEditorInfo()));
+        container.setLanguageKeyIcon(skin.getEnglishKeyIcon());
         container.setSkbContainerType(1);
 
         return container;

@@ -19,7 +19,7 @@ import java.util.Stack;
 
 /**
  * Pinyin keyboard. Composing state is a stack of InputSpell entries, and the top entry is the
- * current state. spellStack holds the candidates the user picked that covered only part of the
+ * current state. pickedStack holds the candidates the user picked that covered only part of the
  * typed pinyin.
  */
 public class PinyinKeyboard extends BaseInputMethod {
@@ -27,12 +27,12 @@ public class PinyinKeyboard extends BaseInputMethod {
     /**
      * 输入状态栈，栈顶部的元素是当前的输入状态。
      */
-    private Stack candidateStack;
+    private Stack entryStack;
 
     /**
      * 保存用户点选的候选词。
      */
-    private Stack spellStack;
+    private Stack pickedStack;
 
     private LexiconDataManager userDict;
 
@@ -62,7 +62,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         // In input state with more than one entry, closing steps back one state the same way
         // delete does, instead of clearing everything.
         if (InputState.STATE_INPUT == state) {
-            if (candidateStack.size() > 1) {
+            if (entryStack.size() > 1) {
                 handleBackspace();
             } else {
                 resetInputState();
@@ -77,8 +77,8 @@ public class PinyinKeyboard extends BaseInputMethod {
         // The stacks are cleared only when the base reset reports success, so both stay in step
         // with the base state.
         if (super.resetInputState()) {
-            candidateStack.removeAllElements();
-            spellStack.removeAllElements();
+            entryStack.removeAllElements();
+            pickedStack.removeAllElements();
             return true;
         }
 
@@ -86,10 +86,10 @@ public class PinyinKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int repeatCount) {
+    public boolean onKeyTap(SoftKey softKey, int repeatCount) {
         // The base class gets the first chance at the key. This method always returns true, so the
         // event is always consumed.
-        if (!super.onKeyLongPressRepeat(softKey, repeatCount)) {
+        if (!super.onKeyTap(softKey, repeatCount)) {
             if (softKey.isPrimaryKey()) {
                 handleKeyCode(softKey, repeatCount);
             } else {
@@ -101,7 +101,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     private void handleKeyCode(SoftKey skc, int repeatCount) {
         // 以下，id的映射关系，需根据你自己的键盘定义修改此实现。
-        int code = skc.getKeyCode();
+        int code = skc.getCode();
         if (KeyEvent.KEYCODE_DEL == code) {
             handleBackspace();
         } else if (KeyEvent.KEYCODE_A <= code && code <= KeyEvent.KEYCODE_Z) {
@@ -192,7 +192,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     //特殊按键的响应事件
     private void handleSpecialKey(SoftKey skc, int repeatCount) {
-        int code = skc.getKeyCode();
+        int code = skc.getCode();
         // Key code -16 appends a pinyin separator.
         if (-16 == code) {
             // 添加拼音分隔符
@@ -227,9 +227,9 @@ public class PinyinKeyboard extends BaseInputMethod {
         if (state != InputState.STATE_PREDICT) {
             state = InputState.STATE_PREDICT;
             lastCandidate = null;
-            candidateStack.removeAllElements();
-            spellStack.removeAllElements();
-            applySkbToggle(createSkb(imeService.getEditorInfo()));
+            entryStack.removeAllElements();
+            pickedStack.removeAllElements();
+            applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
         }
     }
 
@@ -286,7 +286,7 @@ public class PinyinKeyboard extends BaseInputMethod {
             pushEntry(selectedCandidate, newRemainInputString, inputString, selectedCandidate.length() - candidate.length());
 
             // The candidate is pushed only after its entry, so delete can pop both together.
-            spellStack.push(candidate);
+            pickedStack.push(candidate);
         }
     }
 
@@ -300,7 +300,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         entry.setRemainInputString(newRemainInputString);
         entry.setInputString(newInputString);
         entry.setDispFirstIndex(dispFirstIndex);
-        candidateStack.push(entry);
+        entryStack.push(entry);
 
         refreshCandidates();
     }
@@ -338,17 +338,17 @@ public class PinyinKeyboard extends BaseInputMethod {
      * A snapshot of the selected candidates, from bottom to top.
      */
     private String joinWithStack(String candidate) {
-        int spellLength = spellStack.size();
+        int spellLength = pickedStack.size();
         String[] spells = new String[spellLength];
-        spellStack.toArray(spells);
+        pickedStack.toArray(spells);
         return correctSpell(candidate, spells, "");
     }
 
     private void setUp() {
         // The stacks are created first, because the calls below may reach resetInputState, which
         // clears them.
-        candidateStack = new Stack(); // 输入状态栈
-        spellStack = new Stack(); // 已选候选词的栈
+        entryStack = new Stack(); // 输入状态栈
+        pickedStack = new Stack(); // 已选候选词的栈
 
         this.userDict = LexiconDataManager.getInstance(context);
 
@@ -359,10 +359,10 @@ public class PinyinKeyboard extends BaseInputMethod {
 
         // 更新候选状态栏
         inputView.setSkbContainerType(1);
-        applySkbToggle(createSkb(imeService.getEditorInfo()));
+        applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
         // 语言键图标
-        if (displaySettings != null) {
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings
+        if (skin != null) {
+            inputView.setSkbContainerLanguageKeyIcon(skin
                     .getChineseKeyIcon());
         }
     }
@@ -401,7 +401,7 @@ public class PinyinKeyboard extends BaseInputMethod {
         // The keyboard is rebuilt only on entering input state.
         if (state != InputState.STATE_INPUT) {
             state = InputState.STATE_INPUT;
-            applySkbToggle(createSkb(imeService.getEditorInfo()));
+            applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
         }
     }
 
@@ -432,7 +432,7 @@ public class PinyinKeyboard extends BaseInputMethod {
             // With more than one entry, the top is popped and candidates are looked up again. With
             // one entry, or in predict state, composing is reset. Otherwise one character is
             // deleted from the editor.
-            if (candidateStack.size() > 1) {
+            if (entryStack.size() > 1) {
                 popLastEntry();
                 refreshCandidates();
             } else {
@@ -449,18 +449,18 @@ public class PinyinKeyboard extends BaseInputMethod {
      * 弹出栈顶的输入状态
      */
     private void popLastEntry() {
-        // spellStack is popped only when its top candidate no longer appears in the new top's
+        // pickedStack is popped only when its top candidate no longer appears in the new top's
         // selection. A blank selection clears it entirely.
-        if (candidateStack.size() > 0) {
-            candidateStack.pop();
-            if (spellStack.size() > 0) {
+        if (entryStack.size() > 0) {
+            entryStack.pop();
+            if (pickedStack.size() > 0) {
                 String spellsString = topSelected();
                 if (StringUtils.isBlank(spellsString)) {
-                    spellStack.removeAllElements();
+                    pickedStack.removeAllElements();
                 } else {
                     if (spellsString
-                            .indexOf((String) spellStack.lastElement()) < 0) {
-                        spellStack.pop();
+                            .indexOf((String) pickedStack.lastElement()) < 0) {
+                        pickedStack.pop();
                     }
                 }
             }
@@ -509,10 +509,10 @@ public class PinyinKeyboard extends BaseInputMethod {
      * Peeks without removing and returns null on an empty or missing stack.
      */
     private InputSpell topEntry() {
-        if (candidateStack == null || candidateStack.size() <= 0) {
+        if (entryStack == null || entryStack.size() <= 0) {
             return null;
         }
-        InputSpell entry = (InputSpell) candidateStack.lastElement();
+        InputSpell entry = (InputSpell) entryStack.lastElement();
         return entry;
     }
 
@@ -547,7 +547,7 @@ public class PinyinKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isPortrait()) {
+        if (layoutMetrics == null || layoutMetrics.isPortrait()) {
             return R.xml.skbl_pinyin_qwerty;
         } else {
             return R.xml.skbl_pinyin_qwerty_horizontal_screen;
@@ -586,14 +586,14 @@ public class PinyinKeyboard extends BaseInputMethod {
         if (getBottomLayoutResId() != -1) {
             viewContainer.loadSecondaryKeyboard(getBottomLayoutResId());
         }
-        if (!displaySettings.isCustomSkin()) {
-            viewContainer.setBackgroundColor(displaySettings
+        if (!skin.isCustomSkin()) {
+            viewContainer.setBackgroundColor(skin
                     .getBgColor(0));
         }
         viewContainer
-                .setSkbToggleStates(createSkb(imeService.getEditorInfo()));
+                .setSkbToggleStates(createSkb(keyboardManager.getEditorInfo()));
         viewContainer
-                .setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
+                .setLanguageKeyIcon(skin.getChineseKeyIcon());
         //中文拼音类处理
         viewContainer.setSkbContainerType(1);
         return viewContainer;

@@ -250,7 +250,7 @@ public class PinyinNinePathKeyboard extends BaseInputMethod {
                 lastCandidate = null;
                 // Change the skb and symbols to chinese.
                 inputView.setSkbContainerTextList(symbolTexts);
-                applySkbToggle(createSkb(imeService.getEditorInfo()));
+                applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
             }
         } else {
             resetInputState();
@@ -329,15 +329,15 @@ public class PinyinNinePathKeyboard extends BaseInputMethod {
         symbolTexts = context.getResources().getStringArray(
                 R.array.skb_9_path_symbol_chinese);
 
-        ToggleStates skb = createSkb(imeService.getEditorInfo());
+        ToggleStates skb = createSkb(keyboardManager.getEditorInfo());
         inputView.setSkbContainerType(2);
         applySkbToggle(skb);
 
         inputView.setSkbContainerTextList(symbolTexts);
         inputView.setSkbContainerTextListListener(candidateListener);
 
-        if (null != displaySettings) {
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings
+        if (null != skin) {
+            inputView.setSkbContainerLanguageKeyIcon(skin
                     .getChineseKeyIcon());
         }
     }
@@ -391,7 +391,7 @@ public class PinyinNinePathKeyboard extends BaseInputMethod {
             // The keyboard is rebuilt only when the state changes, not on each refresh.
             if (state != InputState.STATE_INPUT) {
                 state = InputState.STATE_INPUT;
-                applySkbToggle(createSkb(imeService.getEditorInfo()));
+                applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
             }
         }
     }
@@ -531,8 +531,8 @@ public class PinyinNinePathKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int keyCode) {
-        if (super.onKeyLongPressRepeat(softKey, keyCode)) {
+    public boolean onKeyTap(SoftKey softKey, int repeat) {
+        if (super.onKeyTap(softKey, repeat)) {
             return true;
         }
 
@@ -643,12 +643,12 @@ public class PinyinNinePathKeyboard extends BaseInputMethod {
         if (getBottomLayoutResId() != -1) {
             container.loadSecondaryKeyboard(getBottomLayoutResId());
         }
-        if (!displaySettings.isCustomSkin()) {
-            container.setBackgroundColor(displaySettings
+        if (!skin.isCustomSkin()) {
+            container.setBackgroundColor(skin
                     .getBgColor(0));
         }
-        container.setSkbToggleStates(createSkb(imeService.getEditorInfo()));
-        container.setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
+        container.setSkbToggleStates(createSkb(keyboardManager.getEditorInfo()));
+        container.setLanguageKeyIcon(skin.getChineseKeyIcon());
         container.setTextList(symbolTexts);
         container.setSkbContainerType(2);
         return container;

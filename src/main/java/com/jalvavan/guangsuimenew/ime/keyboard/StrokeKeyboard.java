@@ -26,7 +26,7 @@ public class StrokeKeyboard extends BaseInputMethod {
      * Sets up the initial soft keyboard state
      */
     private void setUp() {
-        EditorInfo edi = imeService.getEditorInfo();
+        EditorInfo edi = keyboardManager.getEditorInfo();
 
         // Create the keyboard
         ToggleStates skb = createSkb(edi);
@@ -78,10 +78,10 @@ public class StrokeKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int count) {
+    public boolean onKeyTap(SoftKey softKey, int count) {
         // Only handles the key when the superclass did not; every press is reported as consumed
         // either way.
-        if (!super.onKeyLongPressRepeat(softKey, count)) {
+        if (!super.onKeyTap(softKey, count)) {
             int keyCode = softKey.getCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (getKeyboardReady()) {

@@ -63,8 +63,8 @@ public class WubiKeyboard extends BaseInputMethod {
     }
 
     @Override
-    public boolean onKeyLongPressRepeat(SoftKey softKey, int repeatCount) {
-        if (!super.onKeyLongPressRepeat(softKey, repeatCount)) {
+    public boolean onKeyTap(SoftKey softKey, int repeatCount) {
+        if (!super.onKeyTap(softKey, repeatCount)) {
             if (softKey.isPrimaryKey()) {
                 handleKeyCode(softKey, repeatCount);
             } else {
@@ -75,7 +75,7 @@ public class WubiKeyboard extends BaseInputMethod {
     }
 
     private void handleKeyCode(SoftKey skc, int repeatCount) {
-        int code = skc.getKeyCode();
+        int code = skc.getCode();
         if (KeyEvent.KEYCODE_DEL == code) {
             handleBackspace();
         } else if (KeyEvent.KEYCODE_A <= code && code <= KeyEvent.KEYCODE_Z) {
@@ -164,7 +164,7 @@ public class WubiKeyboard extends BaseInputMethod {
             // Entering predict state drops the code buffer, so the next letter starts fresh.
             inputBuffer = null;
             lastCandidate = null;
-            applySkbToggle(createSkb(imeService.getEditorInfo()));
+            applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
         }
     }
 
@@ -195,13 +195,13 @@ public class WubiKeyboard extends BaseInputMethod {
             lexicon.setInputMethod(3);
         }
 
-        ToggleStates skb = createSkb(imeService.getEditorInfo());
+        ToggleStates skb = createSkb(keyboardManager.getEditorInfo());
         // 更新候选状态栏
         inputView.setSkbContainerType(1);
         applySkbToggle(skb);
         // 语言键图标
-        if (displaySettings != null) {
-            inputView.setSkbContainerLanguageKeyIcon(displaySettings
+        if (skin != null) {
+            inputView.setSkbContainerLanguageKeyIcon(skin
                     .getChineseKeyIcon());
         }
     }
@@ -242,7 +242,7 @@ public class WubiKeyboard extends BaseInputMethod {
                     true, -1);
             if (state != InputState.STATE_INPUT) {
                 state = InputState.STATE_INPUT;
-                applySkbToggle(createSkb(imeService.getEditorInfo()));
+                applySkbToggle(createSkb(keyboardManager.getEditorInfo()));
             }
         }
     }
@@ -301,7 +301,7 @@ public class WubiKeyboard extends BaseInputMethod {
 
     @Override
     protected int getLayoutResId() {
-        if (appSettings == null || appSettings.isPortrait()) {
+        if (layoutMetrics == null || layoutMetrics.isPortrait()) {
             return R.xml.skbl_wubi_qwerty;
         } else {
             return R.xml.skbl_wubi_qwerty_horizontal_screen;
@@ -337,14 +337,14 @@ public class WubiKeyboard extends BaseInputMethod {
         if (getBottomLayoutResId() != -1) {
             viewContainer.loadSecondaryKeyboard(getBottomLayoutResId());
         }
-        if (!displaySettings.isCustomSkin()) {
-            viewContainer.setBackgroundColor(displaySettings
+        if (!skin.isCustomSkin()) {
+            viewContainer.setBackgroundColor(skin
                     .getBgColor(0));
         }
         viewContainer
-                .setSkbToggleStates(createSkb(imeService.getEditorInfo()));
+                .setSkbToggleStates(createSkb(keyboardManager.getEditorInfo()));
         viewContainer
-                .setLanguageKeyIcon(displaySettings.getChineseKeyIcon());
+                .setLanguageKeyIcon(skin.getChineseKeyIcon());
         viewContainer.setSkbContainerType(1);
         return viewContainer;
     }

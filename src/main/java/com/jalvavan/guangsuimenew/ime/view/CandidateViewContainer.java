@@ -120,8 +120,8 @@ public class CandidateViewContainer extends LinearLayout {
             // size changes of the container do not resize it.
             candidatePopup = new CandidatePopup(context,
                     inputViewContainer,
-                    1073741824,
-                    1073741824);
+                    MeasureSpec.EXACTLY,
+                    MeasureSpec.EXACTLY);
             candidatePopup.measureContent(inputViewContainer.getWidth(),
                     inputViewContainer.getHeight() - skin.getSpellPopOffset());
         }
@@ -160,8 +160,8 @@ public class CandidateViewContainer extends LinearLayout {
             // Anchored to this view rather than to the input container, unlike the candidate
             // popup.
             inputCharsPopup = new InputCharsPopup(context, this,
-                    Integer.MIN_VALUE,
-                    Integer.MIN_VALUE);
+                    MeasureSpec.AT_MOST,
+                    MeasureSpec.AT_MOST);
         }
 
         // 先设置皮肤样式

@@ -9,7 +9,7 @@ public interface KeyLongPressListener extends SkbViewListener {
 	boolean onKeyLongPress(SoftKey sKey);
 
 	/**
-	 * repeat is the count handed over by the keyboard view's repeat callback.
+	 * repeat is what the keyboard view hands over: 0 for a plain tap.
 	 */
-	boolean onKeyLongPressRepeat(SoftKey sKey, int repeat);
+	boolean onKeyTap(SoftKey sKey, int repeat);
 }

@@ -24,10 +24,10 @@ class KeyboardListenerAdapter implements SoftKeyboardViewListener {
 	}
 
 	@Override
-	public void onKeyLongPressRepeat(SoftKey sKey, int repeat) {
+	public void onKeyTap(SoftKey sKey, int repeat) {
 		// Same null check as above; repeat is passed through unchanged.
 		if (container.viewListener != null) {
-			container.viewListener.onKeyLongPressRepeat(sKey, repeat);
+			container.viewListener.onKeyTap(sKey, repeat);
 		}
 	}
 }

@@ -9,5 +9,5 @@ import com.jalvavan.guangsuimenew.ime.widget.softkeyboardview.SoftKey;
 public interface SkbViewListener {
 	boolean onKeyLongPress(SoftKey sKey);
 
-	boolean onKeyLongPressRepeat(SoftKey sKey, int repeat);
+	boolean onKeyTap(SoftKey sKey, int repeat);
 }

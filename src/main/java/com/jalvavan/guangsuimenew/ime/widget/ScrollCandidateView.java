@@ -193,7 +193,7 @@ public class ScrollCandidateView extends BaseView {
       this.visibleCandidateCount = 30;
       this.scrollStep = this.visibleCandidateCount / 3;
       this.autoTextSize = true;
-      this.balloon = new BalloonHintWindow(this.context, this, Integer.MIN_VALUE);
+      this.balloon = new BalloonHintWindow(this.context, this, MeasureSpec.AT_MOST);
       this.balloon.setBackgroundRes(R.drawable.key_balloon_bg);
       this.balloon.setContentPadding(10);
       this.pendingSelectionAdjust = false;

@@ -67,17 +67,13 @@ public class SoftKey {
 		return x >= left && x < right && y >= top && y < bottom;
 	}
 
-	public int getKeyCode() {
-		return code;
-	}
-
 	public int getCode() {
 		return code;
 	}
 
 	public String getLabel() {
 		String text = state >= 0 && stateLabels[state] != null ? stateLabels[state] : label;
-		if (text != null && isLetter() && text.length() == 1) {
+		if (text != null && isPrimaryKey() && text.length() == 1) {
 			return upperCase ? text.toUpperCase() : text.toLowerCase();
 		}
 		return text;
@@ -109,10 +105,6 @@ public class SoftKey {
 
 	/** Android key codes are positive; the keyboard's own codes are 0 or negative. */
 	public boolean isPrimaryKey() {
-		return code > 0;
-	}
-
-	public boolean isLetter() {
 		return code > 0;
 	}
 

@@ -94,7 +94,7 @@ public class SoftKeyboardView extends View {
 
 		balloonTimer = new LongPressHandler(this);
         balloonGap = 0;
-		balloonPopup = new BalloonHintWindow(context, this, Integer.MIN_VALUE);
+		balloonPopup = new BalloonHintWindow(context, this, MeasureSpec.AT_MOST);
 
         keyLabelTopSpace = ResourceUtils.getDimension(context, R.dimen.skb_keyLabelAndTopLabel_space);
         topLabelSpace = ResourceUtils.getDimension(context, R.dimen.skb_topLabelAndTop_space);
@@ -143,7 +143,7 @@ public class SoftKeyboardView extends View {
         Drawable icon = key.getIcon();
 
 		// 特殊处理语言键
-		if (key.getKeyCode() == -4
+		if (key.getCode() == -4
 				&& languageKeyIcon != null) {
 			icon = languageKeyIcon;
 		} else if (icon != null){
@@ -275,11 +275,11 @@ public class SoftKeyboardView extends View {
 		this.listener.onKeyLongPress(softKey);
 	}
 	
-	private void notifyKeyUp(SoftKey softKey, int flag) {
+	private void notifyKeyUp(SoftKey softKey, int repeat) {
 		if (softKey == null || this.listener == null) {
 			return;
 		}
-		this.listener.onKeyLongPressRepeat(softKey, flag);
+		this.listener.onKeyTap(softKey, repeat);
 	}
 
 	/**

@@ -6,5 +6,5 @@ package com.jalvavan.guangsuimenew.ime.widget.softkeyboardview;
 public interface SoftKeyboardViewListener {
 	void onKeyLongPress(SoftKey key);
 
-	void onKeyLongPressRepeat(SoftKey key, int repeat);
+	void onKeyTap(SoftKey key, int repeat);
 }
