@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvavan.framework.widget.RepeatTouchListener;
 
 /**
- * Single taps and taps at a position both fire the same onAction. The position is ignored.
+ * A tap and each repeat while held both fire the same onAction; the repeat count is ignored.
  */
 class EmojiDeleteTouchListener extends RepeatTouchListener {
     final EmojiPopupWindow popup;

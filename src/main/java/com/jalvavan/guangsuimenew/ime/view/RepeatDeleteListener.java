@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvavan.framework.widget.RepeatTouchListener;
 
 /**
- * Each repeat tick, with or without a count, deletes exactly one unit through the popup.
+ * A tap and each repeat while held delete exactly one unit through the popup.
  */
 class RepeatDeleteListener extends RepeatTouchListener {
 
